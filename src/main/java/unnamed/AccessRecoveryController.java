@@ -1,0 +1,698 @@
+/*
+ * Checks whether the host activity can use Bluetooth (runtime permissions granted, an adapter
+ * present and switched on, and on older Android location services on) and walks the user through
+ * fixing the first problem found. checkState finds the current issue and publishes it to Compose
+ * state that Content reads. It then picks one action: report ready, launch the permission request,
+ * launch the Bluetooth enable request, or show the recovery dialog. Launcher results, onResume and
+ * the broadcast receiver all feed back into checkState without interactive context, and
+ * onRecovered runs when the check reports ready during an active session. RecoveryState records
+ * which requests were made and which one is in flight, and saveState and the constructor carry
+ * this across activity recreation.
+ */
+package unnamed;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.beltetec.ioliving.wastescale.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class AccessRecoveryController implements DefaultLifecycleObserver {
+   public static final RecoveryMarker MARKER = new RecoveryMarker((byte) 0);
+   private static final String TAG = "WSAccessRecovery";
+   /**
+    * Prevents registering the receiver twice. onResume sets it and onPause clears it.
+    */
+   public boolean isReceiverRegistered;
+   public final HostActivity activity;
+   public final boolean needsLocationPermission;
+   public final Task onRecovered;
+   public final Callback issueListener;
+   public final Task onCancel;
+   public final RecoveryState state;
+   /**
+    * True from startRecovery until dismiss. Resumes and launcher results re-check and call
+    * onRecovered only while it is set, and it is restored from the saved bundle.
+    */
+   public boolean active;
+   /**
+    * Holds the current issue, or null when nothing blocks access. Content draws nothing while it
+    * is null.
+    */
+   public final MutableBooleanState issue$delegate;
+   public final MutableBooleanState dialogVisible$delegate;
+   public final MutableBooleanState shouldShowRationale$delegate;
+   /**
+    * The three launchers are registered once, in the constructor, and each result is routed
+    * through a ResultCallback with its own tag (0, 1 or 2).
+    */
+   public final ActivityResultLauncher permissionLauncher;
+   public final ActivityResultLauncher enableLauncher;
+   public final ActivityResultLauncher settingsLauncher;
+   public final MultiplexReceiver receiver;
+
+   /**
+    * Convenience constructor that takes a bit mask. Bit 0x10 replaces issueListener with a
+    * DefaultFallback, and bit 0x20 passes a null onCancel, which removes the Cancel button and
+    * clears the cancel flag in RecoveryState. For example, defaults 0x30 ignores both supplied
+    * arguments.
+    */
+   public AccessRecoveryController(HostActivity activity, Bundle savedInstanceState, boolean needsLocationPermission, Task onRecovered, IssueHandler issueListener, Default onCancel, int defaults) {
+      this(activity, savedInstanceState, needsLocationPermission, onRecovered, (defaults & 0x10) != 0 ? new DefaultFallback((byte) 5) : issueListener, (defaults & 0x20) != 0 ? null : onCancel);
+   }
+
+   public AccessRecoveryController(HostActivity activity, Bundle savedInstanceState, boolean needsLocationPermission, Task onRecovered, Callback issueListener, Task onCancel) {
+      this.activity = activity;
+      this.needsLocationPermission = needsLocationPermission;
+      this.onRecovered = onRecovered;
+      this.issueListener = issueListener;
+      this.onCancel = onCancel;
+      boolean permissionRequested;
+      // permissionRequested is taken as true when the saved bundle says so. Otherwise it is
+      // inferred from the system's rationale flag for any required permission.
+      if (savedInstanceState == null || !savedInstanceState.getBoolean("permissionRequested")) {
+         // A pending rationale means the permissions were already asked for once
+         permissionRequested = false;
+         for (Object permission : this.requiredPermissions()) {
+            if (PermissionHelper.shouldShowRequestPermissionRationale(this.activity, (String) permission)) {
+               permissionRequested = true;
+               break;
+            }
+         }
+      } else {
+         permissionRequested = true;
+      }
+
+      // A missing bundle or key gives false.
+      boolean enableRequested = savedInstanceState != null ? savedInstanceState.getBoolean("enableRequested") : false;
+      RecoveryRequest inFlight = null;
+      String inFlightName;
+      // The in-flight request is saved by enum name and matched against every RecoveryRequest
+      // entry. A name that matches none leaves inFlight null, so no result is treated as pending.
+      if (savedInstanceState != null && (inFlightName = savedInstanceState.getString("inFlight")) != null) {
+         EnumEntries entries = RecoveryRequest.ENTRIES;
+         EntriesIterator iterator = new EntriesIterator(entries);
+         while (iterator.hasNext()) {
+            Object candidate = iterator.next();
+            if (Intrinsics.areEqual(((RecoveryRequest) candidate).name(), inFlightName)) {
+               inFlight = (RecoveryRequest) candidate;
+               break;
+            }
+         }
+      }
+
+      // The last argument records whether a cancel callback exists.
+      state = new RecoveryState(permissionRequested, enableRequested, inFlight, this.onCancel != null);
+      // A session that was active before recreation stays active, so the next onResume re-checks
+      // and can still call onRecovered.
+      active = savedInstanceState != null ? savedInstanceState.getBoolean("active") : false;
+      issue$delegate = MutableStateFactory.mutableStateOf(null);
+      Boolean initial = Boolean.FALSE;
+      dialogVisible$delegate = MutableStateFactory.mutableStateOf(initial);
+      shouldShowRationale$delegate = MutableStateFactory.mutableStateOf(initial);
+      ResultContract permissionContract = new ResultContract((byte) 0);
+      permissionLauncher = this.activity.registerForResult(new ResultCallback(this, (byte) 0), permissionContract);
+      ResultContract enableContract = new ResultContract((byte) 2);
+      enableLauncher = this.activity.registerForResult(new ResultCallback(this, (byte) 1), enableContract);
+      ResultContract settingsContract = new ResultContract((byte) 2);
+      settingsLauncher = this.activity.registerForResult(new ResultCallback(this, (byte) 2), settingsContract);
+      receiver = new MultiplexReceiver(this, (byte) 1);
+      // Registering as a lifecycle observer ties onResume and onPause below to the host's
+      // lifecycle, and the receiver is registered only there.
+      this.activity.lifecycleRegistry.addObserver(this);
+   }
+
+   /**
+    * Composable that shows the recovery dialog for the current issue. When there is no issue or
+    * the dialog is hidden, it returns early and reschedules itself through a ScopeBlock, so
+    * changing either of those two state values is what makes the dialog appear.
+    */
+   public final void Content(int $changed, Composer $composer) {
+      $composer.startRestartGroup(-151691749);
+      // $dirty adds 4 when this controller instance changed and 2 when it did not, merged with the
+      // caller's bits. When nothing changed and skipping is allowed, the body is skipped to the
+      // group end.
+      int $dirty = ($composer.changedInstance(this) ? 4 : 2) | $changed;
+      if ($composer.shouldExecute($dirty & 1, ($dirty & 3) != 2)) {
+         AccessIssue issue = (AccessIssue) this.issue$delegate.getValue();
+         if (issue == null) {
+            RecomposeScopeImpl scope = $composer.endRestartGroup();
+            if (scope != null) {
+               scope.block = new ScopeBlock(this, $changed, (byte) 0);
+            }
+            return;
+         }
+
+         if (!(Boolean) this.dialogVisible$delegate.getValue()) {
+            RecomposeScopeImpl scope = $composer.endRestartGroup();
+            if (scope != null) {
+               scope.block = new ScopeBlock(this, $changed, (byte) 1);
+            }
+            return;
+         }
+
+         // Retry is offered when Bluetooth is off or a permission rationale can still be shown
+         boolean showRetry = issue == AccessIssue.BLUETOOTH_OFF
+               || (issue == AccessIssue.PERMISSION && (Boolean) this.shouldShowRationale$delegate.getValue());
+
+         int title;
+         // Titles by issue ordinal: 0 uses the permission title, 1 and 3 share the Bluetooth
+         // title, and 2 uses the location title.
+         switch (issue.ordinal()) {
+            case 0:
+               title = R.string.access_permission_title;
+               break;
+            case 1:
+            case 3:
+               title = R.string.access_bluetooth_title;
+               break;
+            case 2:
+               title = R.string.dialog_enable_location;
+               break;
+            default:
+               Branches.unreachable();
+               return;
+         }
+
+         Context context = this.activity;
+         String titleText = context.getString(title);
+         int body;
+         switch (issue.ordinal()) {
+            case 0:
+               // Below API 31 with location scanning, the permission requested is fine location,
+               // so the location wording is used. Every other case gets the other permission
+               // message.
+               if (this.needsLocationPermission && Build.VERSION.SDK_INT < 31) {
+                  body = R.string.access_location_permission_message;
+               } else {
+                  body = R.string.access_nearby_permission_message;
+               }
+               break;
+            case 1:
+               body = R.string.access_bluetooth_off_message;
+               break;
+            case 2:
+               body = R.string.access_location_off_message;
+               break;
+            case 3:
+               body = R.string.access_bluetooth_unavailable_message;
+               break;
+            default:
+               Branches.unreachable();
+               return;
+         }
+
+         String bodyText = context.getString(body);
+         // Confirm label: Bluetooth off gets the enable label, any other retry case gets the retry
+         // label, and everything else gets the open-settings label.
+         String confirmText = context.getString(issue == AccessIssue.BLUETOOTH_OFF ? R.string.access_enable_bluetooth
+               : showRetry ? R.string.camera_permission_retry : R.string.action_open_settings);
+         EmptyValue empty = RememberSentinel.EMPTY;
+         FunctionRef confirmAction;
+         // Each callback is remembered per controller instance, so recomposition reuses the same
+         // object until the controller changes. Confirm calls retry when retry is offered and
+         // openSettings otherwise.
+         if (showRetry) {
+            $composer.startReplaceGroup(-742407040);
+            boolean changed = $composer.changedInstance(this);
+            Object remembered = $composer.rememberedValue();
+            if (changed || remembered == empty) {
+               SwitchedActionTask reference = new SwitchedActionTask(0, this, AccessRecoveryController.class, "retry", "retry()V", 0, (byte) 1);
+               $composer.updateRememberedValue(reference);
+               remembered = reference;
+            }
+            confirmAction = (FunctionRef) remembered;
+         } else {
+            $composer.startReplaceGroup(-742393927);
+            boolean changed = $composer.changedInstance(this);
+            Object remembered = $composer.rememberedValue();
+            if (changed || remembered == empty) {
+               SwitchedActionTask reference = new SwitchedActionTask(0, this, AccessRecoveryController.class, "openSettings", "openSettings()V", 0, (byte) 2);
+               $composer.updateRememberedValue(reference);
+               remembered = reference;
+            }
+            confirmAction = (FunctionRef) remembered;
+         }
+         $composer.end(false);
+
+         String dismissText = null;
+         String settingsText;
+         // When retry is the main action, opening settings is still offered as a secondary button.
+         // Without retry, settings is already the main action, so there is no secondary button.
+         if (showRetry) {
+            settingsText = context.getString(R.string.action_open_settings);
+         } else {
+            settingsText = null;
+         }
+
+         FunctionRef settingsAction;
+         if (showRetry) {
+            $composer.startReplaceGroup(-742246119);
+            boolean changed = $composer.changedInstance(this);
+            Object remembered = $composer.rememberedValue();
+            if (changed || remembered == empty) {
+               SwitchedActionTask reference = new SwitchedActionTask(0, this, AccessRecoveryController.class, "openSettings", "openSettings()V", 0, (byte) 3);
+               $composer.updateRememberedValue(reference);
+               remembered = reference;
+            }
+            settingsAction = (FunctionRef) remembered;
+            $composer.end(false);
+         } else {
+            $composer.startReplaceGroup(-742226590);
+            $composer.end(false);
+            settingsAction = null;
+         }
+
+         // A Cancel button exists only when an onCancel callback was supplied.
+         if (this.onCancel != null) {
+            dismissText = context.getString(R.string.action_cancel);
+         }
+
+         Task confirm = (Task) confirmAction;
+         boolean changed = $composer.changedInstance(this);
+         Object onDismiss = $composer.rememberedValue();
+         if (changed || onDismiss == empty) {
+            onDismiss = new LazyInitializer(this, (byte) 5);
+            $composer.updateRememberedValue(onDismiss);
+         }
+
+         AccessDialogs.show(
+            titleText,
+            bodyText,
+            confirmText,
+            confirm,
+            (Task) onDismiss,
+            dismissText,
+            settingsText,
+            (Task) settingsAction,
+            0L,
+            0L,
+            0L,
+            false,
+            false,
+            null,
+            $composer,
+            0,
+            48,
+            14080
+         );
+      } else {
+         $composer.skipToGroupEnd();
+      }
+
+      RecomposeScopeImpl scope = $composer.endRestartGroup();
+      if (scope != null) {
+         scope.block = new ScopeBlock(this, $changed, (byte) 2);
+      }
+   }
+
+   /**
+    * Runs after any launcher returns. inFlight is cleared first because checkState takes no action
+    * while a request is in flight. The re-check has no interactive context, so a result never
+    * leads straight into another system request, and an unresolved issue shows up as the dialog
+    * instead. Nothing happens unless a session is active and the host is neither finishing nor
+    * destroyed.
+    */
+   public final void onLauncherResult() {
+      this.state.inFlight = null;
+      if (this.active) {
+         Activity host = this.activity;
+         if (!host.isFinishing() && !host.isDestroyed() && this.checkState(false)) {
+            this.onRecovered.invoke();
+         }
+      }
+   }
+
+   /**
+    * Ends the session: hides the dialog and clears the issue so Content draws nothing. Resumes and
+    * results stop re-checking until startRecovery runs again.
+    */
+   public final void dismiss() {
+      this.active = false;
+      this.setDialogVisible(false);
+      this.issue$delegate.setValue(null);
+   }
+
+   /**
+    * Starts or continues a session and runs an interactive check, which may launch a permission or
+    * enable request. It returns true only when nothing blocks access right now, and returns false
+    * without checking when the host is finishing or destroyed. dismissedIssue is cleared only when
+    * a new session begins, so calling this again mid-session does not reopen an issue the user
+    * dismissed.
+    */
+   public final boolean startRecovery() {
+      Activity host = this.activity;
+      if (!host.isFinishing() && !host.isDestroyed()) {
+         if (!this.active) {
+            this.state.dismissedIssue = null;
+         }
+
+         this.active = true;
+         return this.checkState(true);
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * Finds the first blocking issue and acts on it, returning true only in the ready case.
+    * hasInteractiveContext allows system requests to launch. Each kind of request launches at most
+    * once until the issue clears, which permissionRequested and enableRequested track.
+    */
+   public final boolean checkState(boolean hasInteractiveContext) {
+      List permissions = this.requiredPermissions();
+      AccessIssue computed;
+      // Detection order: any required permission not granted gives PERMISSION. After that, a
+      // missing Bluetooth service or adapter gives UNAVAILABLE, a disabled adapter gives
+      // BLUETOOTH_OFF, and on older Android disabled location gives LOCATION_OFF. If none apply,
+      // the result is null.
+      detect: {
+         denied: {
+            if (!permissions.isEmpty()) {
+               Iterator iterator = permissions.iterator();
+               while (iterator.hasNext()) {
+                  // Any result other than 0 (granted) counts as denied. An empty permission list
+                  // passes straight through.
+                  if (PermissionHelper.checkSelfPermission(this.activity, (String) iterator.next()) != 0) {
+                     break denied;
+                  }
+               }
+            }
+
+            Object systemService = this.activity.getSystemService("bluetooth");
+            BluetoothManager manager;
+            if (systemService instanceof BluetoothManager) {
+               manager = (BluetoothManager) systemService;
+            } else {
+               manager = null;
+            }
+
+            if (manager != null) {
+               BluetoothAdapter adapter = manager.getAdapter();
+               if (adapter != null) {
+                  try {
+                     if (!adapter.isEnabled()) {
+                        computed = AccessIssue.BLUETOOTH_OFF;
+                        break detect;
+                     }
+                  } catch (SecurityException e) {
+                     // A SecurityException from the adapter query is reported as a permission
+                     // issue instead of propagating.
+                     break denied;
+                  }
+
+                  // Before Android 12, scanning also needs location services switched on
+                  if (Build.VERSION.SDK_INT < 31 && this.needsLocationPermission) {
+                     LocationManager locationManager = (LocationManager) this.activity.getSystemService("location");
+                     // Location counts as off only when both the GPS and network providers are
+                     // disabled.
+                     if (!locationManager.isProviderEnabled("gps") && !locationManager.isProviderEnabled("network")) {
+                        computed = AccessIssue.LOCATION_OFF;
+                        break detect;
+                     }
+                  }
+
+                  computed = null;
+                  break detect;
+               }
+            }
+
+            // Reached when there is no BluetoothManager or no adapter.
+            computed = AccessIssue.UNAVAILABLE;
+            break detect;
+         }
+
+         computed = AccessIssue.PERMISSION;
+      }
+
+      // The issue is published on every check, even while a request is in flight. The listener
+      // hears only about non-null issues.
+      this.issue$delegate.setValue(computed);
+      if (computed != null) {
+         this.issueListener.invoke(computed);
+      }
+
+      RecoveryState recoveryState = this.state;
+      RecoveryMarker marker = recoveryState.marker;
+      RecoveryRequest inFlight = recoveryState.inFlight;
+      RecoveryAction action = RecoveryAction.NONE;
+      // While a request is in flight, the action stays NONE and the bookkeeping is left alone, so
+      // a resume or broadcast arriving mid-request only refreshes the issue.
+      if (inFlight == null) {
+         if (computed == null) {
+            // Ready: every request flag is reset, so a later problem can prompt again.
+            recoveryState.lastIssue = null;
+            recoveryState.dismissedIssue = null;
+            recoveryState.permissionRequested = false;
+            recoveryState.enableRequested = false;
+            marker.enablePending = false;
+            action = RecoveryAction.READY;
+         } else {
+            // An issue different from the last one cancels the earlier dismissal, so the dialog
+            // can return for the new problem.
+            if (recoveryState.lastIssue != computed) {
+               recoveryState.dismissedIssue = null;
+            }
+
+            recoveryState.lastIssue = computed;
+            // Location being off resets the enable request, so a Bluetooth enable prompt can
+            // launch again after location is fixed.
+            if (computed == AccessIssue.LOCATION_OFF) {
+               recoveryState.enableRequested = false;
+               marker.enablePending = false;
+            }
+
+            // If the issue equals dismissedIssue, the action stays NONE. Otherwise an interactive
+            // check launches the matching request once, and repeats, non-interactive checks and
+            // the other issues show the dialog. Example: missing permissions on the first
+            // interactive check give REQUEST_PERMISSION, and the non-interactive check after a
+            // denial finds permissionRequested true and gives SHOW_RECOVERY.
+            if (recoveryState.dismissedIssue != computed) {
+               if (hasInteractiveContext && computed == AccessIssue.PERMISSION && !recoveryState.permissionRequested) {
+                  recoveryState.permissionRequested = true;
+                  recoveryState.inFlight = RecoveryRequest.PERMISSIONS;
+                  action = RecoveryAction.REQUEST_PERMISSION;
+               } else if (hasInteractiveContext && computed == AccessIssue.BLUETOOTH_OFF && !recoveryState.enableRequested) {
+                  recoveryState.enableRequested = true;
+                  marker.enablePending = true;
+                  recoveryState.inFlight = RecoveryRequest.ENABLE;
+                  action = RecoveryAction.REQUEST_ENABLE;
+               } else {
+                  action = RecoveryAction.SHOW_RECOVERY;
+               }
+            }
+         }
+      }
+
+      String activityName = this.activity.getClass().getSimpleName();
+      Log.d(
+         TAG,
+         activityName
+            + "@"
+            + System.identityHashCode(this)
+            + " issue="
+            + computed
+            + " action="
+            + action
+            + " permissionRequested="
+            + recoveryState.permissionRequested
+            + " inFlight="
+            + recoveryState.inFlight
+      );
+      // Action ordinals: 0 does nothing, 1 is ready and the only case that returns true, 2 and 3
+      // launch the permission or enable request, and 4 shows the dialog.
+      switch (action.ordinal()) {
+         case 0:
+            break;
+         case 1:
+            this.setDialogVisible(false);
+            return true;
+         case 2:
+            this.setDialogVisible(false);
+
+            // If the launch throws, the in-flight mark is dropped and a non-interactive re-check
+            // runs. Because the request flag is already set, that re-check falls back to the
+            // dialog.
+            try {
+               this.permissionLauncher.launch(this.requiredPermissions().toArray(new String[0]));
+            } catch (ActivityNotFoundException e) {
+               recoveryState.inFlight = null;
+               this.checkState(false);
+            } catch (SecurityException e) {
+               recoveryState.inFlight = null;
+               this.checkState(false);
+            }
+            break;
+         case 3:
+            this.setDialogVisible(false);
+
+            // Failure here is handled the same way as for the permission launch.
+            try {
+               this.enableLauncher.launch(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
+            } catch (ActivityNotFoundException e) {
+               recoveryState.inFlight = null;
+               this.checkState(false);
+            } catch (SecurityException e) {
+               recoveryState.inFlight = null;
+               this.checkState(false);
+            }
+            break;
+         case 4:
+            // Only permissions that are still denied are checked for a rationale. If any can show
+            // one, the dialog offers retry instead of only settings.
+            ArrayList denied = new ArrayList<>();
+            for (Object permission : this.requiredPermissions()) {
+               if (PermissionHelper.checkSelfPermission(this.activity, (String) permission) != 0) {
+                  denied.add(permission);
+               }
+            }
+
+            boolean showRationale = false;
+            for (int i = 0; i < denied.size(); i++) {
+               if (PermissionHelper.shouldShowRequestPermissionRationale(this.activity, (String) denied.get(i))) {
+                  showRationale = true;
+                  break;
+               }
+            }
+
+            this.shouldShowRationale$delegate.setValue(showRationale);
+            this.setDialogVisible(true);
+            break;
+         default:
+            Branches.unreachable();
+            return false;
+      }
+
+      return false;
+   }
+
+   /**
+    * Opens the settings page that matches the current issue and marks SETTINGS as in flight, so
+    * checks stay idle until the launcher result arrives. The switch map turns the issue ordinal
+    * into a case: 1 opens location source settings, 2 or 3 open Bluetooth settings, and anything
+    * else (including no issue, -1) opens this app's details page.
+    */
+   public final void openSettings() {
+      AccessIssue issue = (AccessIssue) this.issue$delegate.getValue();
+      int mapped;
+      if (issue == null) {
+         mapped = -1;
+      } else {
+         mapped = AccessRecoverySwitchMap.$SwitchMap$unnamed$RecoveryAction[issue.ordinal()];
+      }
+
+      Intent intent;
+      if (mapped == 1) {
+         intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+      } else if (mapped == 2 || mapped == 3) {
+         intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
+      } else {
+         intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.activity.getPackageName()));
+      }
+
+      this.setDialogVisible(false);
+      RecoveryState it = this.state;
+      it.inFlight = RecoveryRequest.SETTINGS;
+
+      try {
+         this.settingsLauncher.launch(intent);
+      } catch (ActivityNotFoundException e) {
+         it.inFlight = null;
+         this.checkState(false);
+      } catch (SecurityException e) {
+         it.inFlight = null;
+         this.checkState(false);
+      }
+   }
+
+   /**
+    * The list depends on the API level and on whether scanning needs location. API 31+ with
+    * location gives BLUETOOTH_SCAN and BLUETOOTH_CONNECT, API 31+ alone gives BLUETOOTH_CONNECT,
+    * older versions with location give ACCESS_FINE_LOCATION, and older versions without location
+    * give none. Example: API 30 with needsLocationPermission true asks only for fine location. An
+    * empty list lets the permission step pass.
+    */
+   public final List requiredPermissions() {
+      if (Build.VERSION.SDK_INT >= 31 && this.needsLocationPermission) {
+         return ArrayLists.ofAll(
+            new String[]{
+               "android.permission.BLUETOOTH_SCAN",
+               "android.permission.BLUETOOTH_CONNECT"
+            }
+         );
+      } else if (Build.VERSION.SDK_INT >= 31) {
+         return ArrayLists.of("android.permission.BLUETOOTH_CONNECT");
+      } else if (this.needsLocationPermission) {
+         return ArrayLists.of("android.permission.ACCESS_FINE_LOCATION");
+      } else {
+         return Collections.EMPTY;
+      }
+   }
+
+   public final void setDialogVisible(boolean value) {
+      this.dialogVisible$delegate.setValue(value);
+   }
+
+   /**
+    * Writes the keys the constructor reads back. inFlight is stored by enum name and left out when
+    * null, which restores as no request in flight.
+    */
+   public final Bundle saveState() {
+      Bundle bundle = new Bundle();
+      bundle.putBoolean("active", this.active);
+      RecoveryState recoveryState = this.state;
+      bundle.putBoolean("permissionRequested", recoveryState.permissionRequested);
+      bundle.putBoolean("enableRequested", recoveryState.enableRequested);
+      RecoveryRequest inFlight = recoveryState.inFlight;
+      if (inFlight != null) {
+         bundle.putString("inFlight", inFlight.name());
+      }
+
+      return bundle;
+   }
+
+   /**
+    * Registers the Bluetooth-state and location-mode receiver once, then re-checks without
+    * interactive context so that changes made in settings while paused are picked up. onRecovered
+    * runs if the session is active and access is now ready.
+    */
+   @Override
+   public final void onResume(LifecycleOwner owner) {
+      if (!this.isReceiverRegistered) {
+         IntentFilter filter = new IntentFilter();
+         filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+         filter.addAction("android.location.MODE_CHANGED");
+         PermissionHelper.registerReceiver(this.activity, this.receiver, filter);
+         this.isReceiverRegistered = true;
+      }
+
+      if (this.active && this.checkState(false)) {
+         this.onRecovered.invoke();
+      }
+   }
+
+   /**
+    * Unregisters only when registered, matching the flag set in onResume, so a second pause does
+    * not unregister twice.
+    */
+   @Override
+   public final void onPause(LifecycleOwner owner) {
+      if (this.isReceiverRegistered) {
+         this.activity.unregisterReceiver(this.receiver);
+         this.isReceiverRegistered = false;
+      }
+   }
+}

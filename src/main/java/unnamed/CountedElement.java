@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CountedElement extends FunctionMarker {
+    int count();
+}

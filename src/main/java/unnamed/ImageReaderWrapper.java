@@ -1,0 +1,6 @@
+package unnamed;
+
+import android.media.ImageReader;
+
+public abstract class ImageReaderWrapper implements DispatchPayload, AutoCloseable, ImageReader.OnImageAvailableListener {
+}

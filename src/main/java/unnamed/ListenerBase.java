@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface that adds no members to ModifierNode.
+ */
+public interface ListenerBase extends ModifierNode {
+}

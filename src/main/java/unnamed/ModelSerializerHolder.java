@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ModelSerializerHolder {
+    public final SerializerContract serializer() {
+        return ModelSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,221 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.FileNotFoundException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Locale;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONObject;
+
+/**
+ * Coroutine step that posts id, slope and tare to set_scale_parameters. It returns a d33 wrapping
+ * a Success flag or the thrown error.
+ */
+public final class SetScaleParamsRequest extends to3 implements kd1
+{
+	public final SuspendingFetcher repository;
+	public final long scaleId;
+	public final double slope;
+	public final double tare;
+	public Object scope;
+
+	public SetScaleParamsRequest(SuspendingFetcher nd, long l, double d, double d1, pi0 pi)
+	{
+		super(2, pi);
+		this.repository = nd;
+		this.scaleId = l;
+		this.slope = d;
+		this.tare = d1;
+	}
+
+	@Override
+	public final Object h(Object scopeArg, Object continuationArg)
+	{
+		// Builds a fresh copy bound to the continuation and scope, then runs it.
+		return ((SetScaleParamsRequest) r((pi0) continuationArg, (jk0) scopeArg)).u(v04.a);
+	}
+
+	@Override
+	public final pi0 r(pi0 pi, Object scope)
+	{
+		double d0 = this.slope;
+		double d1 = this.tare;
+		// Copies carry the same id, slope and tare; only scope and continuation differ.
+		SetScaleParamsRequest request = new SetScaleParamsRequest(this.repository,
+			this.scaleId, d0, d1, pi);
+		request.scope = scope;
+		return request;
+	}
+
+	@Override
+	public final Object u(Object obj)
+	{
+		Object outcome;
+		LogCategory logCategory = LogCategory.NETWORK;
+		jk0 coroutineScope = (jk0) this.scope;
+		oh5.c(obj);
+		DataHandler dataHandler = this.repository.source;
+		long scaleId = this.scaleId;
+		double slope = this.slope;
+		double tare = this.tare;
+		try
+		{
+			// If fetching the token throws, no request is made, and the outer catch turns the
+			// error into an a33 result.
+			String token = dataHandler.getAuthToken2();
+
+			JSONObject requestJson = new JSONObject();
+			// A JSON build failure is only logged; the request still goes out with whatever fields
+			// were already put.
+			try
+			{
+				requestJson.put("id", scaleId);
+				requestJson.put("slope", slope);
+				requestJson.put("tare", tare);
+			} catch (Exception e)
+			{
+				CopyOnWriteArrayList list = ApiLogger.listeners;
+				ApiLogger.log(dataHandler.context, 2004, logCategory, new Long(scaleId),
+					"set_scale_parameters request JSON build failed:" + e.getMessage());
+			}
+
+			URLConnection urlConnection = new URL("https://scales.example/api/consumer/set_scale_parameters.php").openConnection();
+			urlConnection.getClass();
+			HttpsURLConnection httpsURLConnection = (HttpsURLConnection) urlConnection;
+			// Read timeout 10 s, connect timeout 15 s. A timeout is logged with 3006 instead of
+			// 3001.
+			httpsURLConnection.setReadTimeout(10000);
+			httpsURLConnection.setConnectTimeout(15000);
+			boolean success = true;
+			httpsURLConnection.setDoOutput(true);
+			httpsURLConnection.setUseCaches(false);
+			httpsURLConnection.setRequestProperty("Content-Type", "application/json");
+			httpsURLConnection.setRequestProperty("Accept", "application/json");
+			httpsURLConnection.setRequestProperty("permanent-token", token);
+			httpsURLConnection.setRequestProperty("Connection", "close");
+			httpsURLConnection.setRequestProperty("Accept-Language", Locale.getDefault().getLanguage());
+			// Chunk length 0 selects the default chunk size, so the body length need not be known
+			// before writing.
+			httpsURLConnection.setChunkedStreamingMode(0);
+			int authError = 3001;
+			try
+			{
+				try
+				{
+					BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(httpsURLConnection.getOutputStream());
+					try
+					{
+						String string = requestJson.toString();
+						string.getClass();
+						byte[] bytes = string.getBytes(o80.a);
+						bytes.getClass();
+						bufferedOutputStream.write(bytes);
+						bufferedOutputStream.flush();
+					} catch (Throwable t)
+					{
+						// Closes the stream while keeping the original error, then rethrows it.
+						StreamCloser.closeFinally(bufferedOutputStream, t);
+						throw t;
+					}
+					bufferedOutputStream.close();
+
+					// Reading the response code completes the request.
+					int responseCode = httpsURLConnection.getResponseCode();
+					Log.d("SetScaleParamsRepo", "Content length: " + httpsURLConnection.getContentLength());
+					// Any code outside 200 to 299 sets success to false. A 403 is logged without
+					// reading the body.
+					if (!(200 <= responseCode && responseCode < 300))
+					{
+						if (responseCode == 403)
+						{
+							CopyOnWriteArrayList list = ApiLogger.listeners;
+							ApiLogger.log(dataHandler.context, 3008, logCategory, new Long(scaleId), "set_scale_parameters 403");
+						} else
+						{
+							CopyOnWriteArrayList list = ApiLogger.listeners;
+							ApiLogger.log(dataHandler.context, 3002, logCategory, new Long(scaleId),
+								"set_scale_parameters httpCode=" + responseCode);
+							// Any failure while reading the error body is swallowed, so logging it
+							// never changes the outcome.
+							try
+							{
+								BufferedInputStream bufferedInputStream = new BufferedInputStream(httpsURLConnection.getInputStream());
+								try
+								{
+									// The \\A delimiter makes next return the whole stream as one
+									// token; an empty stream gives "".
+									Scanner scanner = new Scanner(bufferedInputStream).useDelimiter("\\A");
+									String responseText;
+									if (scanner.hasNext())
+									{
+										responseText = scanner.next();
+									} else
+									{
+										responseText = "";
+									}
+
+									responseText.getClass();
+									if (!StringUtils.isBlank(responseText))
+									{
+										// A non-blank body must be a JSON object, or the parse
+										// throws and is swallowed below.
+										Log.e("SetScaleParamsRepo", new JSONObject(responseText).toString());
+									}
+								} catch (Throwable t)
+								{
+									StreamCloser.closeFinally(bufferedInputStream, t);
+									throw t;
+								}
+								bufferedInputStream.close();
+							} catch (Exception exception2)
+							{
+							}
+						}
+						success = false;
+					}
+					outcome = new Success(success);
+				} catch (FileNotFoundException fileNotFoundException)
+				{
+					// Logged as 3001 and yields Success(false).
+					Log.d("SetScaleParamsRepo", "FileNotFoundException: " + fileNotFoundException);
+					CopyOnWriteArrayList list = ApiLogger.listeners;
+					ApiLogger.log(dataHandler.context, 3001, logCategory, new Long(scaleId),
+						"set_scale_parameters FileNotFoundException:" + fileNotFoundException.getMessage());
+					outcome = new Success(false);
+				} catch (Exception exception)
+				{
+					Log.d("SetScaleParamsRepo", "Something went wrong: " + exception);
+					CopyOnWriteArrayList list = ApiLogger.listeners;
+					// Defaults to 3001, or 3006 for a socket timeout; both paths yield
+					// Success(false).
+					if (exception instanceof SocketTimeoutException)
+					{
+						authError = 3006;
+					}
+					ApiLogger.log(dataHandler.context, authError, logCategory, new Long(scaleId),
+						"set_scale_parameters failed:" + exception.getClass().getSimpleName() + ":" + exception.getMessage());
+					outcome = new Success(false);
+				}
+			} finally
+			{
+				// Runs on every path, including errors thrown from the handlers above.
+				httpsURLConnection.disconnect();
+			}
+		} catch (Throwable t)
+		{
+			// Only errors escaping the inner handlers, such as the token fetch or opening the URL,
+			// end up here.
+			outcome = new a33(t);
+		}
+		return new d33(outcome);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ViewHolderSource extends BaseSource {
+    /**
+     * Returns the TypeDescriptor for the holder this source supplies.
+     */
+    TypeDescriptor getHolder();
+}
