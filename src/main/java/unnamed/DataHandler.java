@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import androidx.room.Room;
+import androidx.room.util.DBUtil;
 
 import com.beltetec.ioliving.data.AppDatabase;
 
@@ -39,12 +40,17 @@ public final class DataHandler {
 	public final Context appContext;
 	public final SyncLock lock = new SyncLock((byte) 0);
 
-	public final CopyOnWriteArrayList<MeasurementRecord> scaleDevices = new CopyOnWriteArrayList<>();
+	public final CopyOnWriteArrayList<ScaleDevice> scaleDevices = new CopyOnWriteArrayList<>();
 	/**
 	 * Seconds since the epoch when setScaleDevices last ran. It is set before parsing, so it
 	 * changes even when the array fails to parse.
 	 */
 	public long scaleDevicesTimestamp;
+	/**
+	 * Seconds since the epoch when a get_waste_scale reply was last applied; 0 until one is
+	 * applied in this process.
+	 */
+	public long lastRefreshTime;
 
 	public final CopyOnWriteArrayList<DeviceEntry> foodWasteCategories = new CopyOnWriteArrayList<>();
 	/**
@@ -69,7 +75,7 @@ public final class DataHandler {
 	 * Single-entry cache read by lookup. Only a deviceHex equal to its own returns its data.
 	 */
 	public final LogEntry cacheEntry = new LogEntry();
-	public final StoreHolder measurementDao;
+	public final MeasurementDao measurementDao;
 	public boolean foodProductionInUse;
 	public boolean foodWasteReason;
 	public boolean dinerPerCategory;
@@ -103,8 +109,10 @@ public final class DataHandler {
                     AppDatabase.class, "database-wastescale")
 					.addMigrations(FirstMigration.INSTANCE, SecondMigration.INSTANCE)
                     .enableMultiInstanceInvalidation()
+                    // LogActivity reads the list on the main thread, and Robolectric runs on it.
+                    .allowMainThreadQueries()
                     .build();
-            measurementDao = db.measurementDao();
+            measurementDao = db.getMeasurementDao();
 
 		} catch (Exception e) {
 			// The exception is logged with its class and message and then rethrown. measurementDao
@@ -137,14 +145,19 @@ public final class DataHandler {
 		return settings.getString("company_name", "");
 	}
 
+	public final void setDataRefreshTime() {
+		Log.v("DataHandler","setDataRefreshTime()");
+		lastRefreshTime = System.currentTimeMillis() / 1000;
+	}
+
 	public final void insertMeasurement(LogEntry2 entry2) {
 		try {
-            StoreHolder dao = measurementDao;
+            MeasurementDao dao = measurementDao;
             LogEntry2[] tmp = {entry2};
             // Wraps the entry in a one-element array and runs the DAO operation through
-            // RoomBlocking.perform on the DAO's database. A failure is logged with the entry's
+            // DBUtil.performBlocking on the DAO's database. A failure is logged with the entry's
             // deviceId and rethrown to the caller.
-            RoomBlocking.perform(dao.database, false, true, new DaoOperation(dao, tmp, (byte) 12));
+            DBUtil.performBlocking(dao.database, false, true, new DaoOperation(dao, tmp, (byte) 12));
         } catch (Exception e) {
 			ErrorLogger.log(appContext, 2006, LogCategory.DEVICE, entry2.deviceId, "insert measurement failed:" + e.getClass().getSimpleName() + ":" + e.getMessage(), null, 32);
 			throw e;
@@ -183,9 +196,9 @@ public final class DataHandler {
 
 	// scale devices
 
-	public final ArrayList<MeasurementRecord> getBluetoothScaleDeviceList() {
+	public final ArrayList<ScaleDevice> getBluetoothScaleDeviceList() {
 		Log.v("DataHandler","getBluetoothScaleDeviceList()");
-		ArrayList<MeasurementRecord> filtered = new ArrayList<>();
+		ArrayList<ScaleDevice> filtered = new ArrayList<>();
 		// scaleDevices holds both kinds. The bluetooth flag splits them between this list and
 		// getManualScaleDeviceList, and each call builds a fresh list.
 		for (var device:scaleDevices) {
@@ -194,9 +207,9 @@ public final class DataHandler {
 		return filtered;
 	}
 
-	public final ArrayList<MeasurementRecord> getManualScaleDeviceList() {
+	public final ArrayList<ScaleDevice> getManualScaleDeviceList() {
 		Log.v("DataHandler","getManualScaleDeviceList()");
-		ArrayList<MeasurementRecord> filtered = new ArrayList<>();
+		ArrayList<ScaleDevice> filtered = new ArrayList<>();
 		for (var device:scaleDevices) {
 			if(!device.bluetooth) filtered.add(device);
 		}
@@ -209,7 +222,7 @@ public final class DataHandler {
 	public final boolean isBluetoothDevice(long id) {
 		Log.v("DataHandler","isBluetoothDevice(" + id +")");
 		for (var device:scaleDevices) {
-			if(device.id == id) return device.bluetooth;
+			if(device.deviceId == id) return device.bluetooth;
 		}
 		return false;
 	}
@@ -219,7 +232,7 @@ public final class DataHandler {
 	 */
 	public final int getMaxWeight(long id) {
 		for (var device:scaleDevices) {
-			if(device.id == id) return device.maxWeight;
+			if(device.deviceId == id) return device.maxWeight;
 		}
 		return 0;
 	}
@@ -377,13 +390,13 @@ public final class DataHandler {
 		try {
 			length = arr.length();
 			for (int i = 0; i < length; i++) {
-				MeasurementRecord item = new MeasurementRecord();
+				ScaleDevice item = new ScaleDevice();
 				// A device counts as bluetooth unless its JSON marks it manual.
 				item.bluetooth = true;
 				JSONObject obj = arr.getJSONObject(i);
 				if (obj.has("id") && obj.has("nickname")) {
-					item.id = obj.getLong("id");
-					item.nickname = obj.getString("nickname");
+					item.deviceId = obj.getLong("id");
+					item.name = obj.getString("nickname");
 					if (obj.has("manual")) item.bluetooth = !obj.getBoolean("manual");
 					if (obj.has("slope")) item.slope = obj.getDouble("slope");
 					// tare is multiplied by 1000, so 0.25 becomes 250.0.

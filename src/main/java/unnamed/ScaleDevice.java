@@ -6,5 +6,8 @@ public final class ScaleDevice {
     public boolean connected;
     public int signalStrength;
     public double lastWeight;
-    public double maxWeight;
+    public int maxWeight;
+    public boolean bluetooth;
+    public double slope;
+    public double tare;
 }

@@ -2,16 +2,15 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
-import android.os.Handler;
+import android.os.Bundle;
 import android.util.Log;
 
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.beltetec.ioliving.wastescale.R;
 
@@ -20,65 +19,17 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Inflates R.xml.preferences, then fills the device, unit, container, production and summary
  * preferences from DataHandler's current lists. Each lookup by key may return null and is checked.
  */
-public final class SettingsFragment extends PreferenceFragmentBase {
+public final class SettingsFragment extends PreferenceFragmentCompat {
     @Override
-    public final void onCreatePreferences(String str) {
-        PreferenceRegistry registry = this.preferenceManager;
-        // preferenceManager is only set after super.onCreate. Without it nothing is inflated and
-        // the method returns after reporting.
-        if (registry == null) {
-            StateChecks.illegalState("This should be called after super.onCreate.");
-            return;
-        }
-        Context context = requireContext();
-        // noCommit stays true until the editor left by inflation has been applied once below.
-        registry.noCommit = true;
-        PreferenceXmlInflater inflater = new PreferenceXmlInflater(context, registry);
-        XmlResourceParser xmlPullParser = context.getResources().getXml(R.xml.preferences);
-        PreferenceGroup root;
-        try {
-            root = inflater.inflate(xmlPullParser);
-        } finally {
-            xmlPullParser.close();
-        }
-        PreferenceScreen preferenceScreen = (PreferenceScreen) root;
-        preferenceScreen.k(registry);
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) registry.editor;
-        if (editor != null) {
-            editor.apply();
-        }
-        registry.noCommit = false;
-        // A non-null key selects a nested screen. If that key is not a PreferenceScreen,
-        // Checks.fail is called and setup stops.
-        if (str != null) {
-            Preference found = preferenceScreen.z(str);
-            if (!(found instanceof PreferenceScreen)) {
-                Checks.fail(StringFormatter.concat("Preference object with key ", str, " is not a PreferenceScreen"));
-                return;
-            }
-            preferenceScreen = (PreferenceScreen) found;
-        }
-        PreferenceRegistry current = this.preferenceManager;
-        PreferenceGroup oldScreen = (PreferenceScreen) current.preferenceScreen;
-        // The screen is swapped only when it differs. hasMessages(1) keeps at most one message 1
-        // queued. Before initDone only preferencesLoaded is set.
-        if (preferenceScreen != oldScreen) {
-            if (oldScreen != null) {
-                oldScreen.n();
-            }
-            current.preferenceScreen = preferenceScreen;
-            this.preferencesLoaded = true;
-            if (initDone) {
-                Handler handler = this.messageHandler;
-                if (!handler.hasMessages(1)) {
-                    handler.obtainMessage(1).sendToTarget();
-                }
-            }
-        }
+    public final void onCreatePreferences(Bundle savedInstanceState, String str) {
+        setPreferencesFromResource(R.xml.preferences, str);
         Context appContext = requireContext();
         Log.v("DataHandler", "getInstance()");
         // Creates the shared DataHandler on first use, from the application context.
@@ -107,50 +58,41 @@ public final class SettingsFragment extends PreferenceFragmentBase {
         // A missing key is logged with code 6003, and the remaining preferences are still set up.
         if (devicePreference == null) {
             Log.e(tag, "Preference 'selected_device' not found in preferences XML");
-            ApiLogger.log(requireContext(), 6003, appLog, null, "SettingsFragment missing preference key=selected_device");
+            ErrorLogger.log(requireContext(), 6003, appLog, null, "SettingsFragment missing preference key=selected_device", null, 0);
         } else if (deviceNames.isEmpty()) {
             Log.e(tag, "User has no devices");
-            devicePreference.u(false);
-            devicePreference.w(getString(R.string.error_no_weight_devices));
-            devicePreference.A(new CharSequence[0]);
+            devicePreference.setEnabled(false);
+            devicePreference.setSummary(getString(R.string.error_no_weight_devices));
+            devicePreference.setEntries(new CharSequence[0]);
             // With no devices, both arrays are replaced by empty ones.
-            devicePreference.b1 = new CharSequence[0];
+            devicePreference.setEntryValues(new CharSequence[0]);
         } else {
-            devicePreference.u(true);
-            devicePreference.A((CharSequence[]) deviceNames.toArray(new String[0]));
-            devicePreference.b1 = (CharSequence[]) deviceIds.toArray(new String[0]);
-            String selected = devicePreference.c1;
-            // When nothing is selected yet (null or empty), the first device's id is passed to B.
+            devicePreference.setEnabled(true);
+            devicePreference.setEntries((CharSequence[]) deviceNames.toArray(new String[0]));
+            devicePreference.setEntryValues((CharSequence[]) deviceIds.toArray(new String[0]));
+            String selected = devicePreference.getValue();
+            // When nothing is selected yet (null or empty), the first device's id is selected.
             if (selected == null || selected.length() == 0) {
-                devicePreference.B((String) deviceIds.get(0));
+                devicePreference.setValue((String) deviceIds.get(0));
             }
         }
         Context context2 = requireContext();
-        SharedPreferences prefs = context2.getSharedPreferences(PreferenceRegistry.getSharedPreferencesName(context2), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context2);
         String unitName = prefs.getString("selected_weight_unit", "1");
         Integer parsedUnit;
         int convUnit;
         // A missing or non-integer stored unit falls back to 1. For example "abc" gives 1. Only 1
         // counts as metric below.
-        if (unitName != null && (parsedUnit = StringConversions.toIntOrNull(unitName)) != null) {
+        if (unitName != null && (parsedUnit = StringsKt.toIntOrNull(unitName)) != null) {
             convUnit = parsedUnit;
         } else {
             convUnit = 1;
         }
         // The unit choice is shown for imperial users and in the US locale
-        if (convUnit == 2 || gr1.b(Locale.getDefault().getCountry(), "US")) {
+        if (convUnit == 2 || Intrinsics.areEqual(Locale.getDefault().getCountry(), "US")) {
             Preference unitPreference = (ListPreference) findPreference("selected_weight_unit");
-            if (unitPreference != null && !unitPreference.D0) {
-                unitPreference.D0 = true;
-                PreferenceListAdapter adapter = unitPreference.N0;
-                if (adapter != null) {
-                    Handler handler2 = adapter.handler;
-                    RunnableTask syncTask = adapter.syncRunnable;
-                    // Removing before posting leaves a single pending syncRunnable, however often
-                    // this runs.
-                    handler2.removeCallbacks(syncTask);
-                    handler2.post(syncTask);
-                }
+            if (unitPreference != null && !unitPreference.isVisible()) {
+                unitPreference.setVisible(true);
             }
         }
         ListPreference containerPreference = (ListPreference) findPreference("selected_container");
@@ -161,7 +103,7 @@ public final class SettingsFragment extends PreferenceFragmentBase {
             for (Object item : containers) {
                 // Id 0 is left out because "0" and "-1" are the values of the two fixed entries
                 // added first.
-                if (((SpinnerItem) item).id != 0) {
+                if (((ContainerEntry) item).id != 0) {
                     activeContainers.add(item);
                 }
             }
@@ -175,7 +117,7 @@ public final class SettingsFragment extends PreferenceFragmentBase {
             String conString = getString(isMetric ? R.string.weight_unit_metric : R.string.weight_unit_imperial);
             double unitFactor = isMetric ? 1.0d : 2.20462d;
             for (Object item : activeContainers) {
-                SpinnerItem container = (SpinnerItem) item;
+                ContainerEntry container = (ContainerEntry) item;
                 String containerName = container.name;
                 if (containerName == null) {
                     containerName = String.valueOf(container.id);
@@ -187,56 +129,49 @@ public final class SettingsFragment extends PreferenceFragmentBase {
                 entries.add(containerName + " (" + weightText + ")");
                 values.add(String.valueOf(container.id));
             }
-            containerPreference.A((CharSequence[]) entries.toArray(new String[0]));
-            containerPreference.b1 = (CharSequence[]) values.toArray(new String[0]);
+            containerPreference.setEntries((CharSequence[]) entries.toArray(new String[0]));
+            containerPreference.setEntryValues((CharSequence[]) values.toArray(new String[0]));
             // The same callback is wrapped as the change listener and is also invoked once at the
             // end, so it also runs for the starting value.
             ValueCallback taredAuto = new ValueCallback(13, cDefault);
-            containerPreference.l0 = new ChangeListenerAdapter(20, taredAuto);
+            containerPreference.setOnPreferenceChangeListener(new ChangeListenerAdapter(20, taredAuto));
             // A null value, or "0" with no active containers, is reset: "-1" when the list is
             // empty, otherwise "0".
-            if (containerPreference.c1 == null || (activeContainers.isEmpty() && gr1.b(containerPreference.c1, "0"))) {
-                containerPreference.B(activeContainers.isEmpty() ? "-1" : "0");
+            if (containerPreference.getValue() == null || (activeContainers.isEmpty() && Intrinsics.areEqual(containerPreference.getValue(), "0"))) {
+                containerPreference.setValue(activeContainers.isEmpty() ? "-1" : "0");
             }
-            taredAuto.invoke(containerPreference.c1);
+            taredAuto.invoke(containerPreference.getValue());
         } else {
-            ApiLogger.log(requireContext(), 6003, appLog, null, "SettingsFragment missing preference key=selected_container");
+            ErrorLogger.log(requireContext(), 6003, appLog, null, "SettingsFragment missing preference key=selected_container", null, 0);
         }
         boolean productionInUse = dataHandler.foodProductionInUse;
         boolean noCategories = dataHandler.getFoodProductionCategoryList().isEmpty();
         CheckBoxPreference cPro = (CheckBoxPreference) findPreference("preference_production");
         CheckBoxPreference cMult = (CheckBoxPreference) findPreference("preference_multiplication");
         if (cPro != null && cMult != null) {
-            // This branch runs only when production is not in use and cPro.U0 is false. It clears
-            // the category's D0 and resyncs the adapter.
-            if (!productionInUse && !cPro.U0) {
+            // This branch runs only when production is not in use and cPro is unchecked. It hides
+            // the category.
+            if (!productionInUse && !cPro.isChecked()) {
                 Preference category = (PreferenceCategory) findPreference("production_category");
-                if (category != null && category.D0) {
-                    category.D0 = false;
-                    PreferenceListAdapter adapter = category.N0;
-                    if (adapter != null) {
-                        Handler handler3 = adapter.handler;
-                        RunnableTask syncTask = adapter.syncRunnable;
-                        handler3.removeCallbacks(syncTask);
-                        handler3.post(syncTask);
-                    }
+                if (category != null && category.isVisible()) {
+                    category.setVisible(false);
                 }
             } else if (noCategories) {
-                cPro.z(false);
-                cPro.u(false);
-                cPro.w(getString(R.string.error_no_production_categories));
-                cMult.z(false);
-                cMult.u(false);
+                cPro.setChecked(false);
+                cPro.setEnabled(false);
+                cPro.setSummary(getString(R.string.error_no_production_categories));
+                cMult.setChecked(false);
+                cMult.setEnabled(false);
             } else {
-                cPro.w(getString(R.string.settings_production_summary));
+                cPro.setSummary(getString(R.string.settings_production_summary));
                 // The listener ties cMult to later changes of cPro. The branch below sets cMult's
-                // starting state from cPro.U0.
-                cPro.l0 = new DependentToggleListener(cMult, 0);
-                if (!cPro.U0) {
-                    cMult.z(false);
-                    cMult.u(false);
+                // starting state from cPro.isChecked().
+                cPro.setOnPreferenceChangeListener(new DependentToggleListener(cMult, 0));
+                if (!cPro.isChecked()) {
+                    cMult.setChecked(false);
+                    cMult.setEnabled(false);
                 } else {
-                    cMult.u(true);
+                    cMult.setEnabled(true);
                 }
             }
         }
@@ -244,20 +179,13 @@ public final class SettingsFragment extends PreferenceFragmentBase {
         CheckBoxPreference cPrice = (CheckBoxPreference) findPreference("preference_show_price");
         if (cSummary != null && cPrice != null) {
             // cSummary and cPrice are linked the same way as cPro and cMult.
-            cSummary.l0 = new DependentToggleListener(cPrice, 1);
-            if (!cSummary.U0) {
-                cPrice.u(false);
+            cSummary.setOnPreferenceChangeListener(new DependentToggleListener(cPrice, 1));
+            if (!cSummary.isChecked()) {
+                cPrice.setEnabled(false);
             }
-            // cPrice.D0 is cleared whatever cSummary.U0 is.
-            if (cPrice.D0) {
-                cPrice.D0 = false;
-                PreferenceListAdapter adapter = cPrice.N0;
-                if (adapter != null) {
-                    Handler handler4 = adapter.handler;
-                    RunnableTask syncTask = adapter.syncRunnable;
-                    handler4.removeCallbacks(syncTask);
-                    handler4.post(syncTask);
-                }
+            // cPrice is hidden whatever cSummary.isChecked() is.
+            if (cPrice.isVisible()) {
+                cPrice.setVisible(false);
             }
         }
     }

@@ -1,11 +1,11 @@
 package com.beltetec.ioliving.data;
 
 import unnamed.AppDatabaseHolder;
-import unnamed.DataAccess;
+import unnamed.MeasurementDao;
 
 /**
  * Holds the measurement DAO accessor that AppDatabase_Impl implements.
  */
 public abstract class AppDatabase extends AppDatabaseHolder {
-    public abstract DataAccess getMeasurementDao();
+    public abstract MeasurementDao getMeasurementDao();
 }

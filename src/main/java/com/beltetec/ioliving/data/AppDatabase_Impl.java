@@ -8,9 +8,9 @@ import java.util.Set;
 
 import unnamed.ClassRefs;
 import unnamed.DaoFactories;
-import unnamed.DataAccess;
 import unnamed.DatabaseOpenCallback;
 import unnamed.LazyCallback;
+import unnamed.MeasurementDao;
 import unnamed.MigrationStep;
 import unnamed.OpenHelper;
 import unnamed.OpenHelperImpl;
@@ -61,13 +61,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public final LinkedHashMap getDaoImplementations() {
         LinkedHashMap daoMap = new LinkedHashMap();
-        // DataAccess is the only DAO registered, and the MEASUREMENT factory builds it.
-        daoMap.put(ClassRefs.getKotlinClass(DataAccess.class), DaoFactories.MEASUREMENT);
+        // MeasurementDao is the only DAO registered; DaoFactories.MEASUREMENT lists its type converters (none).
+        daoMap.put(ClassRefs.getKotlinClass(MeasurementDao.class), DaoFactories.MEASUREMENT);
         return daoMap;
     }
 
     @Override
-    public final DataAccess getMeasurementDao() {
-        return (DataAccess) this.measurementDaoHolder.getValue();
+    public final MeasurementDao getMeasurementDao() {
+        return (MeasurementDao) this.measurementDaoHolder.getValue();
     }
 }

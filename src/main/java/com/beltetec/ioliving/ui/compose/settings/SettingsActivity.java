@@ -4,22 +4,20 @@
  */
 package com.beltetec.ioliving.ui.compose.settings;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import java.util.Objects;
 
 import unnamed.BaseActivity;
-import unnamed.CompatActionBar;
-import unnamed.ComposeSupport;
-import unnamed.DecorViewHolder;
+import unnamed.ComposeHelper;
 import unnamed.SettingsScreenKt;
-import unnamed.SystemBarsController;
-import unnamed.SystemBarsController35;
-import unnamed.ToolbarWrapper;
 
 public final class SettingsActivity extends BaseActivity {
 
@@ -30,35 +28,19 @@ public final class SettingsActivity extends BaseActivity {
         // system bars controller for this window
         final Window window = getWindow();
         final View windowCompatV = getWindow().getDecorView();
-        final DecorViewHolder decorViewHolder = new DecorViewHolder(windowCompatV);
-        final int sdkInt = Build.VERSION.SDK_INT;
-        final SystemBarsController window2;
+        // WindowInsetsControllerCompat picks its implementation by API level itself.
+        final WindowInsetsControllerCompat window2 = new WindowInsetsControllerCompat(window, windowCompatV);
 
-        // API 35 and later uses the dedicated controller, 30 to 34 the base controller with flag
-        // 1, and older releases the base controller with flag 0.
-        if (sdkInt >= 35) {
-            window2 = new SystemBarsController35(window, decorViewHolder, (byte) 1);
-        } else if (sdkInt >= 30) {
-            window2 = new SystemBarsController(window, decorViewHolder, (byte) 1);
-        } else {
-            window2 = new SystemBarsController(window, decorViewHolder, (byte) 0);
-        }
-
-        window2.apply();
-        window2.setBehavior(3);
+        window2.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        window2.hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
 
         // action bar back arrow
-        final CompatActionBar actionBar = getCompatActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            final ToolbarWrapper toolbar = (ToolbarWrapper) actionBar.toolbar;
-            final int displayOptions = toolbar.displayOptions;
-            actionBar.homeAsUpSet = true;
-            // The & ~4 | 4 mask keeps every other display option bit as it was and forces bit 4
-            // on, alongside marking home-as-up as set.
-            toolbar.setDisplayOptions(displayOptions & ~4 | 4);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ComposeSupport.setContent(this, SettingsScreenKt.CONTENT);
+        ComposeHelper.setContent(this, SettingsScreenKt.CONTENT);
     }
 
     @Override
