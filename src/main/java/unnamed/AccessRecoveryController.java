@@ -5,7 +5,7 @@
  * state that Content reads. It then picks one action: report ready, launch the permission request,
  * launch the Bluetooth enable request, or show the recovery dialog. Launcher results, onResume and
  * the broadcast receiver all feed back into checkState without interactive context, and
- * onRecovered runs when the check reports ready during an active session. RecoveryState records
+ * onRecovered runs when the check reports ready during an active session. AccessRecoveryState records
  * which requests were made and which one is in flight, and saveState and the constructor carry
  * this across activity recreation.
  */
@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,11 +25,25 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.Composer;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.beltetec.ioliving.wastescale.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AccessRecoveryController implements DefaultLifecycleObserver {
    public static final RecoveryMarker MARKER = new RecoveryMarker((byte) 0);
@@ -37,12 +52,12 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
     * Prevents registering the receiver twice. onResume sets it and onPause clears it.
     */
    public boolean isReceiverRegistered;
-   public final HostActivity activity;
+   public final BaseActivity activity;
    public final boolean needsLocationPermission;
    public final Task onRecovered;
-   public final Callback issueListener;
+   public final Function1 issueListener;
    public final Task onCancel;
-   public final RecoveryState state;
+   public final AccessRecoveryState state;
    /**
     * True from startRecovery until dismiss. Resumes and launcher results re-check and call
     * onRecovered only while it is set, and it is restored from the saved bundle.
@@ -62,19 +77,19 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
    public final ActivityResultLauncher permissionLauncher;
    public final ActivityResultLauncher enableLauncher;
    public final ActivityResultLauncher settingsLauncher;
-   public final MultiplexReceiver receiver;
+   public final BroadcastReceiver receiver;
 
    /**
     * Convenience constructor that takes a bit mask. Bit 0x10 replaces issueListener with a
     * DefaultFallback, and bit 0x20 passes a null onCancel, which removes the Cancel button and
-    * clears the cancel flag in RecoveryState. For example, defaults 0x30 ignores both supplied
+    * clears the cancel flag in AccessRecoveryState. For example, defaults 0x30 ignores both supplied
     * arguments.
     */
-   public AccessRecoveryController(HostActivity activity, Bundle savedInstanceState, boolean needsLocationPermission, Task onRecovered, IssueHandler issueListener, Default onCancel, int defaults) {
+   public AccessRecoveryController(BaseActivity activity, Bundle savedInstanceState, boolean needsLocationPermission, Task onRecovered, Function1 issueListener, Task onCancel, int defaults) {
       this(activity, savedInstanceState, needsLocationPermission, onRecovered, (defaults & 0x10) != 0 ? new DefaultFallback((byte) 5) : issueListener, (defaults & 0x20) != 0 ? null : onCancel);
    }
 
-   public AccessRecoveryController(HostActivity activity, Bundle savedInstanceState, boolean needsLocationPermission, Task onRecovered, Callback issueListener, Task onCancel) {
+   public AccessRecoveryController(BaseActivity activity, Bundle savedInstanceState, boolean needsLocationPermission, Task onRecovered, Function1 issueListener, Task onCancel) {
       this.activity = activity;
       this.needsLocationPermission = needsLocationPermission;
       this.onRecovered = onRecovered;
@@ -87,7 +102,7 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
          // A pending rationale means the permissions were already asked for once
          permissionRequested = false;
          for (Object permission : this.requiredPermissions()) {
-            if (PermissionHelper.shouldShowRequestPermissionRationale(this.activity, (String) permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, (String) permission)) {
                permissionRequested = true;
                break;
             }
@@ -104,7 +119,7 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
       // entry. A name that matches none leaves inFlight null, so no result is treated as pending.
       if (savedInstanceState != null && (inFlightName = savedInstanceState.getString("inFlight")) != null) {
          EnumEntries entries = RecoveryRequest.ENTRIES;
-         EntriesIterator iterator = new EntriesIterator(entries);
+         Iterator iterator = entries.iterator();
          while (iterator.hasNext()) {
             Object candidate = iterator.next();
             if (Intrinsics.areEqual(((RecoveryRequest) candidate).name(), inFlightName)) {
@@ -115,207 +130,80 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
       }
 
       // The last argument records whether a cancel callback exists.
-      state = new RecoveryState(permissionRequested, enableRequested, inFlight, this.onCancel != null);
+      state = new AccessRecoveryState(permissionRequested, enableRequested, inFlight, this.onCancel != null);
       // A session that was active before recreation stays active, so the next onResume re-checks
       // and can still call onRecovered.
       active = savedInstanceState != null ? savedInstanceState.getBoolean("active") : false;
-      issue$delegate = MutableStateFactory.mutableStateOf(null);
+      issue$delegate = StateFactory.create(null);
       Boolean initial = Boolean.FALSE;
-      dialogVisible$delegate = MutableStateFactory.mutableStateOf(initial);
-      shouldShowRationale$delegate = MutableStateFactory.mutableStateOf(initial);
+      dialogVisible$delegate = StateFactory.create(initial);
+      shouldShowRationale$delegate = StateFactory.create(initial);
       ResultContract permissionContract = new ResultContract((byte) 0);
-      permissionLauncher = this.activity.registerForResult(new ResultCallback(this, (byte) 0), permissionContract);
+      permissionLauncher = this.activity.registerForResult(result -> onLauncherResult(), permissionContract);
       ResultContract enableContract = new ResultContract((byte) 2);
-      enableLauncher = this.activity.registerForResult(new ResultCallback(this, (byte) 1), enableContract);
+      enableLauncher = this.activity.registerForResult(result -> onLauncherResult(), enableContract);
       ResultContract settingsContract = new ResultContract((byte) 2);
-      settingsLauncher = this.activity.registerForResult(new ResultCallback(this, (byte) 2), settingsContract);
-      receiver = new MultiplexReceiver(this, (byte) 1);
+      settingsLauncher = this.activity.registerForResult(result -> onLauncherResult(), settingsContract);
+      receiver = new BroadcastReceiver() {
+         @Override
+         public void onReceive(Context context, Intent intent) {
+            onAccessBroadcast();
+         }
+      };
       // Registering as a lifecycle observer ties onResume and onPause below to the host's
       // lifecycle, and the receiver is registered only there.
       this.activity.lifecycleRegistry.addObserver(this);
    }
 
    /**
-    * Composable that shows the recovery dialog for the current issue. When there is no issue or
-    * the dialog is hidden, it returns early and reschedules itself through a ScopeBlock, so
-    * changing either of those two state values is what makes the dialog appear.
+    * Composable that shows the recovery dialog for the current issue (AccessRecoveryDialog). It
+    * draws nothing while there is no issue or the dialog is hidden, so changing either of those
+    * two state values is what makes the dialog appear.
     */
    public final void Content(int $changed, Composer $composer) {
-      $composer.startRestartGroup(-151691749);
-      // $dirty adds 4 when this controller instance changed and 2 when it did not, merged with the
-      // caller's bits. When nothing changed and skipping is allowed, the body is skipped to the
-      // group end.
-      int $dirty = ($composer.changedInstance(this) ? 4 : 2) | $changed;
-      if ($composer.shouldExecute($dirty & 1, ($dirty & 3) != 2)) {
-         AccessIssue issue = (AccessIssue) this.issue$delegate.getValue();
-         if (issue == null) {
-            RecomposeScopeImpl scope = $composer.endRestartGroup();
-            if (scope != null) {
-               scope.block = new ScopeBlock(this, $changed, (byte) 0);
-            }
-            return;
-         }
+      AccessRecoveryDialogKt.AccessRecoveryDialog(this, $composer, $changed);
+   }
 
-         if (!(Boolean) this.dialogVisible$delegate.getValue()) {
-            RecomposeScopeImpl scope = $composer.endRestartGroup();
-            if (scope != null) {
-               scope.block = new ScopeBlock(this, $changed, (byte) 1);
-            }
-            return;
-         }
-
-         // Retry is offered when Bluetooth is off or a permission rationale can still be shown
-         boolean showRetry = issue == AccessIssue.BLUETOOTH_OFF
-               || (issue == AccessIssue.PERMISSION && (Boolean) this.shouldShowRationale$delegate.getValue());
-
-         int title;
-         // Titles by issue ordinal: 0 uses the permission title, 1 and 3 share the Bluetooth
-         // title, and 2 uses the location title.
-         switch (issue.ordinal()) {
-            case 0:
-               title = R.string.access_permission_title;
-               break;
-            case 1:
-            case 3:
-               title = R.string.access_bluetooth_title;
-               break;
-            case 2:
-               title = R.string.dialog_enable_location;
-               break;
-            default:
-               Branches.unreachable();
-               return;
-         }
-
-         Context context = this.activity;
-         String titleText = context.getString(title);
-         int body;
-         switch (issue.ordinal()) {
-            case 0:
-               // Below API 31 with location scanning, the permission requested is fine location,
-               // so the location wording is used. Every other case gets the other permission
-               // message.
-               if (this.needsLocationPermission && Build.VERSION.SDK_INT < 31) {
-                  body = R.string.access_location_permission_message;
-               } else {
-                  body = R.string.access_nearby_permission_message;
-               }
-               break;
-            case 1:
-               body = R.string.access_bluetooth_off_message;
-               break;
-            case 2:
-               body = R.string.access_location_off_message;
-               break;
-            case 3:
-               body = R.string.access_bluetooth_unavailable_message;
-               break;
-            default:
-               Branches.unreachable();
-               return;
-         }
-
-         String bodyText = context.getString(body);
-         // Confirm label: Bluetooth off gets the enable label, any other retry case gets the retry
-         // label, and everything else gets the open-settings label.
-         String confirmText = context.getString(issue == AccessIssue.BLUETOOTH_OFF ? R.string.access_enable_bluetooth
-               : showRetry ? R.string.camera_permission_retry : R.string.action_open_settings);
-         EmptyValue empty = RememberSentinel.EMPTY;
-         FunctionRef confirmAction;
-         // Each callback is remembered per controller instance, so recomposition reuses the same
-         // object until the controller changes. Confirm calls retry when retry is offered and
-         // openSettings otherwise.
-         if (showRetry) {
-            $composer.startReplaceGroup(-742407040);
-            boolean changed = $composer.changedInstance(this);
-            Object remembered = $composer.rememberedValue();
-            if (changed || remembered == empty) {
-               SwitchedActionTask reference = new SwitchedActionTask(0, this, AccessRecoveryController.class, "retry", "retry()V", 0, (byte) 1);
-               $composer.updateRememberedValue(reference);
-               remembered = reference;
-            }
-            confirmAction = (FunctionRef) remembered;
-         } else {
-            $composer.startReplaceGroup(-742393927);
-            boolean changed = $composer.changedInstance(this);
-            Object remembered = $composer.rememberedValue();
-            if (changed || remembered == empty) {
-               SwitchedActionTask reference = new SwitchedActionTask(0, this, AccessRecoveryController.class, "openSettings", "openSettings()V", 0, (byte) 2);
-               $composer.updateRememberedValue(reference);
-               remembered = reference;
-            }
-            confirmAction = (FunctionRef) remembered;
-         }
-         $composer.end(false);
-
-         String dismissText = null;
-         String settingsText;
-         // When retry is the main action, opening settings is still offered as a secondary button.
-         // Without retry, settings is already the main action, so there is no secondary button.
-         if (showRetry) {
-            settingsText = context.getString(R.string.action_open_settings);
-         } else {
-            settingsText = null;
-         }
-
-         FunctionRef settingsAction;
-         if (showRetry) {
-            $composer.startReplaceGroup(-742246119);
-            boolean changed = $composer.changedInstance(this);
-            Object remembered = $composer.rememberedValue();
-            if (changed || remembered == empty) {
-               SwitchedActionTask reference = new SwitchedActionTask(0, this, AccessRecoveryController.class, "openSettings", "openSettings()V", 0, (byte) 3);
-               $composer.updateRememberedValue(reference);
-               remembered = reference;
-            }
-            settingsAction = (FunctionRef) remembered;
-            $composer.end(false);
-         } else {
-            $composer.startReplaceGroup(-742226590);
-            $composer.end(false);
-            settingsAction = null;
-         }
-
-         // A Cancel button exists only when an onCancel callback was supplied.
-         if (this.onCancel != null) {
-            dismissText = context.getString(R.string.action_cancel);
-         }
-
-         Task confirm = (Task) confirmAction;
-         boolean changed = $composer.changedInstance(this);
-         Object onDismiss = $composer.rememberedValue();
-         if (changed || onDismiss == empty) {
-            onDismiss = new LazyInitializer(this, (byte) 5);
-            $composer.updateRememberedValue(onDismiss);
-         }
-
-         AccessDialogs.show(
-            titleText,
-            bodyText,
-            confirmText,
-            confirm,
-            (Task) onDismiss,
-            dismissText,
-            settingsText,
-            (Task) settingsAction,
-            0L,
-            0L,
-            0L,
-            false,
-            false,
-            null,
-            $composer,
-            0,
-            48,
-            14080
-         );
-      } else {
-         $composer.skipToGroupEnd();
+   /**
+    * The dialog's retry action: the session becomes active again, nothing counts as in flight,
+    * and the request for the last issue may launch once more. onRecovered runs if the check
+    * finds access ready.
+    */
+   public final void retry() {
+      this.active = true;
+      AccessRecoveryState recoveryState = this.state;
+      recoveryState.inFlight = null;
+      AccessIssue accessIssue = recoveryState.lastIssue;
+      if (accessIssue == AccessIssue.PERMISSION) {
+         recoveryState.permissionRequested = false;
+      } else if (accessIssue == AccessIssue.BLUETOOTH_OFF) {
+         recoveryState.enableRequested = false;
       }
+      if (this.checkState(true)) {
+         this.onRecovered.invoke();
+      }
+   }
 
-      RecomposeScopeImpl scope = $composer.endRestartGroup();
-      if (scope != null) {
-         scope.block = new ScopeBlock(this, $changed, (byte) 2);
+   /**
+    * The dialog was dismissed (Cancel or back): its issue stays hidden until a different issue
+    * turns up or a new session starts, and the host's onCancel runs.
+    */
+   public final void onDialogDismissed() {
+      this.state.dismissedIssue = (AccessIssue) this.issue$delegate.getValue();
+      this.setDialogVisible(false);
+      if (this.onCancel != null) {
+         this.onCancel.invoke();
+      }
+   }
+
+   /**
+    * Bluetooth or location state changed: while a session is active and the host is resumed, the
+    * state is checked again and onRecovered runs when access is ready.
+    */
+   public final void onAccessBroadcast() {
+      if (this.active && this.activity.lifecycleRegistry.getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0
+            && this.checkState(false)) {
+         this.onRecovered.invoke();
       }
    }
 
@@ -386,7 +274,7 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
                while (iterator.hasNext()) {
                   // Any result other than 0 (granted) counts as denied. An empty permission list
                   // passes straight through.
-                  if (PermissionHelper.checkSelfPermission(this.activity, (String) iterator.next()) != 0) {
+                  if (ContextCompat.checkSelfPermission(this.activity, (String) iterator.next()) != 0) {
                      break denied;
                   }
                }
@@ -445,7 +333,7 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
          this.issueListener.invoke(computed);
       }
 
-      RecoveryState recoveryState = this.state;
+      AccessRecoveryState recoveryState = this.state;
       RecoveryMarker marker = recoveryState.marker;
       RecoveryRequest inFlight = recoveryState.inFlight;
       RecoveryAction action = RecoveryAction.NONE;
@@ -555,14 +443,14 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
             // one, the dialog offers retry instead of only settings.
             ArrayList denied = new ArrayList<>();
             for (Object permission : this.requiredPermissions()) {
-               if (PermissionHelper.checkSelfPermission(this.activity, (String) permission) != 0) {
+               if (ContextCompat.checkSelfPermission(this.activity, (String) permission) != 0) {
                   denied.add(permission);
                }
             }
 
             boolean showRationale = false;
             for (int i = 0; i < denied.size(); i++) {
-               if (PermissionHelper.shouldShowRequestPermissionRationale(this.activity, (String) denied.get(i))) {
+               if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, (String) denied.get(i))) {
                   showRationale = true;
                   break;
                }
@@ -572,8 +460,7 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
             this.setDialogVisible(true);
             break;
          default:
-            Branches.unreachable();
-            return false;
+            throw new NoWhenBranchMatchedException();
       }
 
       return false;
@@ -591,7 +478,7 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
       if (issue == null) {
          mapped = -1;
       } else {
-         mapped = AccessRecoverySwitchMap.$SwitchMap$unnamed$RecoveryAction[issue.ordinal()];
+         mapped = issue == AccessIssue.LOCATION_OFF ? 1 : issue == AccessIssue.BLUETOOTH_OFF ? 2 : issue == AccessIssue.UNAVAILABLE ? 3 : -1;
       }
 
       Intent intent;
@@ -604,7 +491,7 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
       }
 
       this.setDialogVisible(false);
-      RecoveryState it = this.state;
+      AccessRecoveryState it = this.state;
       it.inFlight = RecoveryRequest.SETTINGS;
 
       try {
@@ -627,18 +514,18 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
     */
    public final List requiredPermissions() {
       if (Build.VERSION.SDK_INT >= 31 && this.needsLocationPermission) {
-         return ArrayLists.ofAll(
+         return List.of(
             new String[]{
                "android.permission.BLUETOOTH_SCAN",
                "android.permission.BLUETOOTH_CONNECT"
             }
          );
       } else if (Build.VERSION.SDK_INT >= 31) {
-         return ArrayLists.of("android.permission.BLUETOOTH_CONNECT");
+         return List.of("android.permission.BLUETOOTH_CONNECT");
       } else if (this.needsLocationPermission) {
-         return ArrayLists.of("android.permission.ACCESS_FINE_LOCATION");
+         return List.of("android.permission.ACCESS_FINE_LOCATION");
       } else {
-         return Collections.EMPTY;
+         return Collections.emptyList();
       }
    }
 
@@ -653,7 +540,7 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
    public final Bundle saveState() {
       Bundle bundle = new Bundle();
       bundle.putBoolean("active", this.active);
-      RecoveryState recoveryState = this.state;
+      AccessRecoveryState recoveryState = this.state;
       bundle.putBoolean("permissionRequested", recoveryState.permissionRequested);
       bundle.putBoolean("enableRequested", recoveryState.enableRequested);
       RecoveryRequest inFlight = recoveryState.inFlight;
@@ -675,7 +562,7 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
          IntentFilter filter = new IntentFilter();
          filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
          filter.addAction("android.location.MODE_CHANGED");
-         PermissionHelper.registerReceiver(this.activity, this.receiver, filter);
+         ContextCompat.registerReceiver(this.activity, this.receiver, filter, ContextCompat.RECEIVER_EXPORTED);
          this.isReceiverRegistered = true;
       }
 

@@ -16,6 +16,8 @@ import com.beltetec.ioliving.WasteScaleApplication;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
+import kotlinx.coroutines.Job;
+
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     public final WasteScaleApplication app;
@@ -38,10 +40,10 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         // Only the change from 0 to 1 starts work; starting A and then B gives counts 1 and 2, and
         // the job launches once.
         if (count == 1) {
-            JobHandle jobHandle = application.updateState;
+            Job jobHandle = application.updateState;
             // A job that is still active is kept, so a second one is never launched alongside it.
             if (jobHandle == null || !jobHandle.isActive()) {
-                application.updateState = CoroutineLauncher.launch(application.scope, null, null, new CoroutineBlock(this.analytics, null, (byte)9), 3);
+                application.updateState = CoroutineLauncher.launch(application.scope, null, null, new CoroutineBlock(this.analytics, application, null, (byte)9), 3);
             }
         }
     }
@@ -53,7 +55,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         WeakReference reference = new WeakReference(activity);
         this.app.lastActivity = reference;
         this.app.redirectToUpdateGate(activity, this.analytics);
-        UpdatePolicyManager.refreshPolicy(this.analytics, 3);
+        this.analytics.refreshPolicy(3);
     }
 
 
@@ -79,7 +81,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         int count = previous - 1 >= 0 ? previous - 1 : 0;
         app.startedCount = count;
         if (count == 0) {
-            JobHandle jobHandle = app.updateState;
+            Job jobHandle = app.updateState;
             if (jobHandle != null) {
                 jobHandle.cancel(null);
             }

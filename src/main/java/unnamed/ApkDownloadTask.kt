@@ -1,6 +1,8 @@
 package unnamed
 
 import com.beltetec.ioliving.ui.compose.weight.WeightActivity
+import com.beltetec.ioliving.wastescale.R
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -12,13 +14,15 @@ import java.net.URL
 import java.util.concurrent.CancellationException
 
 /**
- * Downloads an update APK from [url] into the cache directory of [activity],
- * reporting progress to the activity on the main thread.
+ * Downloads the update APK of [policy] into the cache directory of [activity],
+ * reporting progress through [progress] on the main thread.
  */
 class ApkDownloadTask(
+    private val policy: UpdatePolicy,
     private val activity: WeightActivity,
-    private val url: String,
-) {
+    private val progress: DownloadProgressCallback,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> File {
 
     /**
      * Download the APK to cache storage and report progress.
@@ -26,7 +30,11 @@ class ApkDownloadTask(
      * Throws [CancellationException] when the activity cancels the download
      * or [scope] is no longer active.
      */
-    suspend fun run(scope: CoroutineScope): File? {
+    override suspend fun invoke(scope: CoroutineScope): File {
+        val url = policy.artifact.url ?: error("No APK URL in the update policy")
+        if (!ApkVerifier.isTrustedUrl(url)) {
+            error("APK URL is not trusted: $url")
+        }
         val cacheDir = File(activity.cacheDir, "apk")
         if (!cacheDir.exists()) {
             cacheDir.mkdirs()
@@ -43,7 +51,6 @@ class ApkDownloadTask(
         connection.instanceFollowRedirects = true
         connection.useCaches = false
 
-        activity.downloadConnection = connection
         connection.connect()
 
         val responseCode = connection.responseCode
@@ -56,7 +63,8 @@ class ApkDownloadTask(
         val downloadBufferSize = 8 * 1024
 
         withContext(Dispatchers.Main) {
-            activity.prepareOtaDownloadUi(totalBytes)
+            activity.downloadStatusText.value = activity.getString(R.string.text_downloading_update)
+            activity.downloadIndeterminate.value = totalBytes <= 0
         }
 
         var downloadedBytes: Long = 0
@@ -66,7 +74,7 @@ class ApkDownloadTask(
                 val buffer = ByteArray(downloadBufferSize)
                 var bytesRead: Int
                 while (true) {
-                    if (!activity.isScanPendingExternal && scope.isActive) {
+                    if (!activity.downloadCancelled && scope.isActive) {
                         // continue reading
                     } else {
                         throw CancellationException("Update download cancelled")
@@ -84,7 +92,7 @@ class ApkDownloadTask(
                             .coerceIn(0, 100)
 
                         withContext(Dispatchers.Main) {
-                            activity.updateOtaDownloadProgress(newProgress)
+                            progress(newProgress)
                         }
                     }
                 }
@@ -93,7 +101,6 @@ class ApkDownloadTask(
         }
 
         connection.disconnect()
-        activity.downloadConnection = null
 
         return if (apkFile.exists() && apkFile.length() > 0L) {
             apkFile

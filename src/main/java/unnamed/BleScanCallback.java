@@ -8,10 +8,12 @@ import android.util.Log;
 import java.util.Arrays;
 import java.util.List;
 
-public final class BleScanCallback extends ScanCallback {
-    public final ScanSession state;
+import kotlin.jvm.internal.Intrinsics;
 
-    public BleScanCallback(ScanSession state) {
+public final class BleScanCallback extends ScanCallback {
+    public final BluetoothScanner state;
+
+    public BleScanCallback(BluetoothScanner state) {
         this.state = state;
     }
 
@@ -22,7 +24,7 @@ public final class BleScanCallback extends ScanCallback {
 
         long now = System.currentTimeMillis();
         // Updated on every callback, including results rejected further down.
-        this.state.lastScanTimestamp = now;
+        this.state.dataHandler.scanInfo.lastScanTime = now;
 
         ScanRecord scanRecord = result.getScanRecord();
         if (scanRecord == null) return;
@@ -46,7 +48,7 @@ public final class BleScanCallback extends ScanCallback {
             }
         }
         boolean hasValidMode = mode == 9 || mode == 12;
-        String targetAddress = this.state.targetAddress;
+        String targetAddress = this.state.deviceAddress;
         if (!hasValidMode) return;
         if (targetAddress == null) return;
 
@@ -56,7 +58,7 @@ public final class BleScanCallback extends ScanCallback {
             address = result.getDevice().getAddress();
         } catch (SecurityException se) {
             String message = "readDeviceAddress SecurityException:" + se.getMessage();
-            ApiLogger.log(this.state.logSink, 1005, LogCategory.BLE, null, message);
+            ErrorLogger.log(this.state.eventContext, 1005, LogCategory.BLE, null, message, null, 40);
             return;
         }
 
@@ -74,8 +76,8 @@ public final class BleScanCallback extends ScanCallback {
         long timestamp = System.currentTimeMillis();
         int rssi = result.getRssi();
         // The shared reading object is changed field by field in place, not replaced.
-        ScanReading reading = handler.latestReading;
-        reading.address = address;
+        LogEntry reading = handler.cacheEntry;
+        reading.deviceHex = address;
         reading.timestamp = timestamp;
         reading.data = manufacturerData;
         reading.rssi = rssi;
@@ -93,7 +95,7 @@ public final class BleScanCallback extends ScanCallback {
     @Override
     public final void onScanFailed(int errorCode) {
         Log.e("BtGw-cc", "onScanFailed errorCode " + errorCode);
-        String message = "scanErrorCode=" + errorCode + ",address=" + this.state.targetAddress;
-        ApiLogger.log(this.state.logSink, 1001, LogCategory.BLE, null, message);
+        String message = "scanErrorCode=" + errorCode + ",address=" + this.state.deviceAddress;
+        ErrorLogger.log(this.state.eventContext, 1001, LogCategory.BLE, null, message, null, 40);
     }
 }

@@ -13,6 +13,7 @@ package unnamed;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanSettings;
+import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
@@ -23,9 +24,9 @@ public final class BleScanPeriodTask implements Runnable {
     /**
      * Shared controller whose adapter, handler, callbacks and flags both periods read and write.
      */
-    public final BleScanController scanner;
+    public final BluetoothScanner scanner;
 
-    public BleScanPeriodTask(BleScanController scanner, byte type) {
+    public BleScanPeriodTask(BluetoothScanner scanner, byte type) {
         this.type = type;
         this.scanner = scanner;
     }
@@ -33,8 +34,8 @@ public final class BleScanPeriodTask implements Runnable {
     @Override
     public final void run() {
         byte type = this.type;
-        BleScanController controller = this.scanner;
-        EventContext context = controller.eventContext;
+        BluetoothScanner controller = this.scanner;
+        Context context = controller.eventContext;
         switch (type) {
             case 0:
                 {
@@ -64,7 +65,7 @@ public final class BleScanPeriodTask implements Runnable {
                             // the flag is cleared again only after a permission check passes.
                             if (!controller.missingPermissionReported) {
                                 Object logger = ErrorLogger.INSTANCE;
-                                ErrorLogger.log(context, 1005, bleCategory, null, Strings.concat(Build.VERSION.SDK_INT, "missingPermissionsForScan,sdk="), null, 40);
+                                ErrorLogger.log(context, 1005, bleCategory, null, "missingPermissionsForScan,sdk=" + Build.VERSION.SDK_INT, null, 40);
                                 controller.missingPermissionReported = true;
                                 listener.onPermissionMissing();
                             }
@@ -176,7 +177,7 @@ public final class BleScanPeriodTask implements Runnable {
                                     controller.scanning = false;
                                     Log.w("BtGw-cc", "startScan blocked by missing permission", e);
                                     Object logger = ErrorLogger.INSTANCE;
-                                    ErrorLogger.log(context, 1005, bleCategory, null, StringFormatter.concat("startScan SecurityException:", e.getMessage()), null, 40);
+                                    ErrorLogger.log(context, 1005, bleCategory, null, "startScan SecurityException:" + e.getMessage(), null, 40);
                                     listener.onScanFailure();
                                     if (controller.deviceAddress != null) {
                                         handler.postDelayed(scanRunnable, 5000L);
@@ -235,9 +236,9 @@ public final class BleScanPeriodTask implements Runnable {
                             }
 
                             // Report when no scan result arrived for ten minutes.
-                            if (controller.lastScanResultTime + 600000L < System.currentTimeMillis()) {
+                            if (controller.dataHandler.scanInfo.lastScanTime + 600000L < System.currentTimeMillis()) {
                                 Object logger = ErrorLogger.INSTANCE;
-                                ErrorLogger.log(context, 1013, bleCategory, null, "noScanResultForMs=" + (System.currentTimeMillis() - controller.lastScanResultTime) + ",address=" + controller.deviceAddress, null, 40);
+                                ErrorLogger.log(context, 1013, bleCategory, null, "noScanResultForMs=" + (System.currentTimeMillis() - controller.dataHandler.scanInfo.lastScanTime) + ",address=" + controller.deviceAddress, null, 40);
                                 listener.onScanFailure();
                             }
                         }

@@ -29,24 +29,31 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.functions.Function1;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 public final class BluetoothRecoveryController {
     /**
      * Receives every state that updateState actually changes to.
      */
-    public final Callback stateCallback;
+    public final Function1 stateCallback;
 
-    public final Callback bondCallback;
+    public final Function1 bondCallback;
 
     /**
      * Receives the normalized address whenever a device ends in ForgetState, whether that comes
      * from beginRecovery, forget or reconcile.
      */
-    public final Callback forgetCallback;
+    public final Function1 forgetCallback;
 
     public final Context context;
 
@@ -90,14 +97,14 @@ public final class BluetoothRecoveryController {
      */
     public final TimeoutTask timeoutTask;
 
-    public final MultiplexReceiver bondStateReceiver;
+    public final StateReceiver bondStateReceiver;
 
     /**
      * Keeps the application context rather than the caller's, and builds a main-looper handler so
      * delayed work runs on the main thread. bluetoothManager is null when the service is absent or
      * has another type, and every user checks for that.
      */
-    public BluetoothRecoveryController(HostContext context, Callback stateCallback, Callback bondCallback, Callback forgetCallback) {
+    public BluetoothRecoveryController(Context context, Function1 stateCallback, Function1 bondCallback, Function1 forgetCallback) {
         super();
         this.stateCallback = stateCallback;
         this.bondCallback = bondCallback;
@@ -107,9 +114,9 @@ public final class BluetoothRecoveryController {
         Object systemService = this.context.getSystemService("bluetooth");
         bluetoothManager = (systemService instanceof BluetoothManager) ? (BluetoothManager)systemService : null;
         state = IdleState.INSTANCE;
-        bondedAddresses = EmptySets.EMPTY;
+        bondedAddresses = Collections.emptySet();
         timeoutTask = new TimeoutTask(this, (byte) 14);
-        bondStateReceiver = new MultiplexReceiver(this, (byte) 3);
+        bondStateReceiver = new StateReceiver(this, (byte) 3);
     }
 
     /**
@@ -134,7 +141,6 @@ public final class BluetoothRecoveryController {
     public static String getNormalizedAddress(BluetoothDevice device) {
         String result;
         try {
-            AddressNormalizer normalizer = AddressUtils.NORMALIZER;
             String address1 = device.getAddress();
             address1.getClass();
             result = AddressUtils.normalize(address1);
@@ -348,9 +354,8 @@ public final class BluetoothRecoveryController {
                 effectiveAddress = ((FailedState)state).address;
             } else if (state instanceof ForgetState) {
                 effectiveAddress = ((ForgetState)state).address;
-            } else if (!Equality.areEqual(state, IdleState.INSTANCE)) {
-                Unreachable.unreachable();
-                return;
+            } else if (!Objects.equals(state, IdleState.INSTANCE)) {
+                throw new IllegalStateException("unknown recovery state");
             }
             if (effectiveAddress == null) {
                 return;
@@ -370,7 +375,7 @@ public final class BluetoothRecoveryController {
     public final boolean hasConnectPermission() {
         boolean ok;
         if (Build.VERSION.SDK_INT >= 31) {
-            if (PlatformCompat.checkPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
                 ok = false;
                 return ok;
             }
@@ -392,7 +397,7 @@ public final class BluetoothRecoveryController {
         } else {
             try {
                 if (Build.VERSION.SDK_INT >= 37) {
-                    connected = ConnectionChecks.isConnected(device);
+                    connected = device.isConnected();
                 } else {
                     BluetoothManager manager = bluetoothManager;
                     List devices = manager != null ? manager.getConnectedDevices(7) : null;
@@ -409,7 +414,7 @@ public final class BluetoothRecoveryController {
 
                             BluetoothDevice deviceItem = (BluetoothDevice)iterator.next();
                             deviceItem.getClass();
-                            if (Equality.areEqual(getNormalizedAddress(deviceItem), input)) {
+                            if (Objects.equals(getNormalizedAddress(deviceItem), input)) {
                                 connected = true;
                                 break;
                             }
@@ -461,7 +466,7 @@ public final class BluetoothRecoveryController {
             } else {
                 // From SDK 31 the flow also requires BLUETOOTH_SCAN.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    if (PlatformCompat.checkPermission(context, "android.permission.BLUETOOTH_SCAN") != 0) {
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != 0) {
                         failWith(normalized, RecoveryFailure.PERMISSION_MISSING);
                         return;
                     }
@@ -483,7 +488,6 @@ public final class BluetoothRecoveryController {
                     failWith(normalized, RecoveryFailure.COMPANION_SETUP_UNAVAILABLE);
                 } else {
                     boolean bonded;
-                    AddressNormalizer normalizer = AddressUtils.NORMALIZER;
                     int deviceSdk = Build.VERSION.SDK_INT;
                     try {
                         bonded = device.getBondState() != 10;
@@ -576,7 +580,7 @@ public final class BluetoothRecoveryController {
                             failWith(normalized, RecoveryFailure.UNSUPPORTED_ANDROID_VERSION);
                             break;
                         default:
-                            Unreachable.unreachable();
+                            throw new IllegalStateException("unknown recovery plan");
                     }
                 }
             }
@@ -599,7 +603,7 @@ public final class BluetoothRecoveryController {
             BluetoothAdapter adapter = bluetoothManager != null ? bluetoothManager.getAdapter() : null;
             if (adapter != null) {
                 if (adapter.isEnabled()) {
-                    Iterable candidates = CollectionUtils.toList(bondedAddresses);
+                    Iterable candidates = new ArrayList<>(bondedAddresses);
                     Iterator iterator = candidates.iterator();
 
                     while (iterator.hasNext()) {
@@ -628,14 +632,14 @@ public final class BluetoothRecoveryController {
 
                         FailedState currentFailed = state instanceof FailedState ? (FailedState)state : null;
                         String failedAddress = currentFailed != null ? currentFailed.address : null;
-                        if (Equality.areEqual(failedAddress, candidate)) {
+                        if (Objects.equals(failedAddress, candidate)) {
                             return;
                         }
 
                         ConnectedState next = new ConnectedState(candidate, bonded, connected);
                         // updateState ignores a state equal to the current one, so a repeated
                         // identical ConnectedState notifies nobody.
-                        if (emitConnected || !Equality.areEqual(state, next)) {
+                        if (emitConnected || !Objects.equals(state, next)) {
                             updateState(next);
                         }
                         // Only the first bonded or connected target is reported; later targets are
@@ -674,7 +678,6 @@ public final class BluetoothRecoveryController {
      * refreshes the state for the new targets.
      */
     public final void setTargetAddresses(List addresses) {
-        AddressNormalizer normalizer = AddressUtils.NORMALIZER;
         ArrayList normalizedAddresses = new ArrayList<>();
         Iterator iterator = addresses.iterator();
 
@@ -685,12 +688,12 @@ public final class BluetoothRecoveryController {
             }
         }
 
-        bondedAddresses = CollectionUtils.toSet(normalizedAddresses);
+        bondedAddresses = new LinkedHashSet<>(normalizedAddresses);
         if (!receiverRegistered && !bondedAddresses.isEmpty()) {
             IntentFilter filter = new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED");
             filter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
             filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
-            PlatformCompat.registerReceiver(context, bondStateReceiver, filter);
+            ContextCompat.registerReceiver(context, bondStateReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
             receiverRegistered = true;
         }
 
@@ -715,7 +718,7 @@ public final class BluetoothRecoveryController {
      * call it freely without causing duplicate stateCallback notifications.
      */
     public final void updateState(RecoveryState newState) {
-        if (!Equality.areEqual(state, newState)) {
+        if (!Objects.equals(state, newState)) {
             state = newState;
             stateCallback.invoke(state);
         }

@@ -3,6 +3,8 @@ package unnamed;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.compose.runtime.MutableIntState;
+
 import com.beltetec.ioliving.ui.compose.calibration.CalibrationWizardActivity;
 import com.beltetec.ioliving.wastescale.R;
 
@@ -29,9 +31,9 @@ public final class CalibrationRunnable implements Runnable {
             default:
                 int i2 = CalibrationWizardActivity.DEFAULT_ZERO;
                 Toast.makeText(activity, activity.getString(R.string.toast_scale_bluetooth_recovered), 1).show();
-                IntState phase = activity.phase;
-                if (phase.get() == 2 || phase.get() == 5) {
-                    activity.startScan2();
+                MutableIntState phase = activity.phase;
+                if (phase.getIntValue() == 2 || phase.getIntValue() == 5) {
+                    activity.startScan();
                     return;
                 }
                 return;

@@ -10,7 +10,12 @@ package unnamed;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.compose.runtime.MutableIntState;
+
 import com.beltetec.ioliving.ui.compose.calibration.CalibrationWizardActivity;
+
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 public final class CalibrationStepAction implements Task {
 
@@ -24,10 +29,10 @@ public final class CalibrationStepAction implements Task {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         byte b = this.step;
         CalibrationWizardActivity calibrationWizardActivity = this.activity;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (b) {
             case 0:
                {
@@ -50,7 +55,7 @@ public final class CalibrationStepAction implements Task {
                              if (phase.getIntValue() == 4) {
                                 // In phase 4, blank input is ignored, with no error report and no
                                 // phase change.
-                                if (StringUtils.isBlank((String) inputText.getValue())) {
+                                if (StringsKt.isBlank((String) inputText.getValue())) {
                                    return unit;
                                 }
 
@@ -63,7 +68,7 @@ public final class CalibrationStepAction implements Task {
                                    // before parsing, and the parsed number is divided by
                                    // unitFactor. For example, text that becomes "2.5" with a
                                    // unitFactor of 1000 gives 0.0025.
-                                   normalized = IntParser.replace((String) inputText.getValue(), ',', '.');
+                                   normalized = ((String) inputText.getValue()).replace(',', '.');
                                    weight = Double.parseDouble(normalized) / activity.unitFactor;
                                 } catch (NumberFormatException e) {
                                    logger = ErrorLogger.INSTANCE;
@@ -120,7 +125,7 @@ public final class CalibrationStepAction implements Task {
                                       if (current == 5) {
                                          sampleCount.setIntValue(0);
                                          activity.userWeight.setDoubleValue(0.0D);
-                                         activity.startScan2();
+                                         activity.startScan();
                                       }
                                    } else {
                                       inputText.setValue("");
@@ -128,7 +133,7 @@ public final class CalibrationStepAction implements Task {
                                 } else {
                                    sampleCount.setIntValue(0);
                                    activity.zeroWeight.setDoubleValue(0.0D);
-                                   activity.startScan2();
+                                   activity.startScan();
                                 }
                              }
                           }
@@ -160,7 +165,7 @@ public final class CalibrationStepAction implements Task {
                 // Only entering phase 2 or 5 starts a scan, so a scan is restarted only in those
                 // phases.
                 if (state.getIntValue() == 2 || state.getIntValue() == 5) {
-                    calibrationWizardActivity.startScan2();
+                    calibrationWizardActivity.startScan();
                 }
 
                 return unit;

@@ -75,6 +75,8 @@ public final class DataHandler {
 	 * Single-entry cache read by lookup. Only a deviceHex equal to its own returns its data.
 	 */
 	public final LogEntry cacheEntry = new LogEntry();
+	/** When the Bluetooth scanner last received any result (BleScanCallback). */
+	public final ScanInfo scanInfo = new ScanInfo();
 	public final MeasurementDao measurementDao;
 	public boolean foodProductionInUse;
 	public boolean foodWasteReason;

@@ -27,6 +27,6 @@ public final class ErrorResult extends ResultBase {
 
     @Override
     public final String toString() {
-        return StringFormatter.surround(errorCode, "Error(errorCode=", ")");
+        return "Error(errorCode=" + errorCode + ")";
     }
 }

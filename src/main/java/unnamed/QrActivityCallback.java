@@ -2,12 +2,18 @@ package unnamed;
 
 import android.util.Log;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.beltetec.ioliving.ui.compose.qr.QrActivity;
+import com.google.android.gms.tasks.OnFailureListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards permission results and analyzer failures to {@link QrActivity}.
  */
-public final class QrActivityCallback implements ResultCallback, FailureListener {
+public final class QrActivityCallback implements ActivityResultCallback<Object>, OnFailureListener {
     public final byte kind;
     public final QrActivity activity;
 
@@ -17,36 +23,35 @@ public final class QrActivityCallback implements ResultCallback, FailureListener
     }
 
     @Override
-    public void onAnalyzeFailure(Exception exc) {
+    public void onFailure(Exception exc) {
         Log.e("QrActivity", "analyze failure", exc);
         Object logger = ErrorLogger.INSTANCE;
-        String message = StringConcat.join("QrActivity analyzer failed:", exc.getClass().getSimpleName(), ":", exc.getMessage());
+        String message = "QrActivity analyzer failed:" + exc.getClass().getSimpleName() + ":" + exc.getMessage();
         ErrorLogger.report(this.activity, 5002, LogCategory.APP, null, message, null, 40);
     }
 
     @Override
-    public void onPermissionResult(Object obj) {
+    public void onActivityResult(Object obj) {
         switch (this.kind) {
             case 0:
                 boolean granted = ((Boolean) obj).booleanValue();
-                PermissionTracker tracker = this.activity.permissionState;
+                PermissionState tracker = this.activity.permissionState;
                 if (tracker == null) {
-                    RuntimeChecks.throwUninitialized("permissionState");
+                    Intrinsics.throwUninitializedPropertyAccessException("permissionState");
                     throw null;
                 }
-                this.activity.applyPermissionStatus(tracker.update(granted));
+                this.activity.handlePermissionState(tracker.update(granted));
                 break;
             default:
-                LaunchResult launchResult = (LaunchResult) obj;
+                ActivityResult launchResult = (ActivityResult) obj;
                 QrActivity qrActivity = this.activity;
-                int flag = QrActivity.DEFAULT_FLAG;
                 launchResult.getClass();
-                PermissionTracker currentTracker = qrActivity.permissionState;
+                PermissionState currentTracker = qrActivity.permissionState;
                 if (currentTracker == null) {
-                    RuntimeChecks.throwUninitialized("permissionState");
+                    Intrinsics.throwUninitializedPropertyAccessException("permissionState");
                     throw null;
                 }
-                qrActivity.applyPermissionStatus(currentTracker.update(qrActivity.hasCameraPermission()));
+                qrActivity.handlePermissionState(currentTracker.update(qrActivity.hasCameraPermission()));
                 break;
         }
     }

@@ -4,8 +4,8 @@
  * RegisterResult. invoke goes through create to get a fresh copy bound to the scope, then runs
  * invokeSuspend, which finishes in one pass. A 2xx reply with a permanent-token header gives
  * success with that token and any company_name from the body. Other replies and network failures
- * are reported through ErrorLogger and give a failed result. Anything else thrown is wrapped in
- * FailureWrapper, and the answer always comes inside a ResultWrapper.
+ * are reported through ErrorLogger and give a failed result. Anything else thrown is returned as
+ * a failed kotlin.Result value (ResultKt.createFailure) in place of the RegisterResult.
  */
 package unnamed;
 
@@ -22,18 +22,27 @@ import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Coroutine body that registers this app installation with the consumer backend. */
-public final class RegisterAppRepo extends CoroutineLambda implements TwoArgFunction {
+public final class RegisterAppRepo extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Holds the scope handed to create, not an outcome; invokeSuspend reads it back and casts it
-     * to LaunchScope.
+     * to CoroutineScope.
      */
     public Object result;
 
@@ -49,7 +58,7 @@ public final class RegisterAppRepo extends CoroutineLambda implements TwoArgFunc
 
     public final String deviceName;
 
-    public RegisterAppRepo(ActivityHolder holder, String code, long appId, String deviceName, Resumable continuation) {
+    public RegisterAppRepo(ActivityHolder holder, String code, long appId, String deviceName, Continuation continuation) {
         super(2, continuation);
         this.holder = holder;
         this.code = code;
@@ -59,14 +68,14 @@ public final class RegisterAppRepo extends CoroutineLambda implements TwoArgFunc
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        LaunchScope launchScope = (LaunchScope) scope;
+        CoroutineScope launchScope = (CoroutineScope) scope;
         // The work runs on the copy made by create, so this instance's fields are never changed;
-        // UnitValue.INSTANCE is passed as the resume value.
-        return ((RegisterAppRepo) this.create((Resumable) continuation, launchScope)).invokeSuspend(UnitValue.INSTANCE);
+        // Unit.INSTANCE is passed as the resume value.
+        return ((RegisterAppRepo) this.create(launchScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Resumable create(Resumable continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         RegisterAppRepo copy = new RegisterAppRepo(this.holder, this.code, this.appId, this.deviceName, continuation);
         copy.result = scope;
         return copy;
@@ -75,8 +84,8 @@ public final class RegisterAppRepo extends CoroutineLambda implements TwoArgFunc
     @Override
     public final Object invokeSuspend(Object obj) {
         Object repoResult;
-        LaunchScope coroutineScope = (LaunchScope) this.result;
-        ResultChecker.checkResult(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.result;
+        ResultKt.throwOnFailure(obj);
         LoginActivity loginActivity = (LoginActivity) this.holder.activity;
         String code = this.code;
         long appId = this.appId;
@@ -120,7 +129,7 @@ public final class RegisterAppRepo extends CoroutineLambda implements TwoArgFunc
                     BufferedOutputStream out = new BufferedOutputStream(urlConnection.getOutputStream());
                     try {
                         String jsonString = appInfoJson.toString();
-                        byte[] bytes = jsonString.getBytes(TextEncodings.DEFAULT);
+                        byte[] bytes = jsonString.getBytes(StandardCharsets.UTF_8);
                         out.write(bytes);
                         out.flush();
                     } catch (Throwable e) {
@@ -130,7 +139,7 @@ public final class RegisterAppRepo extends CoroutineLambda implements TwoArgFunc
                             // On a write failure the stream is closed with the original exception
                             // passed along, and the failure is then rethrown to the handlers
                             // below.
-                            StreamCloser.close(out, e);
+                            CloseableKt.closeFinally(out, e);
                             throw e2;
                         }
                     }
@@ -156,7 +165,7 @@ public final class RegisterAppRepo extends CoroutineLambda implements TwoArgFunc
                                     // An empty body leaves hasNext false, so result2 is "" and the
                                     // company name stays "".
                                     String result2 = s.hasNext() ? s.next() : "";
-                                    if (!(StringChecks.isEmpty(result2))) {
+                                    if (!(result2.isEmpty())) {
                                         JSONObject jObject2 = new JSONObject(result2);
                                         if (jObject2.has("company_name"))
                                             str = jObject2.getString("company_name");
@@ -165,11 +174,11 @@ public final class RegisterAppRepo extends CoroutineLambda implements TwoArgFunc
                                     try {
                                         throw e;
                                     } catch (Throwable e2) {
-                                        StreamCloser.close(conn2, e);
+                                        CloseableKt.closeFinally(conn2, e);
                                         throw e2;
                                     }
                                 }
-                                StreamCloser.close(conn2, null);
+                                CloseableKt.closeFinally(conn2, null);
                             } catch (JSONException ex3) {
                                 Log.e("RegisterAppRepo", "JSONException: " + ex3, ex3);
                                 Context applicationContext = loginActivity.getApplicationContext();
@@ -219,8 +228,8 @@ public final class RegisterAppRepo extends CoroutineLambda implements TwoArgFunc
                 urlConnection.disconnect();
             }
         } catch (Throwable error) {
-            repoResult = new FailureWrapper(error);
+            repoResult = ResultKt.createFailure(error);
         }
-        return new ResultWrapper(repoResult);
+        return repoResult;
     }
 }

@@ -20,18 +20,24 @@ import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class SendStatusCoroutine extends SuspendLambda implements ComposableContent {
+public final class SendStatusCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final int $batteryLevel;
     public final boolean $charging;
     public final int $network;
     public final long $phoneId;
-    public final LogNode this$0;
+    public final DataRepository this$0;
 
-    public SendStatusCoroutine(LogNode logNode, int network, long phoneId, boolean charging, int batteryLevel, Continuation continuation) {
+    public SendStatusCoroutine(DataRepository logNode, int network, long phoneId, boolean charging, int batteryLevel, Continuation continuation) {
         super(2, continuation);
         this.this$0 = logNode;
         this.$network = network;
@@ -40,13 +46,13 @@ public final class SendStatusCoroutine extends SuspendLambda implements Composab
         this.$batteryLevel = batteryLevel;
     }
 
-    @Override // unnamed.ComposableContent
+    @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SendStatusCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SendStatusCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SendStatusCoroutine sendStatusCoroutine = new SendStatusCoroutine(this.this$0, this.$network, this.$phoneId, this.$charging, this.$batteryLevel, continuation);
         sendStatusCoroutine.L$0 = obj;
         return sendStatusCoroutine;
@@ -55,8 +61,8 @@ public final class SendStatusCoroutine extends SuspendLambda implements Composab
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineScope scope = (CoroutineScope) this.L$0;
-        ResultChecks.throwOnFailure(obj);
-        LogNode node = this.this$0;
+        ResultKt.throwOnFailure(obj);
+        DataRepository node = this.this$0;
         int network = this.$network;
         long phoneId = this.$phoneId;
         boolean charging = this.$charging;
@@ -64,10 +70,10 @@ public final class SendStatusCoroutine extends SuspendLambda implements Composab
         // Posts the device status as JSON; any failure becomes a failed result.
         Object result;
         try {
-            String deviceName = DeviceInfo.deviceName((WeightActivity) node.activity);
+            String deviceName = DeviceNames.getBluetoothName((WeightActivity) node.activity);
             DataHandler dataHandler = (DataHandler) node.dataHandler;
             Log.v("DataHandler", "getUsername");
-            SharedPreferences preferences = dataHandler.preferences;
+            SharedPreferences preferences = dataHandler.settings;
             String username = "";
             String storedUsername = preferences.getString("user_account", "");
             if (storedUsername != null) {
@@ -76,23 +82,19 @@ public final class SendStatusCoroutine extends SuspendLambda implements Composab
             String model = Build.MODEL;
             String manufacturer = Build.MANUFACTURER;
             String release = Build.VERSION.RELEASE;
-            int systemUptime = MathUtils.roundToInt(SystemClock.elapsedRealtime() / 1000.0);
-            long startTime = ((DataHandler) node.dataHandler).preferences.getLong("start_time", 0L);
-            int appUptime = startTime > 0L ? MathUtils.roundToInt((System.currentTimeMillis() - startTime) / 1000.0) : -1;
-            TaggedValue pendingErrors;
+            int systemUptime = (int) Math.round(SystemClock.elapsedRealtime() / 1000.0);
+            long startTime = ((DataHandler) node.dataHandler).settings.getLong("start_time", 0L);
+            int appUptime = startTime > 0L ? (int) Math.round((System.currentTimeMillis() - startTime) / 1000.0) : -1;
+            List<JSONObject> pendingErrors;
             if (network != 0) {
-                synchronized (ErrorLog.LOCK) {
-                    Collection collection = ((LinkedHashMap) ErrorLog.store.map).values();
-                    List list = CollectionUtils.toList((Iterable) collection);
-                    pendingErrors = new TaggedValue(list, (byte) 20);
-                }
+                pendingErrors = ErrorLogger.pendingErrors(dataHandler.appContext);
             } else {
                 pendingErrors = null;
             }
             JSONObject object = new JSONObject();
             object.put("email", username);
-            object.put("", phoneId);
-            object.put("package", "com.example.wastescale");
+            object.put("id", phoneId);
+            object.put("package", "com.beltetec.ioliving.wastescale");
             object.put("version", "2.1.10");
             object.put("network", network);
             object.put("system_uptime", systemUptime);
@@ -100,15 +102,15 @@ public final class SendStatusCoroutine extends SuspendLambda implements Composab
             object.put("manufacturer", manufacturer);
             object.put("model", model);
             object.put("device_name", deviceName);
-            object.put("", release);
+            object.put("os", release);
             object.put("language", Locale.getDefault().toLanguageTag());
             object.put("charging", charging);
             object.put("battery", Float.valueOf((float) batteryLevel));
-            JSONArray errors = pendingErrors != null ? ErrorLog.toJsonArray((List) pendingErrors.value) : null;
+            JSONArray errors = pendingErrors != null ? ErrorLogger.toJsonArray(pendingErrors) : null;
             if (errors != null && errors.length() > 0) {
                 object.put("errors", errors);
             }
-            String token = ((DataHandler) node.dataHandler).permanentToken();
+            String token = ((DataHandler) node.dataHandler).getAuthToken();
             URLConnection urlConnection = new URL("https://status.example/api/consumer/mobile_app_status.php").openConnection();
             HttpsURLConnection connection = (HttpsURLConnection) urlConnection;
             connection.setReadTimeout(10000);
@@ -124,11 +126,15 @@ public final class SendStatusCoroutine extends SuspendLambda implements Composab
             OutputStream outputStream = connection.getOutputStream();
             BufferedOutputStream stream = new BufferedOutputStream(outputStream);
             try {
-                byte[] bytes = object.toString().getBytes(TextCharsets.DEFAULT);
+                byte[] bytes = object.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
                 stream.write(bytes);
                 stream.flush();
             } catch (Throwable e) {
-                CloseableUtils.closeFinally(stream, e);
+                try {
+                    stream.close();
+                } catch (Throwable closeFailure) {
+                    e.addSuppressed(closeFailure);
+                }
                 throw e;
             }
             stream.close();
@@ -137,30 +143,30 @@ public final class SendStatusCoroutine extends SuspendLambda implements Composab
             connection.disconnect();
             if (responseCode == 403) {
                 Context applicationContext = ((WeightActivity) node.activity).getApplicationContext();
-                ErrorLog.report(applicationContext, 3008, ErrorCategory.NETWORK, null, "sendStatus 403 phoneId=" + phoneId,
+                ErrorLogger.report(applicationContext, 3008, LogCategory.NETWORK, null, "sendStatus 403 phoneId=" + phoneId,
                         "status_send_auth_failed", 8);
             } else if (200 <= responseCode && responseCode < 300) {
                 if (pendingErrors != null) {
                     Context applicationContext = ((WeightActivity) node.activity).getApplicationContext();
-                    ErrorLog.markSent(applicationContext, pendingErrors);
+                    ErrorLogger.markSent(applicationContext, pendingErrors);
                 }
             } else {
                 Context applicationContext = ((WeightActivity) node.activity).getApplicationContext();
-                ErrorLog.report(applicationContext, 3002, ErrorCategory.NETWORK, null,
+                ErrorLogger.report(applicationContext, 3002, LogCategory.NETWORK, null,
                         "sendStatus httpCode=" + responseCode + " phoneId=" + phoneId, "status_send_server_error", 8);
             }
             result = 200 <= responseCode && responseCode < 300;
         } catch (Throwable e) {
-            result = new ResultFailure(e);
+            result = e;
         }
-        Throwable failure = ResultBox.exceptionOrNull(result);
+        Throwable failure = result instanceof Throwable ? (Throwable) result : null;
         if (failure != null) {
             int code = failure instanceof SocketTimeoutException ? 3006 : 3001;
             Context applicationContext = ((WeightActivity) node.activity).getApplicationContext();
-            ErrorLog.report(applicationContext, code, ErrorCategory.NETWORK, null,
+            ErrorLogger.report(applicationContext, code, LogCategory.NETWORK, null,
                     "sendStatus failed:" + failure.getClass().getSimpleName() + ":" + failure.getMessage() + " phoneId=" + phoneId,
                     "status_send_exception", 8);
         }
-        return new ResultBox(result);
+        return result;
     }
 }

@@ -8,19 +8,28 @@ import java.io.FileNotFoundException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Scanner;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
 /**
- * Coroutine step that posts id, slope and tare to set_scale_parameters. It returns a d33 wrapping
- * a Success flag or the thrown error.
+ * Coroutine step that posts id, slope and tare to set_scale_parameters. It returns a
+ * CalibrationSyncResult flag, or the thrown error as a failed kotlin.Result value.
  */
-public final class SetScaleParamsRequest extends to3 implements kd1
+public final class SetScaleParamsRequest extends SuspendLambda implements Function2<Object, Object, Object>
 {
 	public final SuspendingFetcher repository;
 	public final long scaleId;
@@ -28,7 +37,7 @@ public final class SetScaleParamsRequest extends to3 implements kd1
 	public final double tare;
 	public Object scope;
 
-	public SetScaleParamsRequest(SuspendingFetcher nd, long l, double d, double d1, pi0 pi)
+	public SetScaleParamsRequest(SuspendingFetcher nd, long l, double d, double d1, Continuation pi)
 	{
 		super(2, pi);
 		this.repository = nd;
@@ -38,14 +47,14 @@ public final class SetScaleParamsRequest extends to3 implements kd1
 	}
 
 	@Override
-	public final Object h(Object scopeArg, Object continuationArg)
+	public final Object invoke(Object scopeArg, Object continuationArg)
 	{
 		// Builds a fresh copy bound to the continuation and scope, then runs it.
-		return ((SetScaleParamsRequest) r((pi0) continuationArg, (jk0) scopeArg)).u(v04.a);
+		return ((SetScaleParamsRequest) create(scopeArg, (Continuation) continuationArg)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final pi0 r(pi0 pi, Object scope)
+	public final Continuation create(Object scope, Continuation pi)
 	{
 		double d0 = this.slope;
 		double d1 = this.tare;
@@ -57,13 +66,13 @@ public final class SetScaleParamsRequest extends to3 implements kd1
 	}
 
 	@Override
-	public final Object u(Object obj)
+	public final Object invokeSuspend(Object obj)
 	{
 		Object outcome;
 		LogCategory logCategory = LogCategory.NETWORK;
-		jk0 coroutineScope = (jk0) this.scope;
-		oh5.c(obj);
-		DataHandler dataHandler = this.repository.source;
+		CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+		ResultKt.throwOnFailure(obj);
+		DataHandler dataHandler = this.repository.source.dataHandler;
 		long scaleId = this.scaleId;
 		double slope = this.slope;
 		double tare = this.tare;
@@ -71,7 +80,7 @@ public final class SetScaleParamsRequest extends to3 implements kd1
 		{
 			// If fetching the token throws, no request is made, and the outer catch turns the
 			// error into an a33 result.
-			String token = dataHandler.getAuthToken2();
+			String token = dataHandler.getAuthToken();
 
 			JSONObject requestJson = new JSONObject();
 			// A JSON build failure is only logged; the request still goes out with whatever fields
@@ -83,9 +92,8 @@ public final class SetScaleParamsRequest extends to3 implements kd1
 				requestJson.put("tare", tare);
 			} catch (Exception e)
 			{
-				CopyOnWriteArrayList list = ApiLogger.listeners;
-				ApiLogger.log(dataHandler.context, 2004, logCategory, new Long(scaleId),
-					"set_scale_parameters request JSON build failed:" + e.getMessage());
+				ErrorLogger.log(dataHandler.appContext, 2004, logCategory, Long.valueOf(scaleId),
+					"set_scale_parameters request JSON build failed:" + e.getMessage(), null, 32);
 			}
 
 			URLConnection urlConnection = new URL("https://scales.example/api/consumer/set_scale_parameters.php").openConnection();
@@ -116,14 +124,14 @@ public final class SetScaleParamsRequest extends to3 implements kd1
 					{
 						String string = requestJson.toString();
 						string.getClass();
-						byte[] bytes = string.getBytes(o80.a);
+						byte[] bytes = string.getBytes(StandardCharsets.UTF_8);
 						bytes.getClass();
 						bufferedOutputStream.write(bytes);
 						bufferedOutputStream.flush();
 					} catch (Throwable t)
 					{
 						// Closes the stream while keeping the original error, then rethrows it.
-						StreamCloser.closeFinally(bufferedOutputStream, t);
+						CloseableKt.closeFinally(bufferedOutputStream, t);
 						throw t;
 					}
 					bufferedOutputStream.close();
@@ -137,13 +145,11 @@ public final class SetScaleParamsRequest extends to3 implements kd1
 					{
 						if (responseCode == 403)
 						{
-							CopyOnWriteArrayList list = ApiLogger.listeners;
-							ApiLogger.log(dataHandler.context, 3008, logCategory, new Long(scaleId), "set_scale_parameters 403");
+							ErrorLogger.log(dataHandler.appContext, 3008, logCategory, Long.valueOf(scaleId), "set_scale_parameters 403", null, 32);
 						} else
 						{
-							CopyOnWriteArrayList list = ApiLogger.listeners;
-							ApiLogger.log(dataHandler.context, 3002, logCategory, new Long(scaleId),
-								"set_scale_parameters httpCode=" + responseCode);
+							ErrorLogger.log(dataHandler.appContext, 3002, logCategory, Long.valueOf(scaleId),
+								"set_scale_parameters httpCode=" + responseCode, null, 32);
 							// Any failure while reading the error body is swallowed, so logging it
 							// never changes the outcome.
 							try
@@ -164,7 +170,7 @@ public final class SetScaleParamsRequest extends to3 implements kd1
 									}
 
 									responseText.getClass();
-									if (!StringUtils.isBlank(responseText))
+									if (!StringsKt.isBlank(responseText))
 									{
 										// A non-blank body must be a JSON object, or the parse
 										// throws and is swallowed below.
@@ -172,7 +178,7 @@ public final class SetScaleParamsRequest extends to3 implements kd1
 									}
 								} catch (Throwable t)
 								{
-									StreamCloser.closeFinally(bufferedInputStream, t);
+									CloseableKt.closeFinally(bufferedInputStream, t);
 									throw t;
 								}
 								bufferedInputStream.close();
@@ -182,28 +188,26 @@ public final class SetScaleParamsRequest extends to3 implements kd1
 						}
 						success = false;
 					}
-					outcome = new Success(success);
+					outcome = new CalibrationSyncResult(success);
 				} catch (FileNotFoundException fileNotFoundException)
 				{
 					// Logged as 3001 and yields Success(false).
 					Log.d("SetScaleParamsRepo", "FileNotFoundException: " + fileNotFoundException);
-					CopyOnWriteArrayList list = ApiLogger.listeners;
-					ApiLogger.log(dataHandler.context, 3001, logCategory, new Long(scaleId),
-						"set_scale_parameters FileNotFoundException:" + fileNotFoundException.getMessage());
-					outcome = new Success(false);
+					ErrorLogger.log(dataHandler.appContext, 3001, logCategory, Long.valueOf(scaleId),
+						"set_scale_parameters FileNotFoundException:" + fileNotFoundException.getMessage(), null, 32);
+					outcome = new CalibrationSyncResult(false);
 				} catch (Exception exception)
 				{
 					Log.d("SetScaleParamsRepo", "Something went wrong: " + exception);
-					CopyOnWriteArrayList list = ApiLogger.listeners;
 					// Defaults to 3001, or 3006 for a socket timeout; both paths yield
 					// Success(false).
 					if (exception instanceof SocketTimeoutException)
 					{
 						authError = 3006;
 					}
-					ApiLogger.log(dataHandler.context, authError, logCategory, new Long(scaleId),
-						"set_scale_parameters failed:" + exception.getClass().getSimpleName() + ":" + exception.getMessage());
-					outcome = new Success(false);
+					ErrorLogger.log(dataHandler.appContext, authError, logCategory, Long.valueOf(scaleId),
+						"set_scale_parameters failed:" + exception.getClass().getSimpleName() + ":" + exception.getMessage(), null, 32);
+					outcome = new CalibrationSyncResult(false);
 				}
 			} finally
 			{
@@ -214,8 +218,8 @@ public final class SetScaleParamsRequest extends to3 implements kd1
 		{
 			// Only errors escaping the inner handlers, such as the token fetch or opening the URL,
 			// end up here.
-			outcome = new a33(t);
+			outcome = ResultKt.createFailure(t);
 		}
-		return new d33(outcome);
+		return outcome;
 	}
 }

@@ -1,14 +1,17 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class SuspendingFetcher(private val source: DataHandler) {
+internal class SuspendingFetcher(@JvmField val source: ApiClient) {
     /**
-     * The source fetch runs on the IO dispatcher, and its Result is returned as is.
+     * The request (SetScaleParamsRequest) runs on the IO dispatcher, and its outcome is returned
+     * as is: a CalibrationSyncResult, or the failure it caught.
      */
-    suspend fun fetch(id: Long, lat: Double, lng: Double): Result<Any?> {
-        val result = withContext(Dispatchers.IO) { source.fetch(id, lat, lng) }
+    suspend fun fetch(id: Long, slope: Double, tare: Double): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val result = withContext(Dispatchers.IO, SetScaleParamsRequest(this, id, slope, tare, null) as suspend CoroutineScope.() -> Any?)
         return result
     }
 }

@@ -15,11 +15,21 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Posts the device datasets for one phone id. Returns a Result holding either a SyncResponse with
  * the HTTP code and parsed body, or the failure.
  */
-public final class SyncV2Request extends ContinuationImpl implements SuspendFunction2 {
+public final class SyncV2Request extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
     public final long phoneId;
@@ -35,11 +45,11 @@ public final class SyncV2Request extends ContinuationImpl implements SuspendFunc
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((SyncV2Request) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((SyncV2Request) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Context context = this.context;
         long j = this.phoneId;
         JSONArray jSONArray = this.deviceDatasets;
@@ -53,7 +63,7 @@ public final class SyncV2Request extends ContinuationImpl implements SuspendFunc
         Object result;
         LogCategory logCategory = LogCategory.NETWORK;
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        Preconditions.checkResult(obj);
+        ResultKt.throwOnFailure(obj);
         final Context context = this.context;
         final long j = this.phoneId;
         try {
@@ -89,7 +99,7 @@ public final class SyncV2Request extends ContinuationImpl implements SuspendFunc
                 bufferedOutputStream.flush();
             } catch (Throwable th) {
                 // Close the stream while keeping the original failure
-                Closer.closeFinally(bufferedOutputStream, th);
+                CloseableKt.closeFinally(bufferedOutputStream, th);
                 throw th;
             }
             // The body must be fully written and the stream closed before the response code is
@@ -109,15 +119,15 @@ public final class SyncV2Request extends ContinuationImpl implements SuspendFunc
                     // A blank or unparsable body leaves response null. A parse error is only
                     // reported, with at most the first 200 characters, and the call still returns
                     // a SyncResponse.
-                    if (!StringUtils.isBlank(next)) {
+                    if (!StringsKt.isBlank(next)) {
                         try {
                             response = new JSONObject(next);
                         } catch (Exception e) {
-                            ApiLogger.report(context.getApplicationContext(), 2004, logCategory, null, "sync_v2 invalid JSON phoneId=" + j + " body=" + StringUtils.take(200, next));
+                            ErrorLogger.report(context.getApplicationContext(), 2004, logCategory, null, "sync_v2 invalid JSON phoneId=" + j + " body=" + StringsKt.take(next, 200), null, 40);
                         }
                     }
                 } catch (Throwable th) {
-                    Closer.closeFinally(bufferedInputStream, th);
+                    CloseableKt.closeFinally(bufferedInputStream, th);
                     throw th;
                 }
                 bufferedInputStream.close();
@@ -125,22 +135,22 @@ public final class SyncV2Request extends ContinuationImpl implements SuspendFunc
             // Non-2xx responses are reported but still returned as a SyncResponse with a null
             // body. A 403 is reported under a separate code.
             if (responseCode == 403) {
-                ApiLogger.report(context.getApplicationContext(), 3008, logCategory, null, "sync_v2 403 phoneId=" + j);
+                ErrorLogger.report(context.getApplicationContext(), 3008, logCategory, null, "sync_v2 403 phoneId=" + j, null, 40);
             } else if (200 > responseCode || responseCode >= 300) {
-                ApiLogger.report(context.getApplicationContext(), 3002, logCategory, null, "sync_v2 httpCode=" + responseCode + " phoneId=" + j);
+                ErrorLogger.report(context.getApplicationContext(), 3002, logCategory, null, "sync_v2 httpCode=" + responseCode + " phoneId=" + j, null, 40);
             }
             httpsURLConnection.disconnect();
             Log.i("SyncV2Repository", "WWW sync_v2.php stop");
             result = new SyncResponse(responseCode, response);
         } catch (Throwable th) {
-            result = new Failure(th);
+            result = th;
         }
-        Throwable error = Result.exceptionOrNull(result);
+        Throwable error = result instanceof Throwable ? (Throwable) result : null;
         if (error != null) {
             // Timeouts and other failures are reported under different codes, together with the
             // exception class, message and phone id.
-            ApiLogger.report(context.getApplicationContext(), error instanceof SocketTimeoutException ? 3006 : 3001, logCategory, null, "sync_v2 failed:" + error.getClass().getSimpleName() + ":" + error.getMessage() + " phoneId=" + j);
+            ErrorLogger.report(context.getApplicationContext(), error instanceof SocketTimeoutException ? 3006 : 3001, logCategory, null, "sync_v2 failed:" + error.getClass().getSimpleName() + ":" + error.getMessage() + " phoneId=" + j, null, 40);
         }
-        return new Result(result);
+        return result;
     }
 }

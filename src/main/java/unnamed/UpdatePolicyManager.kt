@@ -28,7 +28,7 @@ class UpdatePolicyManager(
     private val scope: CoroutineScope
 ) {
     private val policyFetcher: PolicyFetcher = PolicyFetcher()
-    private val prefs: SharedPreferences = application.applicationContext.getSharedPreferences("update_policy_v2", Context.MODE_PRIVATE)
+    val prefs: SharedPreferences = application.applicationContext.getSharedPreferences("update_policy_v2", Context.MODE_PRIVATE)
     private val mutex: Mutex = Mutex()
     private val policyState: MutableStateFlow<UpdatePolicy>
     val policyFlow: StateFlow<UpdatePolicy>
@@ -40,8 +40,15 @@ class UpdatePolicyManager(
      */
     @Volatile
     private var lastFetchMillis: Long = 0L
-    private var reminderShown = false
+    /** Set once the reminder was shown (or snoozed by "remind later"); a fetch clears it. */
+    var reminderShown = false
     private var refreshInProgress = false
+    /** Set when a recreated weight screen finds a pending install of the current policy's APK. */
+    @Volatile
+    var resumeInstall = false
+    /** Set while an update chosen by the user is downloading or waiting to be installed. */
+    @Volatile
+    var installPending = false
 
     init {
         // A missing value reads as -1, so a first run and any stored value other than 100 both
@@ -49,11 +56,11 @@ class UpdatePolicyManager(
         val installedVersionCode = prefs.getInt("installed_version_code", -1)
         val initialPolicy = if (installedVersionCode != 100) {
             prefs.edit { clear() }
-            UpdatePolicy.DEFAULT
+            UpdatePolicy.EMPTY
         } else {
             val rawPolicy = prefs.getString("raw_policy", null)
             if (rawPolicy == null) {
-                UpdatePolicy.DEFAULT
+                UpdatePolicy.EMPTY
             } else {
                 // Cached JSON that fails to parse is deleted so it is not retried on the next
                 // start.
@@ -64,7 +71,7 @@ class UpdatePolicyManager(
                     result.getOrThrow()
                 } else {
                     prefs.edit { remove("raw_policy") }
-                    UpdatePolicy.DEFAULT
+                    UpdatePolicy.EMPTY
                 }
             }
         }
@@ -107,11 +114,11 @@ class UpdatePolicyManager(
                 putString("raw_policy", fetched.rawJson)
                 putLong("fetched_at", now)
                 putInt("installed_version_code", 100)
-                if (fetched.policy.type != PolicyType.INTERRUPTIVE || structuralChange) {
+                if (fetched.policy.type != UpdateType.RECOMMENDED || structuralChange) {
                     remove("recommended_reminder_until")
                 }
             }
-            if (fetched.policy.type != PolicyType.INTERRUPTIVE || structuralChange) {
+            if (fetched.policy.type != UpdateType.RECOMMENDED || structuralChange) {
                 reminderShown = false
             }
             policyState.value = fetched.policy
@@ -163,6 +170,12 @@ class UpdatePolicyManager(
             }
             reminderShown = true
             return true
+        }
+    }
+
+    fun markInstallPending(pending: Boolean) {
+        synchronized(this) {
+            installPending = pending
         }
     }
 }

@@ -1,9 +1,10 @@
 /*
- * Enumerates three update kinds; ordinals run 0 to 2 in declared order.
+ * Enumerates the update kinds; NONE means the policy offers no update.
  */
 package unnamed;
 
 public enum UpdateType {
+    NONE,
     NORMAL,
     RECOMMENDED,
     MANDATORY

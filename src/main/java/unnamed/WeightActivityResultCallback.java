@@ -1,14 +1,16 @@
 package unnamed;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.beltetec.ioliving.ui.compose.weight.WeightActivity;
 
 import java.io.File;
-import java.util.Iterator;
-import java.util.Map;
 
 /**
  * Activity result callback for WeightActivity; the mode selects which request's result is handled.
@@ -18,7 +20,7 @@ public final class WeightActivityResultCallback implements ActivityResultCallbac
 
     public final WeightActivity activity;
 
-    public WeightActivityResultCallback(WeightActivity activity, int mode) {
+    public WeightActivityResultCallback(WeightActivity activity, byte mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -26,29 +28,18 @@ public final class WeightActivityResultCallback implements ActivityResultCallbac
     @Override
     public final void onActivityResult(Object output) {
         if (mode == 0) {
-            Map<String, Boolean> result = (Map<String, Boolean>) output;
-            int defaultValue = WeightActivity.defaultValue;
+            // The user's answer to the companion-device association of a scale under bond
+            // recovery. An approved association continues through AssociationCallback; anything
+            // else ends the recovery.
+            ActivityResult result = (ActivityResult) output;
             result.getClass();
-            boolean allGranted = true;
-            Iterator<Boolean> iterator = result.values().iterator();
-            while (iterator.hasNext()) {
-                boolean granted = iterator.next();
-                if (!granted) {
-                    allGranted = false;
-                    break;
-                }
-            }
-
-            Log.d("WeightActivity", "BLE permissions result: allGranted=" + allGranted + " -> " + result);
-            if (allGranted) {
-                activity.startScan3();
-            } else {
-                activity.scanActive = false;
-                activity.setScanningState(false);
+            Log.d("WeightActivity", "Companion association resultCode=" + result.getResultCode());
+            BluetoothRecoveryController controller = activity.getBleCallbacks();
+            if (result.getResultCode() != Activity.RESULT_OK && controller != null) {
+                controller.reportFailure(RecoveryFailure.ASSOCIATION_FAILED);
             }
         } else if (mode == 1) {
             ActivityResult result = (ActivityResult) output;
-            int defaultValue = WeightActivity.defaultValue;
             result.getClass();
             Object service = activity.getSystemService("bluetooth");
             BluetoothManager bm = null;
@@ -65,20 +56,19 @@ public final class WeightActivityResultCallback implements ActivityResultCallbac
                 enabled = ba.isEnabled();
             }
 
-            Log.d("WeightActivity", "Enable BT resultCode=" + result.resultCode + ", enabled=" + enabled);
+            Log.d("WeightActivity", "Enable BT resultCode=" + result.getResultCode() + ", enabled=" + enabled);
             if (enabled) {
-                activity.startScan3();
+                activity.startScan();
             } else {
-                activity.scanActive = false;
-                activity.setScanningState(false);
+                activity.setScanning(false);
+                activity.setScanInProgress(false);
             }
         } else {
             ActivityResult result = (ActivityResult) output;
-            int defaultValue = WeightActivity.defaultValue;
             result.getClass();
-            File pending = activity.pendingApkFile;
+            File pending = activity.getPendingInstallApk();
             if (pending != null && activity.getPackageManager().canRequestPackageInstalls()) {
-                activity.pendingApkFile = null;
+                activity.setPendingInstallApk(null);
                 activity.installDownloadedApk(pending);
             } else {
                 Log.w("WeightActivity", "Unknown apps permission not granted or pending APK missing");

@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WeightActivityRunnable implements Runnable {
 
     /**
@@ -50,18 +52,18 @@ public final class WeightActivityRunnable implements Runnable {
         switch (code) {
             case CODE_RETRY_SYNC -> {
                 Log.d("WeightActivity", "Network recovered → retrying sync");
-                activity.dispatchEvent(PermissionRequest.INSTANCE);
+                activity.dispatchEvent(new DialogEvent(NoDialog.INSTANCE));
                 // The literal 4 equals CODE_RETRY_FETCH. The refetch is posted 500 ms after the
                 // PermissionRequest event is dispatched, not run inline. That branch clears
                 // scaleDataStale before calling updateData2(false).
-                activity.uiHandler.postDelayed(new WeightActivityRunnable(activity, (byte) 4), 500L);
+                activity.getUiHandler().postDelayed(new WeightActivityRunnable(activity, (byte) 4), 500L);
             }
             case CODE_BT_ON_RECOVERY -> {
                 Toast.makeText(activity, activity.getString(R.string.toast_scale_bluetooth_recovered), Toast.LENGTH_LONG).show();
                 // The toast is always shown, but scanning restarts only while the activity is
                 // resumed.
-                if (activity.resumed) {
-                    activity.startScan3();
+                if (activity.getResumed()) {
+                    activity.startScan();
                 }
             }
             case CODE_FINALIZE_RESOLUTION -> {
@@ -81,34 +83,34 @@ public final class WeightActivityRunnable implements Runnable {
                 // Reads the selected categories from preferences, together with the category list
                 // from dataHandler, and publishes them through selectedDeviceSet. This happens
                 // before production mode and device selection are synced from the new data.
-                Set categories = CategoryPrefs.read(sharedPreferences, dataHandler.getCategories());
-                activity.selectedDeviceSet.setValue(categories);
-                activity.syncProductionMode();
+                Set categories = DeviceSelection.load(sharedPreferences, dataHandler.getFoodWasteCategoryIds());
+                activity.getSelectedDeviceSet().setValue(categories);
+                activity.refreshProductionSetting();
                 activity.syncDeviceSelection();
                 // When the loaded data is not usable, only the loading indicator is turned off and
                 // none of the device logic below runs.
-                if (!activity.checkDataUsability2()) {
-                    activity.dispatchEvent(new LoadingStateEvent(false));
+                if (!activity.checkDataUsability()) {
+                    activity.dispatchEvent(new LoadingEvent(false));
                 } else {
-                    activity.checkDevicesAndContinue();
+                    activity.checkDevices();
                     DataHandler dataHandler1 = activity.dataHandler;
                     if (dataHandler1 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
                         throw null;
                     }
-                    ArrayList scaleDevices = dataHandler1.getScaleDevices();
+                    ArrayList scaleDevices = dataHandler1.getBluetoothScaleDeviceList();
                     DataHandler dataHandler2 = activity.dataHandler;
                     if (dataHandler2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
                         throw null;
                     }
-                    ArrayList manualDevices = dataHandler2.getManualDevices();
+                    ArrayList manualDevices = dataHandler2.getManualScaleDeviceList();
                     // When there are neither scale devices nor manual devices, any stored
                     // selection is dropped. selectedDeviceId becomes 0 and the "selected_device"
                     // key is removed with apply(), which writes asynchronously. The no-scale error
                     // is then shown.
                     if (scaleDevices.isEmpty() && manualDevices.isEmpty()) {
-                        activity.selectedDeviceId = 0L;
+                        activity.setSelectedDeviceId(0L);
                         SharedPreferences sharedPreferences2 = activity.preferences;
                         if (sharedPreferences2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("preferences");
@@ -118,49 +120,49 @@ public final class WeightActivityRunnable implements Runnable {
                         editor.remove("selected_device");
                         editor.apply();
                         activity.showNoScaleError();
-                        activity.dispatchEvent(new LoadingStateEvent(false));
+                        activity.dispatchEvent(new LoadingEvent(false));
                     } else {
-                        activity.dispatchEvent(new LoadingStateEvent(false));
-                        long deviceId = activity.selectedDeviceId;
+                        activity.dispatchEvent(new LoadingEvent(false));
+                        long deviceId = activity.getSelectedDeviceId();
                         // A nonzero id means a device is already selected. A scale device gets its
                         // MAC formatted from the id and a new scan; any other id puts the activity
                         // into manual idle mode.
                         if (deviceId != 0) {
-                            activity.selectedDeviceId = deviceId;
+                            activity.setSelectedDeviceId(deviceId);
                             DataHandler dataHandler3 = activity.dataHandler;
                             if (dataHandler3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
                                 throw null;
                             }
-                            if (dataHandler3.isScaleDevice(deviceId)) {
+                            if (dataHandler3.isBluetoothDevice(deviceId)) {
                                 Locale locale = Locale.getDefault();
                                 // selectedMac is built from the numeric id with the default
                                 // locale. It is set before exitManualMode and startScan3 run.
-                                activity.selectedMac = MacFormatter.format(deviceId, locale);
+                                activity.setSelectedMac(MacFormat.format(deviceId, locale));
                                 activity.exitManualMode();
                                 activity.clearErrorBanner();
-                                activity.dispatchEvent(new ScanStateEvent(true));
-                                activity.startScan3();
+                                activity.dispatchEvent(new ScaleAvailableEvent(true));
+                                activity.startScan();
                             } else {
-                                activity.enterManualIdleMode2();
+                                activity.enterManualIdleMode();
                             }
-                        } else if (activity.weighState != 2 || activity.hasOverrideContainer() || activity.negativeWeightPending || !(activity.measuredWeight > 0.0d)) {
-                            activity.logSelection("onDataCompleted() -> skip selection restore", "state=" + activity.weighState + " measuredWeight=" + activity.measuredWeight + " unavailable=" + activity.hasOverrideContainer() + " negative=" + activity.negativeWeightPending);
+                        } else if (activity.getMeasurementState() != 2 || activity.hasPersistentError() || activity.getNegativeWeight() || !(activity.getMeasuredWeight() > 0.0d)) {
+                            activity.logSelection("onDataCompleted() -> skip selection restore", "state=" + activity.getMeasurementState() + " measuredWeight=" + activity.getMeasuredWeight() + " unavailable=" + activity.hasPersistentError() + " negative=" + activity.getNegativeWeight());
                         } else {
-                            SelectionScreen screen = activity.currentSelectionState();
-                            SelectionScreen containerCategories = SelectionScreen.CONTAINER_CATEGORIES;
+                            SelectionStep screen = activity.currentSelectionState();
+                            SelectionStep containerCategories = SelectionStep.CONTAINER_CATEGORIES;
                             // Only these five selection screens are written back into the view
                             // model's state holder and refreshed. Any other screen is left as it
                             // is, and nothing is logged.
-                            if (screen == containerCategories || screen == SelectionScreen.CONTAINERS || screen == SelectionScreen.PRODUCTION_CHOICE || screen == SelectionScreen.CATEGORIES || screen == SelectionScreen.SUB_CATEGORIES) {
+                            if (screen == containerCategories || screen == SelectionStep.CONTAINERS || screen == SelectionStep.PRODUCTION_CHOICE || screen == SelectionStep.CATEGORIES || screen == SelectionStep.SUB_CATEGORIES) {
                                 activity.logSelection("onDataCompleted() -> refresh screen from selection", "s=" + screen);
-                                DeviceViewModel viewModel = activity.getDeviceViewModel();
-                                SelectionStateHolder stateHolder = viewModel.stateHolder;
+                                WeightViewModel viewModel = activity.getViewModel();
+                                WeightSelection stateHolder = viewModel.getSelection();
                                 // getClass() works as a null check: a null stateHolder throws
                                 // NullPointerException here, before the screen field is written.
                                 stateHolder.getClass();
-                                stateHolder.screen = screen;
-                                viewModel.refresh();
+                                stateHolder.setCurrent(screen);
+                                viewModel.publishSelection();
                             }
                         }
                     }
@@ -169,58 +171,57 @@ public final class WeightActivityRunnable implements Runnable {
             // Marks the scale data as no longer stale before refetching. CODE_FETCH_DATA_FORCE and
             // CODE_FETCH_DATA call the same updateData2(false) but leave the flag alone.
             case CODE_RETRY_FETCH -> {
-                activity.scaleDataStale = false;
-                activity.updateData2(false);
+                activity.updateData(false);
             }
             case CODE_FETCH_DATA_FORCE -> {
                 Log.d("WeightActivity", "Retrying data fetch (force)");
-                activity.updateData2(false);
+                activity.updateData(false);
             }
             case CODE_BT_OFF_RECOVERY -> {
                 AccessRecoveryController recovery = activity.bluetoothRecovery;
-                Handler handler = activity.uiHandler;
+                Handler handler = activity.getUiHandler();
                 if (recovery == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bluetoothRecovery");
                     throw null;
                 }
                 // Recovery runs only when the bluetoothRecovery controller reports no current
                 // issue. While an issue is still present, this run does nothing.
-                if (((AccessIssue) recovery.issue.getValue()) == null) {
+                if (((AccessIssue) recovery.issue$delegate.getValue()) == null) {
                     Log.d("WeightActivity", "onBroadcastReceived(): clearing bluetooth/unavailable error state");
                     // The scan-timeout and tare-timeout callbacks are removed so that neither can
                     // fire after the error state is cleared. runStateMachine then re-evaluates the
                     // state with suspended set to false.
-                    handler.removeCallbacks(activity.scanTimeoutTask);
-                    activity.suspended = false;
-                    activity.setTareAvailable(false);
-                    activity.refreshIfContainerSet();
-                    handler.removeCallbacks(activity.tareTimeoutTask);
-                    activity.runStateMachine();
+                    handler.removeCallbacks(activity.getScanCheckTask());
+                    activity.setRefreshPaused(false);
+                    activity.setScanInProgress(false);
+                    activity.clearPersistentError();
+                    handler.removeCallbacks(activity.getScanTimeoutTask());
+                    activity.refreshUI();
                 }
             }
-            case CODE_RESUME_ENSURE -> activity.runStateMachine();
-            case CODE_FETCH_DATA -> activity.updateData2(false);
+            case CODE_RESUME_ENSURE -> activity.refreshUI();
+            case CODE_FETCH_DATA -> activity.updateData(false);
             // Scale search timed out: show the "scale not found" error if the scale is still missing.
             default -> {
                 // Acts only when the activity is resumed, the tare button is visible and the
                 // selected id is a nonzero scale device. In every other case the timeout is
                 // ignored.
-                if (activity.resumed && ((Boolean) activity.tareButtonVisible.getValue())) {
-                    long deviceId = activity.selectedDeviceId;
+                if (activity.getResumed() && ((Boolean) activity.getScanInProgress().getValue())) {
+                    long deviceId = activity.getSelectedDeviceId();
                     if (deviceId != 0) {
                         DataHandler dataHandler = activity.dataHandler;
                         if (dataHandler == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
                             throw null;
                         }
-                        if (dataHandler.isScaleDevice(deviceId)) {
+                        if (dataHandler.isBluetoothDevice(deviceId)) {
                             Log.w("WeightActivity", "Scale search timeout -> showing scale not found error");
-                            activity.setTareAvailable(false);
+                            activity.setScanInProgress(false);
                             String string = activity.getString(R.string.error_no_bluetooth_broadcast);
-                            activity.showBluetoothError(string);
+                            activity.showScaleError(string);
                             // After the error is shown, tareTimeoutTask is scheduled to run 15000
                             // ms (15 s) later.
-                            activity.uiHandler.postDelayed(activity.tareTimeoutTask, 15000L);
+                            activity.getUiHandler().postDelayed(activity.getScanTimeoutTask(), 15000L);
                         }
                     }
                 }

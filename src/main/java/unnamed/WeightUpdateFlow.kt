@@ -1,6 +1,6 @@
 /*
- * Drives the update steps of the weight screen: it feeds the activity's lock state into the dialog
- * callback and runs the APK download, falling back to the download page when no URL exists or the
+ * Drives the update steps of the weight screen: it feeds the backend's health into the offline
+ * banner and runs the APK download, falling back to the download page when no URL exists or the
  * download throws.
  */
 package unnamed
@@ -11,20 +11,34 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.beltetec.ioliving.ui.compose.weight.WeightActivity
 import com.beltetec.ioliving.wastescale.R
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class WeightUpdateFlow(private val activity: WeightActivity) {
 
-    /** Collects the data handler's state into the update dialog callback; never returns. */
+    /** Collects the data handler's offline state into the offline banner; never returns. */
     suspend fun collectUpdateState() {
-        activity.dataHandler.lock.state.collect(UpdateDialogCallback(activity, 1))
+        activity.dataHandler.lock.state.collect { activity.onBackendOfflineChanged(it) }
     }
 
     /**
      * Collection starts each time the activity resumes and is cancelled when it drops below
-     * resumed.
+     * resumed. Meanwhile the backend's health is checked every 30 seconds.
      */
     suspend fun collectUpdateStateWhileResumed() {
-        activity.repeatOnLifecycle(Lifecycle.State.RESUMED) { collectUpdateState() }
+        activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            launch {
+                while (true) {
+                    activity.dataHandler.lock.state.value = !withContext(Dispatchers.IO) { checkBackendHealth() }
+                    delay(30000L)
+                }
+            }
+            collectUpdateState()
+        }
     }
 
     /**
@@ -33,16 +47,16 @@ class WeightUpdateFlow(private val activity: WeightActivity) {
      */
     suspend fun startApkUpdate() {
         try {
-            val apkUrl = activity.pendingInstallTag
+            val apkUrl = activity.currentUpdatePolicy().artifact.url
             if (apkUrl == null || apkUrl.isBlank()) {
-                activity.setErrorVisible(false)
+                activity.setDownloadProgressVisible(false)
                 activity.openDownloadPage("No APK URL available from version check")
                 return
             }
-            activity.downloadAndInstallApk(activity.pendingInstallTag!!)
+            activity.downloadAndInstallApk(apkUrl)
         } catch (e: Exception) {
             Log.e("WeightActivity", "Update flow failed: ${e.message}", e)
-            if (!activity.updateCancelled) {
+            if (!activity.downloadCancelled) {
                 Toast.makeText(activity, activity.getString(R.string.toast_update_download_failed), Toast.LENGTH_LONG).show()
                 activity.openDownloadPage("Direct APK download failed: ${e.message}")
             }
@@ -50,7 +64,33 @@ class WeightUpdateFlow(private val activity: WeightActivity) {
  {
             // Always clean up
             activity.downloadJob = null
-            activity.setErrorVisible(false)
+            activity.setDownloadProgressVisible(false)
+        }
+    }
+
+    /**
+     * HEAD /health (BackendHealthCheck case 2, moved here). This is a blocking network call, so it
+     * must run off the main thread. Only status 200 counts as healthy, and redirects are not
+     * followed, so a 3xx gives false. Connect waits up to 5 s and reads up to 3 s. Any exception
+     * is logged and gives false.
+     */
+    private fun checkBackendHealth(): Boolean {
+        return try {
+            val url = URL("https://my.backend.example/health")
+            val connection = url.openConnection()
+            val http = connection as HttpURLConnection
+            http.requestMethod = "HEAD"
+            http.connectTimeout = 5000
+            http.readTimeout = 3000
+            http.instanceFollowRedirects = false
+            http.useCaches = false
+            http.connect()
+            val code = http.responseCode
+            http.disconnect()
+            code == 200
+        } catch (e: Exception) {
+            Log.w("WeightActivity", "Backend health check failed: " + e.message)
+            false
         }
     }
 }

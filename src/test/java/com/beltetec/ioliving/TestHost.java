@@ -3,23 +3,38 @@ package com.beltetec.ioliving;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 
 import androidx.preference.PreferenceManager;
 import androidx.room.MultiInstanceInvalidationService;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.StubBackend;
 import unnamed.DataHandler;
@@ -38,9 +53,17 @@ public final class TestHost {
 
     /** The stub backend, started once per test JVM on port 443, where the app's URLs point. */
     public static synchronized StubBackend backend() throws Exception {
-        if (backend == null) {
-            backend = new StubBackend(443, new File(System.getProperty("stub.keystore")), "changeit".toCharArray());
-            backend.start();
+        if (backend == null || System.getProperties().get("stub.backend.owner") != TestHost.class) {
+            // Robolectric loads this class anew for each sandbox; the stub of an earlier sandbox
+            // still holds the port, so it is stopped through a JDK type that all sandboxes share
+            // (and a sandbox whose stub was stopped by another one starts a new one)
+            Object previous = System.getProperties().get("stub.backend.stop");
+            if (previous instanceof Runnable) ((Runnable) previous).run();
+            StubBackend stub = new StubBackend(443, new File(System.getProperty("stub.keystore")), "changeit".toCharArray());
+            stub.start();
+            System.getProperties().put("stub.backend.stop", (Runnable) stub::stop);
+            System.getProperties().put("stub.backend.owner", TestHost.class);
+            backend = stub;
         }
         return backend;
     }
@@ -99,5 +122,68 @@ public final class TestHost {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("authtoken", token).commit();
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("auth_token", token).commit();
         return token;
+    }
+
+    /** Runs the main looper, giving background work (network, database) time, until done() or 10 s. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("condition not reached in 10 s");
+    }
+
+    /** Runs the main looper for a moment, for work that has nothing to wait on. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The Compose node showing this text (or with this content description), or null. */
+    public static SemanticsNode node(Activity activity, String text) {
+        for (SemanticsNode node : nodes(activity)) {
+            List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+            List<String> descriptions = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getContentDescription());
+            if (texts != null) for (AnnotatedString t : texts) if (t.getText().equals(text)) return node;
+            if (descriptions != null && descriptions.contains(text)) return node;
+        }
+        return null;
+    }
+
+    /** Clicks the node showing this text through its semantics action, as a tap would. */
+    public static void click(Activity activity, String text) throws InterruptedException {
+        SemanticsNode node = node(activity, text);
+        if (node == null) throw new AssertionError("no node shows \"" + text + "\"");
+        SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        idle();
+    }
+
+    /** Every node of every Compose root in the activity's windows, merged as accessibility sees them. */
+    public static List<SemanticsNode> nodes(Activity activity) {
+        List<SemanticsNode> out = new ArrayList<>();
+        Object windows = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                Activity.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        for (View root : new ArrayList<View>(ReflectionHelpers.getField(windows, "mViews"))) {
+            collect(root, out);
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<SemanticsNode> out) {
+        if (view instanceof ViewRootForTest) {
+            List<SemanticsNode> stack = new ArrayList<>();
+            stack.add(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode());
+            while (!stack.isEmpty()) {
+                SemanticsNode node = stack.remove(stack.size() - 1);
+                out.add(node);
+                stack.addAll(node.getChildren());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }

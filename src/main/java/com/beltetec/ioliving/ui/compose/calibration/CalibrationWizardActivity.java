@@ -13,7 +13,6 @@ package com.beltetec.ioliving.ui.compose.calibration;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,63 +20,63 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.compose.runtime.MutableDoubleState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotDoubleStateKt;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.preference.PreferenceManager;
+
 import com.beltetec.ioliving.wastescale.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import unnamed.AccessRecoveryController;
-import unnamed.AddressFormatter;
+import unnamed.ApiClient;
 import unnamed.BaseActivity;
-import unnamed.BluetoothListener;
 import unnamed.BluetoothRecoveryController;
+import unnamed.BluetoothScanner;
 import unnamed.CalibrationContent;
-import unnamed.CalibrationRecoveryStore;
 import unnamed.CalibrationRunnable;
 import unnamed.CalibrationStepAction;
-import unnamed.Checks;
-import unnamed.ChunkChecks;
-import unnamed.ContentHost;
-import unnamed.ContentLambda;
+import unnamed.ComposeHelper;
 import unnamed.CoroutineLauncher;
 import unnamed.CoroutineScopes;
 import unnamed.DataHandler;
-import unnamed.DataHandlerAdapter;
-import unnamed.DecorViewWrapper;
-import unnamed.DeviceFrame;
-import unnamed.DoubleState;
+import unnamed.DeviceListController;
 import unnamed.DynamicFrame;
 import unnamed.ErrorLogger;
-import unnamed.IntParser;
-import unnamed.IntState;
+import unnamed.IdleState;
 import unnamed.IoDispatcher;
-import unnamed.ListFactory;
-import unnamed.ListJoiner;
 import unnamed.LogCategory;
-import unnamed.ModernWindowInsetsHelper;
-import unnamed.ObservableState;
-import unnamed.PreferenceManagerState;
+import unnamed.LookupResult;
+import unnamed.MacFormat;
+import unnamed.MutableBooleanState;
 import unnamed.RecoveryCallback;
 import unnamed.ResultCallback;
 import unnamed.ResultContract;
 import unnamed.ResultLauncher;
-import unnamed.SaveAdapter;
 import unnamed.SaveCalibrationAction;
 import unnamed.ScaleDevice;
-import unnamed.SessionStates;
+import unnamed.ScaleFrame;
+import unnamed.ScanListener;
 import unnamed.StateFactory;
-import unnamed.SupportActionBar;
-import unnamed.SwitchedActionTask;
-import unnamed.SystemBarsHelper;
-import unnamed.WeightBleScanManager;
-import unnamed.WeightFrame;
-import unnamed.WindowInsetsHelper;
-import unnamed.WizardController;
+import unnamed.SuspendingFetcher;
+import unnamed.TopBarTitle;
+import unnamed.WorkflowRecovery;
 
-public final class CalibrationWizardActivity extends BaseActivity implements BluetoothListener {
+public final class CalibrationWizardActivity extends BaseActivity implements ScanListener {
 
     private static final String TAG = "CalibrationWizard";
     public static final int DEFAULT_ZERO = 0;
@@ -102,58 +101,58 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
      * Current wizard step, restored from the bundle in onCreate and written back in
      * onSaveInstanceState.
      */
-    public final IntState phase = new IntState(0);
-    public final ObservableState sessionState = StateFactory.create(SessionStates.IDLE);
+    public final MutableIntState phase = SnapshotIntStateKt.mutableIntStateOf(0);
+    public final MutableBooleanState sessionState = StateFactory.create(IdleState.INSTANCE);
     /**
      * True from the launch of a calibration save until onSyncCompleted; startScan refuses to run
      * while it is set, and a state save taken meanwhile records the failed phase.
      */
-    public final ObservableState busy;
+    public final MutableBooleanState busy;
     /**
      * Set only after every startScan precondition passes, and cleared by stopScan;
      * onBroadcastReceived ignores samples while it is false.
      */
     public boolean scanning;
-    public boolean pendingScan;
+    public boolean stableFlag;
 
     /**
      * Running sum of zero-load samples during capture, replaced by their mean after the tenth
      * sample.
      */
-    public final DoubleState zeroWeight = new DoubleState(0.0);
+    public final MutableDoubleState zeroWeight = SnapshotDoubleStateKt.mutableDoubleStateOf(0.0);
     /**
      * Running sum of loaded samples during capture, replaced by their mean after the tenth sample.
      */
-    public final DoubleState userWeight = new DoubleState(0.0);
+    public final MutableDoubleState userWeight = SnapshotDoubleStateKt.mutableDoubleStateOf(0.0);
     /**
      * Reference weight the user entered; it is the numerator of the slope and survives recreation
      * through the saved bundle.
      */
-    public final DoubleState userWeightInput = new DoubleState(0.0);
-    public final DoubleState slope = new DoubleState(0.0);
+    public final MutableDoubleState userWeightInput = SnapshotDoubleStateKt.mutableDoubleStateOf(0.0);
+    public final MutableDoubleState slope = SnapshotDoubleStateKt.mutableDoubleStateOf(0.0);
     /**
      * Samples added so far in the current capture phase; reaching ten ends the phase.
      */
-    public final IntState sampleCount = new IntState(0);
-    public final ObservableState syncing;
+    public final MutableIntState sampleCount = SnapshotIntStateKt.mutableIntStateOf(0);
+    public final MutableBooleanState syncing;
     public String weightUnitLabel = "";
     /**
      * Multiplier for the display unit: 1.0 for metric, 2.20462 when onCreate picks imperial.
      */
     public double unitFactor = 1.0;
-    public final ObservableState inputText;
+    public final MutableBooleanState inputText;
     public final Handler handler;
     /**
      * Posted ten seconds ahead when a scan starts and removed by stopScan.
      */
     public final CalibrationRunnable timeoutRunnable;
-    public WeightBleScanManager weightBleScanManager;
+    public BluetoothScanner weightBleScanManager;
 
     public DataHandler dataHandler;
 
     public final ResultLauncher resultLauncher;
     public BluetoothRecoveryController weightDisplay;
-    public WizardController wizardController;
+    public DeviceListController wizardController;
 
     /**
      * Set when onCreate passes control to the recovery store; after that, pause, resume, save and
@@ -191,7 +190,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
     public final Double readVoltage() {
         DataHandler dataHandler = this.dataHandler;
         if (dataHandler == null) {
-            Checks.throwUninitialized("dataHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
             // throwUninitialized reports the missing field, and the throw null ends the path so
             // nothing continues with a null value; every late-set field below is guarded the same
             // way.
@@ -200,7 +199,6 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
 
         // Format the device id as a colon-separated MAC address
         String macAddress = String.format(Locale.US, "%012X", Arrays.copyOf(new Object[]{Long.valueOf(this.deviceId)}, 1));
-        ChunkChecks.checkWindowSizeStep(2, 2);
         int length = macAddress.length();
         ArrayList<String> parts = new ArrayList<>(length / 2 + (length % 2 == 0 ? 0 : 1));
         int next;
@@ -215,7 +213,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
 
         // The joined address is the lookup key; the returned frame carries the raw bytes and their
         // type.
-        DeviceFrame result = dataHandler.lookup(ListJoiner.joinToString(parts, ":", null, null, null, 62));
+        LookupResult result = dataHandler.lookup(String.join(":", parts));
         byte[] payload = (byte[]) result.payload;
         // A null or empty payload falls through to the no-data log at the end.
         if (payload != null && payload.length != 0) {
@@ -232,7 +230,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
                 try {
                     // Only the first decoded value is used, widened to double; an exception from
                     // the parser is caught below and logged.
-                    return (double) ((int[]) new WeightFrame(payload).values)[0];
+                    return (double) new ScaleFrame(payload).samples[0];
                 } catch (Exception e) {
                     ErrorLogger.log(this, 1010, category, null,
                             "ScaleFrame parse failed:" + e.getClass().getSimpleName() + ":" + e.getMessage(), null, 40);
@@ -242,7 +240,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
             // A DynamicFrame payload must be exactly 27 bytes; its weight is scaled by 1000, so a
             // weight of 1.25 yields 1250.0.
             if (payload != null && payload.length == 27) {
-                return new DynamicFrame(payload).weight * 1000.0;
+                return new DynamicFrame(payload).weightKg * 1000.0;
             }
             ErrorLogger.log(this, 1010, category, null,
                     "DynamicFrame invalid raw length=" + String.valueOf(payload != null ? Integer.valueOf(payload.length) : null),
@@ -267,7 +265,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
         if (success) {
             DataHandler dataHandler = this.dataHandler;
             if (dataHandler == null) {
-                Checks.throwUninitialized("dataHandler");
+                Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
                 throw null;
             }
 
@@ -279,9 +277,9 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
 
             // Apply the new calibration to the locally known scale device
             for (ScaleDevice device : (CopyOnWriteArrayList<ScaleDevice>) dataHandler.scaleDevices) {
-                if (device.id == id) {
+                if (device.deviceId == id) {
                     device.slope = slope;
-                    device.zeroWeight = zeroWeight;
+                    device.tare = zeroWeight;
                     setResult(-1);
                     setPhase(PHASE_SHOW_COMPLETED);
                     return;
@@ -312,14 +310,14 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
             if (id != 0L) {
                 DataHandler dataStore = this.dataHandler;
                 if (dataStore == null) {
-                    Checks.throwUninitialized("dataHandler");
+                    Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
                     throw null;
                 }
 
                 if (dataStore.isBluetoothDevice(id)) {
                     AccessRecoveryController recovery = this.bluetoothRecovery;
                     if (recovery == null) {
-                        Checks.throwUninitialized("bluetoothRecovery");
+                        Intrinsics.throwUninitializedPropertyAccessException("bluetoothRecovery");
                         throw null;
                     }
 
@@ -329,9 +327,9 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
                         return;
                     }
 
-                    WeightBleScanManager manager = this.weightBleScanManager;
+                    BluetoothScanner manager = this.weightBleScanManager;
                     if (manager == null) {
-                        Checks.throwUninitialized("weightBleScanManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("weightBleScanManager");
                         throw null;
                     }
 
@@ -344,13 +342,13 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
                     this.scanning = true;
                     this.handler.postDelayed(this.timeoutRunnable, 10000L);
 
-                    WeightBleScanManager manager1 = this.weightBleScanManager;
+                    BluetoothScanner manager1 = this.weightBleScanManager;
                     if (manager1 == null) {
-                        Checks.throwUninitialized("weightBleScanManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("weightBleScanManager");
                         throw null;
                     }
 
-                    manager1.scanFor(this.deviceId);
+                    manager1.startScan(this.deviceId);
                     return;
                 }
             }
@@ -371,13 +369,23 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
     public final void stopScan() {
         this.scanning = false;
         this.handler.removeCallbacks(this.timeoutRunnable);
-        WeightBleScanManager manager = this.weightBleScanManager;
+        BluetoothScanner manager = this.weightBleScanManager;
         if (manager == null) {
-            Checks.throwUninitialized("weightBleScanManager");
+            Intrinsics.throwUninitializedPropertyAccessException("weightBleScanManager");
             throw null;
         }
 
-        manager.cancelScan();
+        manager.stopScan();
+    }
+
+    /**
+     * Cancel from the Bluetooth access dialog: ignored while the save runs, otherwise scanning
+     * stops before the activity finishes.
+     */
+    public final void onCancelClicked() {
+        if (isBusy()) return;
+        stopScan();
+        finish();
     }
 
     @Override
@@ -395,7 +403,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
         if (current == PHASE_CAPTURE_ZERO || current == PHASE_CAPTURE_USER_WEIGHT) {
             AccessRecoveryController recovery = this.bluetoothRecovery;
             if (recovery == null) {
-                Checks.throwUninitialized("bluetoothRecovery");
+                Intrinsics.throwUninitializedPropertyAccessException("bluetoothRecovery");
                 throw null;
             }
 
@@ -410,12 +418,12 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
      * the recovery check.
      */
     @Override
-    public final void onBluetoothDisconnected() {
+    public final void onBluetoothEnabled() {
         int current = this.phase.getValue();
         if (current == PHASE_CAPTURE_ZERO || current == PHASE_CAPTURE_USER_WEIGHT) {
             AccessRecoveryController recovery = this.bluetoothRecovery;
             if (recovery == null) {
-                Checks.throwUninitialized("bluetoothRecovery");
+                Intrinsics.throwUninitializedPropertyAccessException("bluetoothRecovery");
                 throw null;
             }
 
@@ -430,7 +438,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
      * sample that reads as null is skipped and not counted.
      */
     @Override
-    public final void onBroadcastReceived() {
+    public final void onWeightDataReceived() {
         Log.v(TAG, "onBroadcastReceived() phase=" + this.phase.getValue());
         int current = this.phase.getValue();
         if (current == PHASE_CAPTURE_ZERO && this.scanning) {
@@ -478,12 +486,12 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
 
                     DataHandler source = this.dataHandler;
                     if (source == null) {
-                        Checks.throwUninitialized("dataHandler");
+                        Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
                         throw null;
                     }
 
-                    DataHandlerAdapter adapter = new DataHandlerAdapter(source, (byte) 0);
-                    SaveAdapter repository = new SaveAdapter(adapter, (byte) 10);
+                    ApiClient adapter = new ApiClient(source);
+                    SuspendingFetcher repository = new SuspendingFetcher(adapter);
                     // busy is set before the launch, so startScan stays blocked until
                     // onSyncCompleted clears it.
                     this.busy.setValue(Boolean.TRUE);
@@ -510,7 +518,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
         Bundle src;
         if (savedInstanceState == null) {
             Intent intent = this.getIntent();
-            src = CalibrationRecoveryStore.extractBundle(intent, "calibrationRecovery");
+            src = WorkflowRecovery.getRecoveryBundle(intent, "calibrationRecovery");
         } else {
             src = savedInstanceState;
         }
@@ -543,13 +551,13 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
 
         DataHandler recoveryHandler = this.dataHandler;
         if (recoveryHandler == null) {
-            Checks.throwUninitialized("dataHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
             throw null;
         }
 
         // When restoreState reports true, the activity skips all remaining setup, and handedOff
         // makes the lifecycle callbacks below skip their work too.
-        if (CalibrationRecoveryStore.restoreState(this, recoveryHandler, "calibrationRecovery", state)) {
+        if (WorkflowRecovery.redirectIfNeeded(this, recoveryHandler, "calibrationRecovery", state)) {
             this.handedOff = true;
             return;
         }
@@ -558,14 +566,13 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
         // saved sub-bundle is passed back in.
         this.bluetoothRecovery = new AccessRecoveryController(this, src != null ? src.getBundle("bluetoothRecovery") : null, true,
                 new CalibrationStepAction(this, (byte) 3), new RecoveryCallback(this, (byte) 2),
-                new SwitchedActionTask(0, this, CalibrationWizardActivity.class, "onCancelClicked", "onCancelClicked()V", 0, (byte) 4));
-        SupportActionBar actionBar = this.getSupportBar();
-        if (actionBar != null && !actionBar.initialized) {
-            actionBar.initialized = true;
-            actionBar.setTitleEnabled(false);
+                () -> { onCancelClicked(); return Unit.INSTANCE; });
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
         }
 
-        SystemBarsHelper.setAppearance(this.getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
         Log.v("DataHandler", "getInstance()");
         DataHandler shared = DataHandler.instance;
         if (shared == null) {
@@ -575,13 +582,13 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
         }
         this.dataHandler = shared;
 
-        WizardController controller = this.wizardController = new WizardController(this, shared, this);
+        DeviceListController controller = this.wizardController = new DeviceListController(this, shared, this);
         DataHandler current = this.dataHandler;
         if (current == null) {
-            Checks.throwUninitialized("dataHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
             throw null;
         }
-        this.weightBleScanManager = new WeightBleScanManager(this, current, controller);
+        this.weightBleScanManager = new BluetoothScanner(this, current, controller);
 
         RecoveryCallback firstCallback = new RecoveryCallback(this, (byte) 3);
         RecoveryCallback secondCallback = new RecoveryCallback(this, (byte) 4);
@@ -590,10 +597,10 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
 
         // A missing or non-numeric selected_device yields id 0, which startScan rejects as no
         // device.
-        String selectedDevice = PreferenceManagerState.getPreferences(this.getBaseContext()).getString("selected_device", "0");
+        String selectedDevice = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()).getString("selected_device", "0");
         Long parsedId;
         long id;
-        if (selectedDevice != null && (parsedId = IntParser.parseLongOrNull(selectedDevice)) != null) {
+        if (selectedDevice != null && (parsedId = StringsKt.toLongOrNull(selectedDevice)) != null) {
             id = parsedId;
         } else {
             id = 0L;
@@ -602,7 +609,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
         this.unitFactor = 1.0;
         this.weightUnitLabel = this.getString(R.string.weight_unit_metric);
 
-        SharedPreferences preferences = PreferenceManagerState.getPreferences(this.getBaseContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
         boolean useImperial;
         // A stored unit of 1 keeps metric and any other number switches to imperial;
         // Integer.parseInt throws on a non-numeric value. Without the preference, imperial is
@@ -613,7 +620,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
             Log.e("CalibrationWizard", "currentWeightUnitSetting: " + currentWeightUnitSetting);
             useImperial = currentWeightUnitSetting != 1;
         } else {
-            useImperial = Checks.areEqual(Locale.getDefault().getCountry(), "US");
+            useImperial = Intrinsics.areEqual(Locale.getDefault().getCountry(), "US");
         }
 
         if (useImperial) {
@@ -634,24 +641,15 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
         }
         this.inputText.setValue(savedInput == null ? "" : savedInput);
 
-        ContentHost.setContent(this, new ContentLambda(1004494483, true, new CalibrationContent(this, (byte) 2)));
+        ComposeHelper.setContent(this, new TopBarTitle(1004494483, true, new CalibrationContent(this)));
 
         Window window = this.getWindow();
         View decorView = this.getWindow().getDecorView();
-        DecorViewWrapper wrapper = new DecorViewWrapper(decorView);
-        // Chooses the insets helper by SDK level: 35 and up, 30 to 34, or older;
+        // WindowInsetsControllerCompat picks its implementation by SDK level itself;
         // onWindowFocusChanged repeats the same setup.
-        int sdkInt = Build.VERSION.SDK_INT;
-        WindowInsetsHelper insetsHelper;
-        if (sdkInt >= 35) {
-            insetsHelper = new ModernWindowInsetsHelper(window, wrapper, (byte) 1);
-        } else if (sdkInt >= 30) {
-            insetsHelper = new WindowInsetsHelper(window, wrapper, (byte) 1);
-        } else {
-            insetsHelper = new WindowInsetsHelper(window, wrapper, (byte) 0);
-        }
-        insetsHelper.setup();
-        insetsHelper.setBehavior(3);
+        WindowInsetsControllerCompat insetsHelper = new WindowInsetsControllerCompat(window, decorView);
+        insetsHelper.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        insetsHelper.hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
     }
 
     @Override
@@ -670,7 +668,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
             }
 
             this.weightDisplay = null;
-            WizardController controller = this.wizardController;
+            DeviceListController controller = this.wizardController;
             if (controller != null) {
                 controller.release();
             }
@@ -703,7 +701,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
                 Locale locale = Locale.US;
                 // Points the display at the device id formatted as an address in the US locale, as
                 // a one-element list.
-                display.setTargetAddresses(ListFactory.listOf(AddressFormatter.format(id, locale)));
+                display.setTargetAddresses(List.of(MacFormat.format(id, locale)));
             }
 
             int current = this.phase.getValue();
@@ -723,7 +721,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
 
         AccessRecoveryController recovery = this.bluetoothRecovery;
         if (recovery == null) {
-            Checks.throwUninitialized("bluetoothRecovery");
+            Intrinsics.throwUninitializedPropertyAccessException("bluetoothRecovery");
             throw null;
         }
 
@@ -744,18 +742,9 @@ public final class CalibrationWizardActivity extends BaseActivity implements Blu
         if (hasFocus) {
             Window window = this.getWindow();
             View decorView = this.getWindow().getDecorView();
-            DecorViewWrapper wrapper = new DecorViewWrapper(decorView);
-            int sdkInt = Build.VERSION.SDK_INT;
-            WindowInsetsHelper insetsHelper;
-            if (sdkInt >= 35) {
-                insetsHelper = new ModernWindowInsetsHelper(window, wrapper, (byte) 1);
-            } else if (sdkInt >= 30) {
-                insetsHelper = new WindowInsetsHelper(window, wrapper, (byte) 1);
-            } else {
-                insetsHelper = new WindowInsetsHelper(window, wrapper, (byte) 0);
-            }
-            insetsHelper.setup();
-            insetsHelper.setBehavior(3);
+            WindowInsetsControllerCompat insetsHelper = new WindowInsetsControllerCompat(window, decorView);
+            insetsHelper.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            insetsHelper.hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
         }
     }
 }

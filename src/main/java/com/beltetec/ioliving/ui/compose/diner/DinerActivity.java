@@ -9,34 +9,31 @@
  */
 package com.beltetec.ioliving.ui.compose.diner;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import java.util.Objects;
 
-import unnamed.BackgroundDispatcher;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseActivity;
-import unnamed.ComposeSupport;
+import unnamed.ComposeHelper;
 import unnamed.CoroutineLauncher;
 import unnamed.CoroutineScopes;
 import unnamed.DataHandler;
 import unnamed.DinerContent;
+import unnamed.DinerRow;
 import unnamed.DinerRowsFlow;
 import unnamed.DinerRowsLoader;
 import unnamed.DinerRowsSource;
-import unnamed.DispatcherHolder;
-import unnamed.EdgeToEdge;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerCompat;
-import unnamed.InsetsWrapper;
-import unnamed.Intrinsics;
 import unnamed.IoDispatcher;
 import unnamed.MutableBooleanState;
-import unnamed.SessionState;
-import unnamed.StateFactory;
 import unnamed.TopBarTitle;
 
 public final class DinerActivity extends BaseActivity {
@@ -51,10 +48,10 @@ public final class DinerActivity extends BaseActivity {
      * Starts false and becomes true on every onResume; nothing in this class sets it back to
      * false.
      */
-    public final MutableBooleanState resumed = unnamed.StateFactory.stateOf(Boolean.FALSE);
-    public final MutableBooleanState pendingSelection = unnamed.StateFactory.stateOf(null);
-    public final MutableBooleanState loading = unnamed.StateFactory.stateOf(Boolean.FALSE);
-    public final SessionState sessionState = new SessionState();
+    public final MutableBooleanState resumed = unnamed.StateFactory.create(Boolean.FALSE);
+    public final MutableBooleanState pendingSelection = unnamed.StateFactory.create(null);
+    public final MutableBooleanState loading = unnamed.StateFactory.create(Boolean.FALSE);
+    public final SnapshotStateList<DinerRow> sessionState = new SnapshotStateList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -71,23 +68,14 @@ public final class DinerActivity extends BaseActivity {
         }
         dataHandler = instance;
         Window window = this.getWindow();
-        EdgeToEdge.apply(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         Window window2 = getWindow();
         View decorView = getWindow().getDecorView();
-        InsetsControllerCompat wsic = null;
-        InsetsWrapper insets = new InsetsWrapper(decorView);
-        // API 35 and up gets its own controller class; 30–34 and older versions use the same
-        // compat class and differ only in the byte argument, 1 versus 0.
-        if (Build.VERSION.SDK_INT >= 35) {
-            wsic = new InsetsControllerApi35(window2, insets, (byte) 1);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            wsic = new InsetsControllerCompat(window2, insets, (byte) 1);
-        } else {
-            wsic = new InsetsControllerCompat(window2, insets, (byte) 0);
-        }
-        wsic.configure();
-        wsic.setAppearance(3);
-        ComposeSupport.setContent(this, new TopBarTitle(-630133411, true, new DinerContent(this, (byte) 0)));
+        // WindowInsetsControllerCompat picks its implementation by API level itself.
+        WindowInsetsControllerCompat wsic = new WindowInsetsControllerCompat(window2, decorView);
+        wsic.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        wsic.hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
+        ComposeHelper.setContent(this, new TopBarTitle(-630133411, true, new DinerContent(this)));
     }
 
     @Override
@@ -97,15 +85,13 @@ public final class DinerActivity extends BaseActivity {
         // Cleared before the reload starts, so a selection made before the screen was paused does
         // not survive into the new data.
         this.pendingSelection.setValue(null);
-        Object restartedRows = DinerRowsFlow.DEFAULT_VALUE;
         if (dataHandler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
             throw null;
         }
-        BackgroundDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
         // A fresh scope on the IO dispatcher is created on every resume, so each resume starts its
         // own load; the loader receives this activity along with the row flow built from
         // dataHandler.
-        CoroutineLauncher.launch(CoroutineScopes.createScope(IoDispatcher.instance), null, null, new DinerRowsLoader(new DinerRowsFlow(new DinerRowsSource(dataHandler, (byte) 0), (byte) 19), this, null, (byte) 23), 3);
+        CoroutineLauncher.launch(CoroutineScopes.create(IoDispatcher.INSTANCE), null, null, new DinerRowsLoader(new DinerRowsFlow(new DinerRowsSource(dataHandler)), this), 3);
     }
 }

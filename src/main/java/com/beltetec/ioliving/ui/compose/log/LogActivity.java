@@ -12,7 +12,6 @@ package com.beltetec.ioliving.ui.compose.log;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -21,37 +20,35 @@ import android.view.Window;
 import com.beltetec.ioliving.ui.compose.login.LoginActivity;
 import com.beltetec.ioliving.wastescale.R;
 
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.preference.PreferenceManager;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import unnamed.ActivityNavigator;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import unnamed.BaseActivity;
-import unnamed.Callback2;
-import unnamed.ComposeSupport;
+import unnamed.ComposeHelper;
 import unnamed.DataHandler;
-import unnamed.EdgeToEdge;
-import unnamed.FlowCollectors;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerCompat;
-import unnamed.InsetsWrapper;
-import unnamed.Intrinsics;
-import unnamed.IntParser;
-import unnamed.ListCollector;
 import unnamed.LogContent;
 import unnamed.LogEntry2;
 import unnamed.LogRecord;
-import unnamed.PreferenceManagerState;
+import unnamed.SessionReset;
+import unnamed.SyncListener;
 import unnamed.TopBarTitle;
-import unnamed.UnitConversion;
 
 /**
- * Implements Callback2 so that LogContent, which is given this activity, can report sync results
- * through onSyncError and onSyncCompleted.
+ * Implements SyncListener so that LogContent, which is given this activity, can report sync results
+ * through onSyncFailed and onSyncCompleted.
  */
-public final class LogActivity extends BaseActivity implements unnamed.Callback2 {
+public final class LogActivity extends BaseActivity implements SyncListener {
     public static final int DEFAULT_FLAG = 0;
     public DataHandler dataHandler;
 
@@ -60,7 +57,7 @@ public final class LogActivity extends BaseActivity implements unnamed.Callback2
      * static so a caller holding only the instance can use it.
      */
     public static void openLogin(LogActivity activity) {
-        ActivityNavigator.prepare(activity);
+        SessionReset.clear(activity);
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.setFlags(268468224);
         intent.putExtra("error", 2);
@@ -69,7 +66,7 @@ public final class LogActivity extends BaseActivity implements unnamed.Callback2
     }
 
     @Override
-    public final void onSyncError(int errorCode) {
+    public final void onSyncFailed(int errorCode) {
         Log.v("LogActivity", "onSyncError(" + errorCode + ")");
         // Code 2 goes to login. Any other code, for example 5, relaunches this activity with
         // NETWORK_ERROR set, and the new instance shows the network message.
@@ -119,21 +116,14 @@ public final class LogActivity extends BaseActivity implements unnamed.Callback2
         }
         dataHandler = instance;
         Window window = this.getWindow();
-        EdgeToEdge.apply(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         Window window2 = getWindow();
         View decorView = getWindow().getDecorView();
-        InsetsControllerCompat wsic = null;
-        InsetsWrapper insets = new InsetsWrapper(decorView);
-        if (Build.VERSION.SDK_INT >= 35) {
-            wsic = new InsetsControllerApi35(window2, insets, (byte) 1);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            wsic = new InsetsControllerCompat(window2, insets, (byte) 1);
-        } else {
-            wsic = new InsetsControllerCompat(window2, insets, (byte) 0);
-        }
-        wsic.configure();
-        wsic.setAppearance(3);
-        SharedPreferences prefs = PreferenceManagerState.getDefaultPreferences(getBaseContext());
+        // WindowInsetsControllerCompat picks its implementation by API level itself.
+        WindowInsetsControllerCompat wsic = new WindowInsetsControllerCompat(window2, decorView);
+        wsic.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        wsic.hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Treated as production when the user has never set this preference.
         boolean production = prefs.getBoolean("preference_production", true);
         // Without a stored choice, imperial units are used only in the US
@@ -142,7 +132,7 @@ public final class LogActivity extends BaseActivity implements unnamed.Callback2
             String unitId = prefs.getString("selected_weight_unit", "1");
             // A null or unparsable stored value falls back to 1. Only 1 means metric: "2" gives
             // imperial, while "abc" falls back to 1 and gives metric.
-            Integer intOrNull = unitId == null ? null : IntParser.parseOrNull(unitId);
+            Integer intOrNull = unitId == null ? null : StringsKt.toIntOrNull(unitId);
             int selectedUnit = intOrNull == null ? 1 : intOrNull.intValue();
             imperial = selectedUnit != 1;
         } else {
@@ -150,9 +140,9 @@ public final class LogActivity extends BaseActivity implements unnamed.Callback2
         }
         // Imperial pairs the factor 2.20462 with the imperial label; metric pairs 1.0 with the
         // metric label. The factor and label are always passed to LogContent together.
-        UnitConversion unitConversion = imperial ? new UnitConversion(2.20462d, getString(R.string.weight_unit_imperial)) : new UnitConversion(1.0d, getString(R.string.weight_unit_metric));
-        double factor = ((Number) unitConversion.factor).doubleValue();
-        String unitLabel = (String) unitConversion.label;
+        Pair unitConversion = imperial ? new Pair(2.20462d, getString(R.string.weight_unit_imperial)) : new Pair(1.0d, getString(R.string.weight_unit_metric));
+        double factor = ((Number) unitConversion.getFirst()).doubleValue();
+        String unitLabel = (String) unitConversion.getSecond();
         if (dataHandler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
             throw null;
@@ -178,21 +168,21 @@ public final class LogActivity extends BaseActivity implements unnamed.Callback2
         }
         // The list is read in full before the content is set, so LogContent is given a fixed
         // snapshot rather than a live flow.
-        List data = (List) FlowCollectors.collectList(dataHandler.measurementDao.database, true, false, new ListCollector((byte) 16));
-        ArrayList log = new ArrayList();
+        List data = dataHandler.measurementDao.getRecent();
+        ArrayList<LogRecord> log = new ArrayList<>();
         Iterator iterator = data.iterator();
         while (iterator.hasNext()) {
             LogEntry2 entry = (LogEntry2) iterator.next();
-            int id = entry.id;
+            int id = entry.uid;
             long timestamp = entry.timestamp;
-            String categoryName = entry.categoryName;
-            int categoryId = entry.categoryId;
-            String reason = entry.reason;
-            int containerId = entry.containerId;
+            String categoryName = entry.parentName;
+            int categoryId = entry.parentCategory;
+            String itemName = entry.name;
+            int itemId = entry.category;
             double weight = entry.weight;
-            int itemCount = entry.itemCount;
-            int sourceId = entry.sourceId;
-            int unitId = entry.unitId;
+            int itemCount = entry.multiplication;
+            int reason = entry.reason;
+            int type = entry.weightingType;
             // Each row is copied field by field into a new LogRecord, keeping the order the query
             // returned.
             LogRecord logRecord = new LogRecord();
@@ -200,16 +190,16 @@ public final class LogActivity extends BaseActivity implements unnamed.Callback2
             logRecord.timestamp = timestamp;
             logRecord.categoryName = categoryName;
             logRecord.categoryId = categoryId;
+            logRecord.itemName = itemName;
+            logRecord.itemId = itemId;
+            logRecord.amount = weight;
+            logRecord.multiplier = itemCount;
             logRecord.reason = reason;
-            logRecord.containerId = containerId;
-            logRecord.weight = weight;
-            logRecord.itemCount = itemCount;
-            logRecord.sourceId = sourceId;
-            logRecord.unitId = unitId;
+            logRecord.type = type;
             log.add(logRecord);
         }
-        // LogContent receives this activity as its Callback2, which is how sync results come back
-        // to onSyncError and onSyncCompleted.
-        ComposeSupport.setContent(this, new TopBarTitle(-1454086833, true, new LogContent(log, showNetworkError, showUnknownCategory, showOverProduction, unitLabel, factor, production, isFoodWaste, this, (byte) 0)));
+        // LogContent receives this activity as its SyncListener, which is how sync results come
+        // back to onSyncFailed and onSyncCompleted.
+        ComposeHelper.setContent(this, new TopBarTitle(-1454086833, true, new LogContent(log, showNetworkError, showUnknownCategory, showOverProduction, unitLabel, factor, production, isFoodWaste, this)));
     }
 }

@@ -13,16 +13,26 @@ import android.app.ActivityOptions;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.preference.PreferenceManager;
 
 import com.beltetec.ioliving.WasteScaleApplication;
 import com.beltetec.ioliving.ui.compose.qr.QrActivity;
@@ -34,53 +44,44 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
 import unnamed.AccessRecoveryController;
+import unnamed.ActivityHolder;
 import unnamed.AuthRepository;
 import unnamed.BaseActivity;
-import unnamed.CallbackWrapper;
 import unnamed.ComposeHelper;
-import unnamed.ContentLambda;
-import unnamed.CoroutineJob;
 import unnamed.CoroutineLauncher;
 import unnamed.CoroutineScopes;
-import unnamed.CoroutineTask;
 import unnamed.DataHandler;
 import unnamed.DataListener;
 import unnamed.DeviceNames;
-import unnamed.EdgeToEdgeApi35Controller;
-import unnamed.EdgeToEdgeController;
 import unnamed.ErrorAction;
 import unnamed.ErrorLogger;
 import unnamed.FlowState;
+import unnamed.GetDataRepository;
 import unnamed.InstallPermissionCache;
 import unnamed.IoDispatcher;
-import unnamed.JobHandle;
 import unnamed.LifecycleScopes;
-import unnamed.ListUtils;
-import unnamed.LocalDataSource;
 import unnamed.LogCategory;
-import unnamed.LogNode;
+import unnamed.LoginScreenContent;
 import unnamed.LoginSuspendBlock;
 import unnamed.MainDispatcher;
-import unnamed.MultiplexReceiver;
 import unnamed.MutableBooleanState;
 import unnamed.NamedDeviceState;
 import unnamed.NetworkCallbackImpl;
 import unnamed.NoNameState;
 import unnamed.NoPermissionState;
-import unnamed.PermissionChecker;
 import unnamed.PreferenceChangeListener;
-import unnamed.PreferenceUtils;
 import unnamed.QrScanContract;
 import unnamed.RecoveredCallback;
+import unnamed.RegisterErrorBlock;
 import unnamed.RegistrationCoroutine;
-import unnamed.ResultHandler;
+import unnamed.ResultContract;
 import unnamed.ResultLauncher;
 import unnamed.StateFactory;
-import unnamed.StringFormatter;
-import unnamed.StringUtils;
-import unnamed.SwitchedActionTask;
-import unnamed.SystemBarHelper;
+import unnamed.Task;
 import unnamed.TopBarTitle;
 import unnamed.UiAction;
 import unnamed.UnavailableState;
@@ -97,7 +98,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
      * onRegisterAppError, onDataCompleted and onDestroy, and continueQrLogin starts a new
      * registration only when it is null.
      */
-    public LogNode registrationTask;
+    public ActivityHolder registrationTask;
 
     // Simple flow helpers
     public final FlowState flowState = new FlowState();
@@ -143,16 +144,21 @@ public final class LoginActivity extends BaseActivity implements DataListener
     public final MutableBooleanState installPermissionMissing = StateFactory.create(false);
 
     // BroadcastReceiver for Bluetooth state changes
-    public final MultiplexReceiver bluetoothStateReceiver = new MultiplexReceiver(this, (byte) 2);
+    public final BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onBluetoothBroadcast(intent);
+        }
+    };
 
-    public final ResultLauncher qrScanLauncher = registerResult(
+    public final ResultLauncher qrScanLauncher = registerForResult(
         new QrScanContract((byte) 25),
-        new ResultHandler((byte) 2)
+        new ResultContract((byte) 2)
     );
 
-    public final ResultLauncher permissionLauncher = registerResult(
+    public final ResultLauncher permissionLauncher = registerForResult(
         new PreferenceChangeListener(this, (byte) 14),
-        new ResultHandler((byte) 2)
+        new ResultContract((byte) 2)
     );
 
     /**
@@ -226,7 +232,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
 
         // Read the Bluetooth device name from the adapter.
         boolean permissionMissing = Build.VERSION.SDK_INT >= 31
-            && PermissionChecker.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") != 0;
+            && ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") != 0;
         NoNameState noNameState = NoNameState.INSTANCE;
         UnavailableState unavailableState = UnavailableState.INSTANCE;
         NoPermissionState noPermissionState = NoPermissionState.INSTANCE;
@@ -239,7 +245,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
         {
             boolean adapterOn;
             if (Build.VERSION.SDK_INT < 31
-                || PermissionChecker.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == 0)
+                || ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == 0)
             {
                 // A SecurityException from the adapter is treated the same as a powered-off
                 // adapter.
@@ -283,7 +289,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
             {
                 // A blank or whitespace-only name is trimmed to length 0 and then reported as no
                 // name.
-                String name = StringUtils.trim(DeviceNames.getBluetoothName(this)).toString();
+                String name = StringsKt.trim((CharSequence) DeviceNames.getBluetoothName(this)).toString();
                 if (name.length() == 0)
                 {
                     helperState = noNameState;
@@ -328,7 +334,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
                 getIntent().removeExtra("qrcode");
                 String deviceName = namedState.deviceName;
 
-                if (qrCode != null && !StringUtils.isBlank(qrCode))
+                if (qrCode != null && !StringsKt.isBlank(qrCode))
                 {
                     // A second call during a running registration does nothing, which avoids
                     // launching two registration coroutines.
@@ -338,13 +344,13 @@ public final class LoginActivity extends BaseActivity implements DataListener
                         // Stored account, password and company name are blanked with synchronous
                         // commits before registration. A half-finished earlier login therefore
                         // leaves no old credentials behind.
-                        SharedPreferences.Editor credentialsEditor = dataHandler.editor;
+                        SharedPreferences.Editor credentialsEditor = dataHandler.settingsEditor;
                         credentialsEditor.putString("user_account", "");
                         credentialsEditor.putString("user_password", "");
                         credentialsEditor.commit();
 
                         Log.v("DataHandler", "setCompanyName()");
-                        SharedPreferences.Editor companyEditor = dataHandler.editor;
+                        SharedPreferences.Editor companyEditor = dataHandler.settingsEditor;
                         companyEditor.putString("company_name", "");
                         companyEditor.commit();
 
@@ -372,15 +378,11 @@ public final class LoginActivity extends BaseActivity implements DataListener
                         // skip their flows while registration runs.
                         setLoginInProgress(true);
 
-                        LogNode task = new LogNode(
-                            (byte) 9,
-                            new CallbackWrapper(this, (byte) 0),
-                            false
-                        );
+                        ActivityHolder task = new ActivityHolder(this);
                         registrationTask = task;
 
                         // Cancel any job still attached to the task before starting a new one.
-                        CoroutineJob previousJob = (JobHandle) task.job;
+                        Job previousJob = task.job;
                         if (previousJob != null)
                         {
                             previousJob.cancel(null);
@@ -407,7 +409,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
             {
                 // Launch the QR scanner to obtain the QR code.
                 // Clear existing token.
-                SharedPreferences preferences = PreferenceUtils.getDefaultSharedPreferences(getBaseContext());
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                 // With no "qrcode" extra, reaching here means only pendingQrScan was set. Any
                 // saved token is removed so the next resume does not log in with it instead of
                 // using the scanned code.
@@ -425,10 +427,83 @@ public final class LoginActivity extends BaseActivity implements DataListener
                 }
                 catch (Exception e)
                 {
-                    ErrorLogger.report(this, 6002, LogCategory.APP, null, StringFormatter.format("LoginActivity openQrScreen failed:", e.getClass().getSimpleName(), ":", e.getMessage()), null, 40);
+                    ErrorLogger.report(this, 6002, LogCategory.APP, null, "LoginActivity openQrScreen failed:" + e.getClass().getSimpleName() + ":" + e.getMessage(), null, 40);
                     errorMessage.setValue(getString(R.string.error_qr_code_rejected));
                 }
             }
+        }
+    }
+
+    /**
+     * Opens the platform screen that allows installs from unknown sources, addressed to this app
+     * by a package: URI. The prompt is hidden before the settings screen is launched, and shown
+     * again only if no activity can handle the intent.
+     */
+    public final void openUnknownAppsSettings()
+    {
+        MutableBooleanState promptVisible = installPermissionMissing;
+        promptVisible.setValue(Boolean.FALSE);
+        try
+        {
+            Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + getPackageName()));
+            permissionLauncher.launch(intent);
+        }
+        catch (ActivityNotFoundException activityNotFoundException)
+        {
+            promptVisible.setValue(Boolean.TRUE);
+            ErrorLogger.report(this, 6002, LogCategory.APP, null, "LoginActivity openUnknownAppsSettings failed:"
+                + activityNotFoundException.getClass().getSimpleName() + ":" + activityNotFoundException.getMessage(), null, 40);
+        }
+    }
+
+    /**
+     * Bluetooth broadcasts while started. A new non-empty local name that differs from the stored
+     * one is saved, in DeviceNames and in the device_name_prefs file. Bluetooth turning on clears
+     * the error only when it is exactly the Bluetooth-off message, refreshes the device name and
+     * continues the QR login.
+     */
+    public final void onBluetoothBroadcast(Intent intent)
+    {
+        // A null intent or a null action is ignored.
+        String action = intent != null ? intent.getAction() : null;
+        if (action == null)
+        {
+            return;
+        }
+        if (action.equals("android.bluetooth.adapter.action.LOCAL_NAME_CHANGED"))
+        {
+            String stringExtra = intent.getStringExtra("android.bluetooth.adapter.extra.LOCAL_NAME");
+            String name = stringExtra != null ? StringsKt.trim((CharSequence) stringExtra).toString() : "";
+            if (name.length() > 0 && !Objects.equals(DeviceNames.verifiedBtName, name))
+            {
+                DeviceNames.verifiedBtName = name;
+                SharedPreferences.Editor editor = getSharedPreferences("device_name_prefs", 0).edit();
+                editor.putString("verified_bt_name", name);
+                editor.apply();
+            }
+        }
+        else if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED")
+            && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE) == BluetoothAdapter.STATE_ON)
+        {
+            if (Objects.equals(errorMessage.getValue(), getString(R.string.error_bluetooth_off)))
+            {
+                errorMessage.setValue(null);
+            }
+            DeviceNames.update(this);
+            continueQrLogin();
+        }
+    }
+
+    /**
+     * A network became available: a saved-token login that failed for lack of network (the
+     * no-network dialog) is tried again.
+     */
+    public final void onNetworkAvailable()
+    {
+        if ((Boolean) tokenInvalid.getValue())
+        {
+            tokenInvalid.setValue(false);
+            loginWithSavedToken();
         }
     }
 
@@ -483,7 +558,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
             // Each recovery bundle found on this intent is copied onto the new intent together
             // with the shared token. If both keys are present, the token is written twice with the
             // same value.
-            for (String key : (List<String>) ListUtils.asList(new String[]{"weightRecovery", "calibrationRecovery"}))
+            for (String key : List.of("weightRecovery", "calibrationRecovery"))
             {
                 Bundle bundle = WorkflowRecovery.getRecoveryBundle(currentIntent, key);
                 if (null != bundle)
@@ -501,7 +576,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
             // On failure both flags are reset so that a later completion and resume can try again.
             flowState.closed = false;
             flowState.dataCompleted = false;
-            ErrorLogger.report(this, 9002, LogCategory.APP, null, StringFormatter.format("LoginActivity openNextActivity failed:", e.getClass().getSimpleName(), ":", e.getMessage()), null, 40);
+            ErrorLogger.report(this, 9002, LogCategory.APP, null, "LoginActivity openNextActivity failed:" + e.getClass().getSimpleName() + ":" + e.getMessage(), null, 40);
 
             runOnUiThread(new UiAction(this, (byte) 0));
         }
@@ -528,7 +603,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
             return;
         }
 
-        SharedPreferences preferences = PreferenceUtils.getDefaultSharedPreferences(getBaseContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         String savedToken = preferences.getString("authtoken", "");
         // getString can still return null if the key holds a null value, so null is treated as an
         // empty token.
@@ -614,41 +689,21 @@ public final class LoginActivity extends BaseActivity implements DataListener
 
         // The recovery controller is handed a SwitchedActionTask that names continueQrLogin,
         // together with any state saved by onSaveInstanceState.
-        bluetoothRecovery = new AccessRecoveryController(this, savedInstanceState != null ? savedInstanceState.getBundle("bluetoothRecovery") : null, false, new SwitchedActionTask(
-            0,
-            this,
-            LoginActivity.class,
-            "continueQrLogin",
-            "continueQrLogin()V",
-            0,
-            (byte) 10
-        ), null, new RecoveredCallback(this, (byte) 0), 16);
+        bluetoothRecovery = new AccessRecoveryController(this, savedInstanceState != null ? savedInstanceState.getBundle("bluetoothRecovery") : null, false, (Task) () -> {
+            continueQrLogin();
+            return Unit.INSTANCE;
+        }, null, new RecoveredCallback(this, (byte) 0), 16);
 
         // Edge-to-edge support
-        SystemBarHelper.configure(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        CallbackWrapper decorViewWrapper = new CallbackWrapper(decorView);
 
-        int sdkInt = Build.VERSION.SDK_INT;
-        EdgeToEdgeController edgeToEdgeController;
-        // The controller variant is chosen by API level: one class for 35 and later, another
-        // configuration for 30 to 34, and a third below 30.
-        if (sdkInt >= 35)
-        {
-            edgeToEdgeController = new EdgeToEdgeApi35Controller(window, decorViewWrapper, (byte) 1);
-        }
-        else if (sdkInt >= 30)
-        {
-            edgeToEdgeController = new EdgeToEdgeController(window, decorViewWrapper, (byte) 1);
-        }
-        else
-        {
-            edgeToEdgeController = new EdgeToEdgeController(window, decorViewWrapper, (byte) 0);
-        }
-        edgeToEdgeController.apply();
+        // WindowCompat picks the controller variant for the API level.
+        WindowInsetsControllerCompat edgeToEdgeController = WindowCompat.getInsetsController(window, decorView);
+        edgeToEdgeController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
-        edgeToEdgeController.setMode(519);
+        edgeToEdgeController.hide(WindowInsetsCompat.Type.systemBars());
 
         Log.v("DataHandler", "getInstance()");
         // Lazily creates the shared DataHandler from the application context the first time any
@@ -661,10 +716,10 @@ public final class LoginActivity extends BaseActivity implements DataListener
         }
         this.dataHandler = handler;
 
-        final LocalDataSource dataSource = new LocalDataSource(handler);
+        final GetDataRepository dataSource = new GetDataRepository(handler);
         authRepository = new AuthRepository(dataSource, (byte) 19);
 
-        ComposeHelper.setContent(this, new TopBarTitle(279180138, true, new ContentLambda(
+        ComposeHelper.setContent(this, new TopBarTitle(279180138, true, new LoginScreenContent(
             this,
             (byte) 0
         )));
@@ -673,7 +728,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
         Log.v("DataHandler", "setStartTime()");
         // Records the current time as "start_time" on every creation, including recreation after a
         // configuration change.
-        SharedPreferences.Editor editor = dataHandler.editor;
+        SharedPreferences.Editor editor = dataHandler.settingsEditor;
         editor.putLong("start_time", System.currentTimeMillis());
         editor.commit();
     }
@@ -686,12 +741,12 @@ public final class LoginActivity extends BaseActivity implements DataListener
         flowState.resumed = false;
         flowState.closed = true;
 
-        LogNode task = registrationTask;
+        ActivityHolder task = registrationTask;
         if (null != task)
         {
             // Any running registration job is cancelled, then a follow-up task is launched on a
             // main-dispatcher scope that is not tied to this activity.
-            CoroutineJob job = (JobHandle) task.job;
+            Job job = task.job;
             if (job != null)
             {
                 job.cancel(null);
@@ -701,7 +756,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
                 CoroutineScopes.create(MainDispatcher.INSTANCE),
                 null,
                 null,
-                new CoroutineTask(this, null, (byte) 6),
+                new RegisterErrorBlock(this),
                 3
             );
         }
@@ -747,7 +802,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
             getIntent().removeExtra("error");
         }
 
-        SharedPreferences preferences = PreferenceUtils.getDefaultSharedPreferences(getBaseContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         String savedToken = preferences.getString("authtoken", "");
         if (savedToken == null)
         {
@@ -813,7 +868,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
         }
         catch (Exception e)
         {
-            ErrorLogger.report(this, 4004, LogCategory.SYSTEM, null, StringFormatter.format("LoginActivity register network callback failed:", e.getClass().getSimpleName(), ":", e.getMessage()), null, 40);
+            ErrorLogger.report(this, 4004, LogCategory.SYSTEM, null, "LoginActivity register network callback failed:" + e.getClass().getSimpleName() + ":" + e.getMessage(), null, 40);
         }
     }
 

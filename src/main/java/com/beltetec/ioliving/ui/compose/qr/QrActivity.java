@@ -14,81 +14,52 @@ import static java.util.Objects.requireNonNull;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
 
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
+import androidx.camera.camera2.Camera2Config;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraXConfig;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
+
 import java.util.Objects;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ActivityTask;
-import unnamed.AnalysisBuilder;
-import unnamed.AnalysisSettings;
-import unnamed.AnalysisUseCase;
-import unnamed.AsyncFunctionAdapter;
-import unnamed.AsyncResult;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.NoWhenBranchMatchedException;
 import unnamed.BaseActivity;
-import unnamed.CameraBackendFactory;
-import unnamed.CameraConfigBuilder;
-import unnamed.CameraPreviewView;
-import unnamed.CameraRuntime;
-import unnamed.CameraSetup;
-import unnamed.CameraSetupProvider;
-import unnamed.ChainableFuture;
-import unnamed.Checks;
-import unnamed.ComposableBlock;
-import unnamed.ComposeSupport;
-import unnamed.ContextApi34;
-import unnamed.DeviceEffector;
-import unnamed.DeviceHelper;
-import unnamed.DirectExecutors;
-import unnamed.EffectorRegistry;
-import unnamed.Errors;
-import unnamed.EventReporter;
-import unnamed.EventSource;
-import unnamed.FunctionAdapter;
-import unnamed.FutureCompletionTask;
-import unnamed.FutureOps;
-import unnamed.ImageProcessor;
-import unnamed.ImmutableOptions;
-import unnamed.LazySupplier;
-import unnamed.LazyValue;
-import unnamed.LensFacingFilter;
-import unnamed.LensSelector;
-import unnamed.LifecycleCameraProvider;
-import unnamed.MutableOptions;
-import unnamed.MutableValue;
-import unnamed.MutableValues;
-import unnamed.OptionKey;
-import unnamed.OutputConfigs;
-import unnamed.PendingFuture;
-import unnamed.PermissionChecks;
+import unnamed.ComposeHelper;
+import unnamed.ErrorLogger;
+import unnamed.LogCategory;
+import unnamed.MutableBooleanState;
 import unnamed.PermissionState;
 import unnamed.PermissionStep;
-import unnamed.PreviewBuilder;
-import unnamed.PreviewSettings;
-import unnamed.PreviewUseCase;
-import unnamed.ProviderFactory;
-import unnamed.ProviderMapper;
-import unnamed.ProviderSetupAction;
-import unnamed.ProviderState;
+import unnamed.QrActivityCallback;
 import unnamed.QrAnalyzer;
-import unnamed.QrResultCallback;
 import unnamed.QrScreenContent;
 import unnamed.ResultContract;
 import unnamed.ResultLauncher;
-import unnamed.RuntimeInitAction;
-import unnamed.SurfaceManagerFactory;
-import unnamed.TargetOptions;
-import unnamed.UseCaseDefaultsFactory;
-import unnamed.WindowSupport;
+import unnamed.StateFactory;
+import unnamed.TopBarTitle;
 
-public final class QrActivity extends BaseActivity implements CameraSetupProvider {
+public final class QrActivity extends BaseActivity implements CameraXConfig.Provider {
     private static final String TAG = "QrActivity";
     /**
      * Bundle keys written in onSaveInstanceState and read back in onCreate, so both places must
@@ -103,9 +74,9 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
      * Assigned in handlePermissionState to the chained provider future, with a main-thread
      * listener attached right after assignment.
      */
-    public PendingFuture cameraProviderFuture = null;
+    public ListenableFuture<ProcessCameraProvider> cameraProviderFuture = null;
     /**
-     * Passed to LensFacingFilter in bindPreviewUseCases, and the value -1 fails the argument check
+     * Passed to the CameraSelector in bindPreviewUseCases, and the value -1 fails the argument check
      * there.
      */
     public int lensFacing = 1;
@@ -117,9 +88,9 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
     /**
      * bindCameraIfReady does nothing while this is null.
      */
-    public LifecycleCameraProvider cameraProvider = null;
-    public final MutableValue showCamera = MutableValues.of(Boolean.FALSE);
-    public CameraPreviewView previewView = null;
+    public ProcessCameraProvider cameraProvider = null;
+    public final MutableBooleanState showCamera = StateFactory.create(Boolean.FALSE);
+    public PreviewView previewView = null;
     /**
      * Prevents a second unbind-and-bind in bindCameraIfReady. Nothing in this class sets it back
      * to false.
@@ -129,8 +100,8 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
      * Created in onCreate; the later lifecycle methods require it to be non-null.
      */
     public PermissionState permissionState = null;
-    public final MutableValue showDeniedDialog = MutableValues.of(Boolean.FALSE);
-    public final MutableValue showRationale = MutableValues.of(Boolean.FALSE);
+    public final MutableBooleanState showDeniedDialog = StateFactory.create(Boolean.FALSE);
+    public final MutableBooleanState showRationale = StateFactory.create(Boolean.FALSE);
     /**
      * Makes sure camera provider setup is requested at most once per activity instance, however
      * often the granted step is handled.
@@ -138,14 +109,15 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
     public boolean providerRequested = false;
     public final ResultLauncher permissionLauncher;
     public final ResultLauncher settingsLauncher;
-    public final LazyValue lazyHolder = new LazyValue(new LazySupplier((byte) 10));
+    public final Lazy lazyHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> BarcodeScanning.getClient(
+        new BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build()));
 
     {
         // Both launchers are registered while the activity is being constructed, before onCreate.
         // The permission launcher is later launched with the permission string and the settings
         // launcher with a settings intent.
-        permissionLauncher = registerForResult(new QrResultCallback(this, (byte) 0), new ResultContract((byte) 1));
-        settingsLauncher = registerForResult(new QrResultCallback(this, (byte) 1), new ResultContract((byte) 2));
+        permissionLauncher = registerForResult(new QrActivityCallback(this, (byte) 0), new ResultContract((byte) 1));
+        settingsLauncher = registerForResult(new QrActivityCallback(this, (byte) 1), new ResultContract((byte) 2));
     }
 
     /**
@@ -154,9 +126,7 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
      * through a lens filter. The viewfinder surface is connected only if binding succeeds and a
      * preview view exists.
      */
-    public final void bindPreviewUseCases(final LifecycleCameraProvider cameraProvider) {
-        final PreviewBuilder previewBuilder = new PreviewBuilder((byte) 4);
-        ((MutableOptions) previewBuilder.options).put(TargetOptions.TARGET_NAME, "Preview");
+    public final void bindPreviewUseCases(final ProcessCameraProvider cameraProvider) {
         final View view = this.previewView;
         int rotation;
         Display display;
@@ -167,19 +137,8 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
         } else {
             rotation = 0;
         }
-        final MutableOptions previewOptions = (MutableOptions) previewBuilder.options;
-        final OptionKey rotationKey = OutputConfigs.TARGET_ROTATION;
-        previewOptions.put(rotationKey, rotation);
-        // The target rotation and the app target rotation always get the same value.
-        previewOptions.put(OutputConfigs.APP_TARGET_ROTATION, rotation);
-        final PreviewSettings previewSettings =
-            new PreviewSettings(ImmutableOptions.from((MutableOptions) previewBuilder.options));
-        // Validation runs on the frozen options before the use case is built from them.
-        OutputConfigs.validate(previewSettings);
-        final PreviewUseCase preview = new PreviewUseCase(previewSettings);
-        preview.surfaceExecutor = PreviewUseCase.DEFAULT_SURFACE_EXECUTOR;
+        final Preview preview = new Preview.Builder().setTargetName("Preview").setTargetRotation(rotation).build();
 
-        final AnalysisBuilder analysisBuilder = new AnalysisBuilder();
         final View view1 = this.previewView;
         int rotation1;
         Display display1;
@@ -190,42 +149,16 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
         } else {
             rotation1 = 0;
         }
-        analysisBuilder.options.put(rotationKey, rotation1);
-        analysisBuilder.options.put(AnalysisSettings.BACKPRESSURE_STRATEGY, 0);
-        final AnalysisSettings analysisSettings = new AnalysisSettings(ImmutableOptions.from(analysisBuilder.options));
-        OutputConfigs.validate(analysisSettings);
-        final AnalysisUseCase imageAnalysis = new AnalysisUseCase(analysisSettings);
+        final ImageAnalysis imageAnalysis = new ImageAnalysis.Builder().setTargetRotation(rotation1)
+            .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build();
 
         // attach the QR analyzer on the analysis executor
         final ExecutorService executor = this.analysisExecutor;
-        final QrAnalyzer analyzer = new QrAnalyzer(QrActivity.this, (byte) 0);
-        // The outer use-case lock is taken before the inner processor lock. This way the
-        // processor's callback and executor, and the use case's analyzer and executor, change
-        // together. The processor is updated only if one already exists.
-        synchronized (imageAnalysis.lock) {
-            final ImageProcessor processor = imageAnalysis.imageProcessor;
-            if (processor != null) {
-                final FunctionAdapter callback = new FunctionAdapter(analyzer, (byte) 10);
-                synchronized (processor.lock) {
-                    processor.callback = callback;
-                    processor.callbackExecutor = executor;
-                }
-            }
-            // notifyActive runs only when no analyzer was set before, that is on the first
-            // assignment.
-            if (imageAnalysis.analyzer == null) {
-                imageAnalysis.notifyActive();
-            }
-            imageAnalysis.executor = executor;
-            imageAnalysis.analyzer = analyzer;
-        }
+        final QrAnalyzer analyzer = new QrAnalyzer(QrActivity.this);
+        imageAnalysis.setAnalyzer(executor, analyzer);
 
-        final LinkedHashSet set = new LinkedHashSet<>();
-        final int facing = this.lensFacing;
         // Throws before anything is bound if lensFacing is -1.
-        Checks.checkArgument("The specified lens facing is invalid.", facing != -1);
-        set.add(new LensFacingFilter(facing));
-        final LensSelector cameraSelector = new LensSelector(set);
+        final CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(this.lensFacing).build();
 
         try {
             // Analysis is passed before preview. On any exception the failure is reported and the
@@ -233,16 +166,16 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
             // cameraBound afterwards.
             cameraProvider.bindToLifecycle(this, cameraSelector, imageAnalysis, preview);
         } catch (Exception exc) {
-            Object reporter = EventReporter.INSTANCE;
-            EventReporter.report(
-                QrActivity.this, 5001, EventSource.SYSTEM, null,
+            Object reporter = ErrorLogger.INSTANCE;
+            ErrorLogger.report(
+                QrActivity.this, 5001, LogCategory.SYSTEM, null,
                 "QrActivity bindToLifecycle failed:" + exc.getClass().getSimpleName() + ":" + exc.getMessage(),
                 null, 40);
             return;
         }
 
         // connect viewfinder with camera preview
-        final CameraPreviewView previewView = this.previewView;
+        final PreviewView previewView = this.previewView;
         if (previewView == null) {
             return;
         }
@@ -254,7 +187,7 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
      * granted.
      */
     public final boolean hasCameraPermission() {
-        return PermissionChecks.checkPermission(this, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
     }
 
     /**
@@ -263,7 +196,7 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
      * reported, so the user still has a prompt.
      */
     public final void openAppSettings() {
-        final MutableValue dialogState = this.showDeniedDialog;
+        final MutableBooleanState dialogState = this.showDeniedDialog;
         dialogState.setValue(Boolean.FALSE);
 
         try {
@@ -272,9 +205,9 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
                     Uri.parse("package:" + getPackageName())));
         } catch (ActivityNotFoundException exc) {
             dialogState.setValue(Boolean.TRUE);
-            Object reporter = EventReporter.INSTANCE;
-            EventReporter.report(
-                this, 6002, EventSource.APP, null,
+            Object reporter = ErrorLogger.INSTANCE;
+            ErrorLogger.report(
+                this, 6002, LogCategory.APP, null,
                 "QrActivity camera settings unavailable:" + exc.getClass().getSimpleName(),
                 null, 40);
         }
@@ -302,7 +235,7 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
                 this.showCamera.setValue(Boolean.FALSE);
                 // The rationale flag is read again on each denial, so the dialog follows the
                 // system's current answer.
-                this.showRationale.setValue(PermissionChecks.shouldShowRationale(this, "android.permission.CAMERA"));
+                this.showRationale.setValue(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA"));
                 this.showDeniedDialog.setValue(Boolean.TRUE);
                 break;
             }
@@ -318,78 +251,23 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
                     // instance and a live activity. Setting the flag first makes repeated onResume
                     // calls skip this block.
                     this.providerRequested = true;
-                    // The provider state comes from a static holder, so its lock serialises setup
-                    // across activity instances. The effector map is locked separately, nested
-                    // inside.
-                    final ProviderState providerState = LifecycleCameraProvider.holder.state;
-                    AsyncResult initResult;
-                    synchronized (providerState.lock) {
-                        Object deviceHelper = DeviceHelper.INSTANCE;
-                        // The device id comes from the context on API 34 and later, otherwise it
-                        // is 0. One DeviceEffector is kept per id, created on first lookup and
-                        // reused afterwards.
-                        final int deviceId = Build.VERSION.SDK_INT >= 34 ? ContextApi34.getDeviceId(this) : 0;
-                        final LinkedHashMap effectors = EffectorRegistry.EFFECTORS;
-                        DeviceEffector effector;
-                        synchronized (effectors) {
-                            final Integer key = deviceId;
-                            Object existing = effectors.get(key);
-                            if (existing == null) {
-                                existing = new DeviceEffector();
-                                effectors.put(key, existing);
-                            }
-                            effector = (DeviceEffector) existing;
-                        }
-                        providerState.effector = effector;
-                        // A non-null init future means setup was already started, so only the
-                        // first request builds the chain and later ones reuse it.
-                        initResult = (ChainableFuture) providerState.initFuture;
-                        if (initResult == null) {
-                            // first request: initialize the camera runtime and the provider
-                            final CameraRuntime runtime = new CameraRuntime(this, null);
-                            final AsyncResult configResult = (AsyncResult) providerState.configFuture;
-                            // The config future is wrapped only if it is not already chainable.
-                            final ChainableFuture configChain = configResult instanceof ChainableFuture
-                                ? (ChainableFuture) configResult
-                                : new ChainableFuture(configResult);
-                            final RuntimeInitAction initAction = new RuntimeInitAction(runtime, (byte) 21);
-                            // The steps run in order on the direct executor: config, then runtime
-                            // init, then provider setup. Each step starts only after the previous
-                            // future completes.
-                            final PendingFuture runtimeFuture = FutureOps.chain(
-                                configChain, new FunctionAdapter(initAction, (byte) 12), DirectExecutors.instance());
-                            final ProviderSetupAction setupAction =
-                                new ProviderSetupAction(providerState, runtime, this, (byte) 7);
-                            final FunctionAdapter setupFunction = new FunctionAdapter(setupAction, (byte) 13);
-                            final ChainableFuture providerChain = FutureOps.chain(
-                                runtimeFuture, new AsyncFunctionAdapter(setupFunction, (byte) 23), DirectExecutors.instance());
-                            // Stored under the lock, so any later request finds it and does not
-                            // build a second chain.
-                            providerState.initFuture = providerChain;
-                            final AsyncFunctionAdapter completionHandler = new AsyncFunctionAdapter(providerState, (byte) 28);
-                            // The completion handler bound to providerState runs when the chain
-                            // finishes, through the direct executor.
-                            providerChain.addListener(
-                                new FutureCompletionTask(providerChain, completionHandler, (byte) 0),
-                                DirectExecutors.instance());
-                            initResult = FutureOps.nonCancelling(providerChain);
-                        }
-                    }
-
-                    final ProviderMapper providerMapper = new ProviderMapper(new ProviderFactory((byte) 14), (byte) 3);
-                    // Maps the shared init result to this activity's provider future, also on the
-                    // direct executor.
-                    this.cameraProviderFuture = FutureOps.chain(
-                        initResult, new AsyncFunctionAdapter(providerMapper, (byte) 23), DirectExecutors.instance());
+                    this.cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
                     // wait for the camera provider instance to be created
-                    this.cameraProviderFuture.addListener(new ActivityTask(QrActivity.this, (byte) 26), getMainExecutor());
+                    // If getting the provider fails, the camera stays unbound.
+                    this.cameraProviderFuture.addListener(() -> {
+                        try {
+                            this.cameraProvider = this.cameraProviderFuture.get();
+                        } catch (ExecutionException | InterruptedException ignored) {
+                            return;
+                        }
+                        bindCameraIfReady();
+                    }, getMainExecutor());
                 }
                 break;
             }
             default: {
-                Errors.unreachable();
-                break;
+                throw new NoWhenBranchMatchedException();
             }
         }
     }
@@ -403,10 +281,10 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
         if (!hasCameraPermission()) {
             return;
         }
-        final LifecycleCameraProvider provider = this.cameraProvider;
-        final CameraPreviewView view = this.previewView;
+        final ProcessCameraProvider provider = this.cameraProvider;
+        final PreviewView view = this.previewView;
         if (provider != null && view != null && !this.cameraBound) {
-            provider.bindings.unbindAll();
+            provider.unbindAll();
             bindPreviewUseCases(provider);
             this.cameraBound = true;
         }
@@ -443,21 +321,21 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
         this.showCamera.setValue(showCamera);
 
         // Content is laid out behind the system bars instead of being inset by them.
-        WindowSupport.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
-        final QrScreenContent content = new QrScreenContent(this, (byte) 0);
-        ComposeSupport.setContent(this, new ComposableBlock(-27621198, true, content));
+        final QrScreenContent content = new QrScreenContent(this);
+        ComposeHelper.setContent(this, new TopBarTitle(-27621198, true, content));
         final PermissionState permState = requireNonNull(this.permissionState);
         final PermissionStep startState;
         if (hasCameraPermission()) {
-            startState = permState.whenGranted(true);
+            startState = permState.evaluate(true);
         } else if (permState.inFlight) {
             // A request restored as in flight after recreation is not launched a second time.
             startState = PermissionStep.NONE;
         } else if (permState.denied) {
             startState = PermissionStep.SHOW_DENIED_DIALOG;
         } else {
-            startState = permState.whenMissing(false);
+            startState = permState.evaluate(false);
         }
         this.handlePermissionState(startState);
     }
@@ -491,7 +369,7 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
         final PermissionState permState = requireNonNull(this.permissionState);
         final PermissionStep nextState;
         if (hasCameraPermission()) {
-            nextState = permState.whenGranted(true);
+            nextState = permState.evaluate(true);
         } else if (permState.inFlight) {
             nextState = PermissionStep.NONE;
         } else if (permState.denied) {
@@ -517,17 +395,7 @@ public final class QrActivity extends BaseActivity implements CameraSetupProvide
     }
 
     @Override
-    public final CameraSetup getCameraXConfig() {
-        final CameraBackendFactory backendFactory = new CameraBackendFactory();
-        final CameraConfigBuilder builder = new CameraConfigBuilder((byte) 1);
-        final OptionKey backendKey = CameraSetup.OPTION_CAMERA_BACKEND;
-        final MutableOptions options = builder.options;
-        options.put(backendKey, backendFactory);
-        final SurfaceManagerFactory surfaceManagerFactory = new SurfaceManagerFactory();
-        options.put(CameraSetup.OPTION_SURFACE_MANAGER, surfaceManagerFactory);
-        final UseCaseDefaultsFactory useCaseDefaultsFactory = new UseCaseDefaultsFactory();
-        options.put(CameraSetup.OPTION_USE_CASE_DEFAULTS, useCaseDefaultsFactory);
-        options.put(CameraSetup.OPTION_ENABLED, Boolean.TRUE);
-        return new CameraSetup(ImmutableOptions.from(options));
+    public final CameraXConfig getCameraXConfig() {
+        return Camera2Config.defaultConfig();
     }
 }

@@ -44,26 +44,27 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ActivityAction
+import unnamed.WeightActionHandler as ActivityAction
 import unnamed.ActivityCoroutine
 import unnamed.ActivityHook
-import unnamed.ActivityTask
+import unnamed.WeightActivityRunnable as ActivityTask
 import unnamed.ApkDownloadTask
 import unnamed.ApkInstallStep
+import unnamed.ApiClient
 import unnamed.ApkVerifier
 import unnamed.AppColors
-import unnamed.AppTopBar
+import androidx.compose.material3.TopAppBar as AppTopBar
 import unnamed.BackCallback
 import unnamed.BaseActivity
-import unnamed.BleScanController
-import unnamed.BluetoothRecovery
+import unnamed.BluetoothRecoveryController as BleScanController
+import unnamed.AccessRecoveryController as BluetoothRecovery
 import unnamed.BluetoothScanner
 import unnamed.ButtonPadding
 import unnamed.ClearSubtitleEvent
 import unnamed.ClearSummaryEvent
-import unnamed.ColorValues
-import unnamed.ComposeHost
-import unnamed.Container
+import androidx.compose.ui.graphics.Color
+import androidx.activity.compose.setContent
+import unnamed.ContainerEntry as Container
 import unnamed.ContainerButtons
 import unnamed.ContainerCategory
 import unnamed.ContainerCategoryButtons
@@ -77,25 +78,25 @@ import unnamed.DeviceListController
 import unnamed.DeviceSelection
 import unnamed.DialogAction
 import unnamed.DialogEvent
-import unnamed.DimenResources
+import androidx.compose.ui.res.dimensionResource
 import unnamed.DownloadProgressCallback
 import unnamed.DynamicFrame
-import unnamed.EmptyModifier
+import androidx.compose.ui.Modifier as EmptyModifier
 import unnamed.EnableLocationDialog
 import unnamed.ErrorEvent
 import unnamed.ErrorInfo
-import unnamed.EventLog
-import unnamed.EventSource
+import unnamed.ErrorLogger as EventLog
+import unnamed.LogCategory as EventSource
 import unnamed.HideErrorEvent
 import unnamed.InstallAction
 import unnamed.InstallPermissionState
-import unnamed.InsetsController
-import unnamed.InsetsControllerApi35
-import unnamed.LauncherCallback
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import unnamed.WeightActivityResultCallback as LauncherCallback
 import unnamed.LiveWeightReport
 import unnamed.MacFormat
 import unnamed.MeasureState
-import unnamed.Measurement
+import unnamed.LogEntry2 as Measurement
 import unnamed.MeasurementUploader
 import unnamed.MessageDialog
 import unnamed.ModeEvent
@@ -109,8 +110,8 @@ import unnamed.ObjectSlot
 import unnamed.ObservableStates
 import unnamed.OverProductionDialog
 import unnamed.PleaseWaitToggle
-import unnamed.PreferenceStore
-import unnamed.ProgressState
+import androidx.preference.PreferenceManager
+import androidx.compose.runtime.mutableIntStateOf
 import unnamed.ResultContract
 import unnamed.ResultLauncher
 import unnamed.ScaleAvailableEvent
@@ -121,7 +122,7 @@ import unnamed.SelectionStep
 import unnamed.SessionReset
 import unnamed.StateReceiver
 import unnamed.StatusTask
-import unnamed.SubCategory
+import unnamed.ItemEntry as SubCategory
 import unnamed.SubtitleEvent
 import unnamed.SummaryEvent
 import unnamed.SyncListener
@@ -135,16 +136,17 @@ import unnamed.TareController
 import unnamed.TareProgressListener
 import unnamed.TareResult
 import unnamed.TopBarActions
-import unnamed.TopBarColorsFactory
-import unnamed.TopBarInsets
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.foundation.layout.WindowInsets
 import unnamed.TopBarTitleText
 import unnamed.UnknownCategoryDialog
-import unnamed.UpdateManager
+import unnamed.UpdatePolicyManager as UpdateManager
 import unnamed.UpdatePolicy
 import unnamed.UpdateType
-import unnamed.UploadClient
-import unnamed.UploadStep
-import unnamed.WasteCategory
+import unnamed.GetDataRepository as UploadClient
+import unnamed.AuthRepository as UploadStep
+import unnamed.DeviceEntry as WasteCategory
 import unnamed.WeightActivityContent
 import unnamed.WeightBottomBar
 import unnamed.WeightCalculator
@@ -155,14 +157,14 @@ import unnamed.WeightEvent
 import unnamed.WeightInputs
 import unnamed.WeightMeasurementFactory
 import unnamed.WeightMode
-import unnamed.WeightScaffold
+import androidx.compose.material3.Scaffold
 import unnamed.WeightStateMachine
 import unnamed.WeightSyncCoordinator
 import unnamed.WeightTopBarContent
 import unnamed.WeightViewModel
-import unnamed.WindowSetup
+import androidx.core.view.WindowCompat as WindowSetup
 import unnamed.WorkflowRecovery
-import unnamed.StringResources
+import androidx.compose.ui.res.stringResource
 
 class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickListener, ScanListener {
     /**
@@ -321,7 +323,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      * Holds an ErrorInfo that showError uses in place of its own message; while it is set,
      * onClickWithId ignores every click.
      */
-    val persistentError = ObjectSlot(9.toByte())
+    val persistentError = ObservableStates.of<ErrorInfo?>(null)
     val backendOffline = ObservableStates.of(false)
     /**
      * 1 for production and 2 for waste, as set by selectProduction; every reset returns it to 2.
@@ -341,7 +343,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
     val showUpdateDialog = ObservableStates.of(false)
     val scanInProgress = ObservableStates.of(false)
     val showDownloadProgress = ObservableStates.of(false)
-    val downloadProgress = ProgressState(0)
+    val downloadProgress = mutableIntStateOf(0)
     val downloadStatusText = ObservableStates.of("")
     val downloadIndeterminate = ObservableStates.of(true)
     var unitLabel: String = ""
@@ -387,7 +389,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         Log.v("DataHandler", "getContainerCategoryList()")
         val categories = dataHandler.containerCategories
         val list = if (uncategorizedContainers().isNotEmpty()) categories + uncategorizedContainerCategory() else categories
-        val temporary = dataHandler.temporaryContainer()
+        val temporary = dataHandler.getDefaultContainer()
         val buttonCount = list.size + (if (temporary != null) 1 else 0)
         val textSize = resources.getDimension(R.dimen.text_size_button)
         val paddings = buttonPaddings()
@@ -396,16 +398,16 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         val chosenPadding = if (buttonCount <= 2) largePadding else normalPadding
         // Converts grams to the display unit, for example 1500 g in imperial is 1.5 × 2.20462 ≈
         // 3.31.
-        val temporaryLabel = if (temporary != null) getString(R.string.weight_text, temporary.weightGrams / 1000.0 * unitFactor, unitLabel) else null
+        val temporaryLabel = if (temporary != null) getString(R.string.weight_text, temporary.weight / 1000.0 * unitFactor, unitLabel) else null
         val grossWeightKg = viewModel.uiState().weighing.grossWeightKg
-        val tempWeightKg = (temporary?.weightGrams ?: 0) / 1000.0
+        val tempWeightKg = (temporary?.weight ?: 0) / 1000.0
         val current = selectedContainer
         // && binds tighter than ||, so either the temporary container is already selected or it
         // outweighs the current load.
         val tempDisabled = current != null && current.id == 0 || tempWeightKg > grossWeightKg
         val raw = rawWeight()
         val tempId = temporary?.id
-        val tempWeight = temporary?.weightGrams
+        val tempWeight = temporary?.weight
         Log.w("WeightActivity",
                 "ROOT_DISABLE_CHECK raw=" + raw + " autoCal=0.0 grossWeightKg=" + grossWeightKg + " tempWeightKg=" + tempWeightKg
                 + " tempDisabled=" + tempDisabled + " tempId=" + tempId + " tempWeight=" + tempWeight)
@@ -415,8 +417,8 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         val tareEnabled = measurementState != 2
         val tareLabel = getString(R.string.button_tare_container)
         val noContainerLabel = getString(R.string.action_no_container)
-        val onTare: () -> Unit = remember(this) { ActivityAction(this, 19.toByte()) }
-        val onNoContainer: () -> Unit = remember(this) { ActivityAction(this, 20.toByte()) }
+        val onTare: () -> Any = remember(this) { ActivityAction(this, 19.toByte()) }
+        val onNoContainer: () -> Any = remember(this) { ActivityAction(this, 20.toByte()) }
         ContainerCategoryButtons(list, temporary, buttonCount, textSize, largePadding, normalPadding, onClick, temporaryLabel,
                 tareEnabled, tareLabel, noContainerLabel, chosenPadding, onTare, onNoContainer, tempDisabled, enabled)
     }
@@ -436,7 +438,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         val prompting = isInstallPermissionPending()
         val apkReady = apk != null && apk.isFile
         val canRequestPackageInstalls = packageManager.canRequestPackageInstalls()
-        val policy = updateManager()?.policyState?.state?.value as UpdatePolicy? ?: currentUpdatePolicy()
+        val policy = updateManager()?.policyFlow?.value ?: currentUpdatePolicy()
         val artifact = policy.artifact
         val type = policy.type
         val artifactKey = if (type != UpdateType.NONE && artifact.isComplete()) {
@@ -470,8 +472,8 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         } else if (category != null) {
             Log.v("DataHandler", "getContainerList(category)")
             val filtered = ArrayList<Container>()
-            for (container in dataHandler.allContainers) {
-                if (container.categoryId == category.id) {
+            for (container in dataHandler.containers) {
+                if (container.category == category.id) {
                     filtered.add(container)
                     continue
                 }
@@ -481,9 +483,9 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             }
             list = filtered
         } else {
-            list = dataHandler.containers()
+            list = dataHandler.getContainerList()
         }
-        val temporary = dataHandler.temporaryContainer()
+        val temporary = dataHandler.getDefaultContainer()
         val textSize = resources.getDimension(R.dimen.text_size_button)
         val paddings = buttonPaddings()
         val onClick: (Int) -> Unit = remember(this) { this::onClickWithId }
@@ -504,14 +506,14 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
 
     @Composable
     fun ContainerRootScreen(enabled: Boolean, summaryVisible: Boolean) {
-        val all = dataHandler.containers()
+        val all = dataHandler.getContainerList()
         val list = ArrayList<Container>()
         for (container in all) {
             if (container.id != 0) {
                 list.add(container)
             }
         }
-        val temporary = dataHandler.temporaryContainer()
+        val temporary = dataHandler.getDefaultContainer()
         val buttonCount = list.size + (if (temporary != null) 1 else 0)
         val textSize = resources.getDimension(R.dimen.text_size_button)
         val paddings = buttonPaddings()
@@ -520,7 +522,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         val smallPadding = paddings.third
         val chosenPadding = if (buttonCount <= 2) largePadding else normalPadding
         val grossWeightKg = viewModel.uiState().weighing.grossWeightKg
-        val tempWeightKg = (temporary?.weightGrams ?: 0) / 1000.0
+        val tempWeightKg = (temporary?.weight ?: 0) / 1000.0
         val raw = rawWeight()
         val current = selectedContainer
         val tempDisabled = current != null && current.id == 0 || tempWeightKg > grossWeightKg
@@ -531,12 +533,12 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         val currentAgain = selectedContainer
         val temporaryDisabled = currentAgain != null && currentAgain.id == 0 || tempWeightKg > grossWeightKg
         val onClick: (Int) -> Unit = remember(this) { this::onClickWithId }
-        val temporaryLabel = if (temporary != null) getString(R.string.weight_text, temporary.weightGrams / 1000.0 * unitFactor, unitLabel) else null
+        val temporaryLabel = if (temporary != null) getString(R.string.weight_text, temporary.weight / 1000.0 * unitFactor, unitLabel) else null
         val tareEnabled = !summaryVisible && measurementState != 2
         val tareLabel = getString(R.string.button_tare_container)
         val noContainerLabel = getString(R.string.action_no_container)
-        val onTare: () -> Unit = remember(this) { ActivityAction(this, 16.toByte()) }
-        val onNoContainer: () -> Unit = remember(this) { ActivityAction(this, 17.toByte()) }
+        val onTare: () -> Any = remember(this) { ActivityAction(this, 16.toByte()) }
+        val onNoContainer: () -> Any = remember(this) { ActivityAction(this, 17.toByte()) }
         ContainerRootButtons(list, temporary, buttonCount, textSize, largePadding, normalPadding, smallPadding, onClick,
                 temporaryDisabled, temporaryLabel, tareEnabled, tareLabel, noContainerLabel, chosenPadding, onTare, onNoContainer,
                 grossWeightKg, enabled)
@@ -562,28 +564,28 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         when (dialog) {
             NoDialog -> Unit
             NoNetworkDialog -> {
-                val message = StringResources.get(R.string.error_no_network_sync)
-                val okText = StringResources.get(R.string.action_ok)
-                val settingsText = StringResources.get(R.string.action_open_settings)
+                val message = stringResource(R.string.error_no_network_sync)
+                val okText = stringResource(R.string.action_ok)
+                val settingsText = stringResource(R.string.action_open_settings)
                 val openSettings: () -> Unit = remember(onDismiss, this) { DialogAction(onDismiss, this, 23.toByte()) }
                 MessageDialog(title = "", message = message, confirmText = okText, onConfirm = onDismiss,
                         onDismissRequest = onDismiss, dismissText = settingsText, onDismissClick = openSettings,
                         dismissOnOutside = false)
             }
             UnknownCategoryDialog -> {
-                MessageDialog(title = "", message = StringResources.get(R.string.error_unknown_category),
-                        confirmText = StringResources.get(R.string.action_ok), onConfirm = onDismiss,
+                MessageDialog(title = "", message = stringResource(R.string.error_unknown_category),
+                        confirmText = stringResource(R.string.action_ok), onConfirm = onDismiss,
                         onDismissRequest = onDismiss, dismissOnOutside = false)
             }
             OverProductionDialog -> {
-                MessageDialog(title = "", message = StringResources.get(R.string.error_waste_over_production),
-                        confirmText = StringResources.get(R.string.action_ok), onConfirm = onDismiss,
+                MessageDialog(title = "", message = stringResource(R.string.error_waste_over_production),
+                        confirmText = stringResource(R.string.action_ok), onConfirm = onDismiss,
                         onDismissRequest = onDismiss, dismissOnOutside = false)
             }
             EnableLocationDialog -> {
-                MessageDialog(title = StringResources.get(R.string.dialog_enable_location),
-                        message = StringResources.get(R.string.dialog_text_enable_location),
-                        confirmText = StringResources.get(R.string.action_ok), onConfirm = onLocationConfirm,
+                MessageDialog(title = stringResource(R.string.dialog_enable_location),
+                        message = stringResource(R.string.dialog_text_enable_location),
+                        confirmText = stringResource(R.string.action_ok), onConfirm = onLocationConfirm,
                         onDismissRequest = onDismiss, dismissOnOutside = false)
             }
         }
@@ -595,8 +597,8 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
 
     @Composable
     fun WeightScreen() {
-        val horizontalMargin = DimenResources.get(R.dimen.activity_horizontal_margin)
-        val verticalMargin = DimenResources.get(R.dimen.activity_vertical_margin)
+        val horizontalMargin = dimensionResource(R.dimen.activity_horizontal_margin)
+        val verticalMargin = dimensionResource(R.dimen.activity_vertical_margin)
         val state = measurementState
         val showTare = (state == 2 || state == 1) && !isBackendOffline()
         val online = !isBackendOffline()
@@ -604,10 +606,10 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         val uiState = viewModel.uiState()
         val loading = uiState.loading
         val showProgress = scanInProgress.value && !uiState.error.visible && !loading.syncing && !loading.inProgress
-        WeightScaffold(null, { WeightTopBarContent(this, uiState, showTare, online, menu) },
-                { WeightBottomBar(uiState, this, horizontalMargin, verticalMargin) }, null, null, 0,
-                AppColors.screenBackground, 0L, null,
-                { WeightContent(uiState, this, showProgress, verticalMargin, horizontalMargin) })
+        Scaffold(topBar = { WeightTopBarContent(this, uiState, showTare, online, menu) },
+                bottomBar = { WeightBottomBar(uiState, this, horizontalMargin, verticalMargin) },
+                containerColor = AppColors.screenBackground,
+                content = { WeightContent(it, uiState, this, showProgress, verticalMargin, horizontalMargin) })
     }
 
     /**
@@ -631,7 +633,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
                 // The temporary container weight is the raw reading minus the active tare offset
                 // in grams, for example raw 3.25 kg with offset 0.25 kg gives 3000 g; with a
                 // settings container the offset is not subtracted.
-                dataHandler.createTemporaryContainer(((raw - 0.0 - (if (containerFromSettings) 0.0 else currentLoadOffset(raw))) * 1000.0).toInt(), name)
+                dataHandler.saveContainer(((raw - 0.0 - (if (containerFromSettings) 0.0 else currentLoadOffset(raw))) * 1000.0).toInt(), name)
                 tareWithRaw()
             }
             0 -> {
@@ -639,7 +641,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
                 if (current != null && current.id == 0) {
                     return
                 }
-                selectedContainer = dataHandler.temporaryContainer()
+                selectedContainer = dataHandler.getDefaultContainer()
                 selectedContainerCategory = null
                 containerFromSettings = false
                 refreshWeight()
@@ -649,8 +651,8 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
                 selectedContainer = selected
                 var category: ContainerCategory? = null
                 if (selected != null) {
-                    category = if (selected.categoryId != 0) {
-                        containerCategories.firstOrNull { it.id == selected.categoryId }
+                    category = if (selected.category != 0) {
+                        containerCategories.firstOrNull { it.id == selected.category }
                     } else {
                         uncategorizedContainerCategory()
                     }
@@ -675,8 +677,8 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         Log.i("WeightActivity", "finalizeMeasurement()")
         var summary: String? = null
         if (showSummary) {
-            val category = dataHandler.wasteCategory(selectedCategoryId)
-            val subCategory = dataHandler.subCategory(selectedCategoryId, selectedSubCategoryId)
+            val category = dataHandler.findFoodWasteCategory(selectedCategoryId)
+            val subCategory = dataHandler.findFoodWasteSubcategory(selectedCategoryId, selectedSubCategoryId)
             if (category != null && subCategory != null) {
                 summary = category.name + "/" + subCategory.name
             }
@@ -692,26 +694,26 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         val count = multiplier
         val type = measurementType
         val weightTotal = if (multiplicationEnabled && count > 1) count * weight else weight
-        val subCategory = factoryData.subCategory(selectedCategoryId, selectedSubCategoryId)
-        val category = factoryData.wasteCategory(selectedCategoryId)
+        val subCategory = factoryData.findFoodWasteSubcategory(selectedCategoryId, selectedSubCategoryId)
+        val category = factoryData.findFoodWasteCategory(selectedCategoryId)
         val measurement = Measurement()
-        measurement.subCategoryId = selectedSubCategoryId
-        measurement.categoryId = selectedCategoryId
+        measurement.category = selectedSubCategoryId
+        measurement.parentCategory = selectedCategoryId
         measurement.deviceId = deviceId
         measurement.weight = weightTotal
-        measurement.count = count
-        measurement.type = type
-        measurement.reasonId = selectedReasonId
-        measurement.primaryValue = 0.0
-        measurement.secondaryValue = 0.0
-        measurement.hasDetails = false
-        measurement.categoryName = category?.name ?: ""
-        measurement.subCategoryName = subCategory?.name ?: ""
+        measurement.multiplication = count
+        measurement.weightingType = type
+        measurement.reason = selectedReasonId
+        measurement.price = 0.0
+        measurement.co2e = 0.0
+        measurement.external = false
+        measurement.parentName = category?.name ?: ""
+        measurement.name = subCategory?.name ?: ""
         if (subCategoryFlag && subCategory != null) {
-            measurement.primaryValue = subCategory.primaryValue
-            measurement.secondaryValue = subCategory.secondaryValue
-            measurement.hasDetails = true
-            measurement.details = subCategory.details?.toString() ?: ""
+            measurement.price = subCategory.price
+            measurement.co2e = subCategory.co2Impact
+            measurement.external = true
+            measurement.externalData = subCategory.jamixData?.toString() ?: ""
         }
         measurement.timestamp = (System.currentTimeMillis() / 1000L).toInt()
         // The measurement is parked here for the summary, then moved into toSave and cleared
@@ -719,7 +721,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         pendingMeasurement = measurement
         val container = selectedContainer
         val hasContainer = container != null
-        val containerKg = (container?.weightGrams ?: 0) / 1000.0
+        val containerKg = (container?.weight ?: 0) / 1000.0
         summaryWeightText = getString(R.string.weight_text, measuredWeight * unitFactor, unitLabel)
         summaryHasContainer = hasContainer
         containerName = if (hasContainer) selectedContainer?.name ?: "" else ""
@@ -737,8 +739,8 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             // load settles or five seconds pass.
             measurementState = 3
             dispatchEvent(SyncingEvent(true))
-            dataHandler.saveMeasurement(toSave)
-            val repository = DataRepository(dataHandler)
+            dataHandler.insertMeasurement(toSave)
+            val repository = ApiClient(dataHandler)
             MeasurementUploader(repository, 7.toByte()).start(this)
         }
     }
@@ -755,13 +757,13 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         editor.putInt("weightSubCategoryId", id)
         editor.apply()
         selectedSubCategoryId = id
-        val subCategory = dataHandler.subCategory(selectedCategoryId, id)
-        subCategoryFlag = subCategory != null && subCategory.hasDetails
+        val subCategory = dataHandler.findFoodWasteSubcategory(selectedCategoryId, id)
+        subCategoryFlag = subCategory != null && subCategory.external
         stateChangeTime = System.currentTimeMillis()
         var summary: String? = null
         if (showSummary) {
-            val category = dataHandler.wasteCategory(selectedCategoryId)
-            val selected = dataHandler.subCategory(selectedCategoryId, selectedSubCategoryId)
+            val category = dataHandler.findFoodWasteCategory(selectedCategoryId)
+            val selected = dataHandler.findFoodWasteSubcategory(selectedCategoryId, selectedSubCategoryId)
             if (category != null && selected != null) {
                 summary = category.name + "/" + selected.name
             }
@@ -783,12 +785,13 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         scanInProgress.value = inProgress
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun WeightTopBar(title: String, subtitle: String, showTare: Boolean, online: Boolean, showMenu: Boolean,
             onTare: () -> Unit, onTareHold: () -> Unit, onTareRelease: () -> Unit, onSettings: () -> Unit,
             onUpdate: () -> Unit, onMenuDismiss: () -> Unit) {
         val menuOpen = remember { ObservableStates.of(false) }
-        val appName = StringResources.get(R.string.app_name)
+        val appName = stringResource(R.string.app_name)
         val builder = StringBuilder()
         builder.append(appName)
         if (!title.isBlank()) {
@@ -800,12 +803,12 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             builder.append(subtitle)
         }
         val fullTitle = builder.toString()
-        val barColor = ColorValues.of(4281019179L)
-        val accentColor = ColorValues.of(4282006074L)
+        val barColor = Color(4281019179L)
+        val accentColor = Color(4282006074L)
         val contentColor = AppColors.barContent
-        val mutedColor = ColorValues.of(4288585374L)
-        val insets = TopBarInsets()
-        val colors = TopBarColorsFactory.colors(barColor, contentColor, contentColor)
+        val mutedColor = Color(4288585374L)
+        val insets = WindowInsets(0, 0, 0, 0)
+        val colors = TopAppBarDefaults.topAppBarColors(containerColor = barColor, titleContentColor = contentColor, actionIconContentColor = contentColor)
         AppTopBar(title = { TopBarTitleText(fullTitle) }, modifier = EmptyModifier,
                 actions = {
                     TopBarActions(showMenu, accentColor, onMenuDismiss, menuOpen, contentColor, mutedColor, onTare,
@@ -847,17 +850,9 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         window.navigationBarColor = -16777216
         window.isNavigationBarContrastEnforced = false
         val window = window
-        val holder = ObjectSlot(getWindow().decorView)
-        val sdk = Build.VERSION.SDK_INT
-        val controller: InsetsController = if (sdk >= 35) {
-            InsetsControllerApi35(window, holder, 1.toByte())
-        } else if (sdk >= 30) {
-            InsetsController(window, holder, 1.toByte())
-        } else {
-            InsetsController(window, holder, 0.toByte())
-        }
-        controller.setLightStatusBars(false)
-        controller.setLightNavigationBars(false)
+        val controller = WindowInsetsControllerCompat(window, getWindow().decorView)
+        controller.isAppearanceLightStatusBars = false
+        controller.isAppearanceLightNavigationBars = false
     }
 
     /**
@@ -895,7 +890,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             if (scanner != null) {
                 val deviceId = selectedDeviceId
                 if (deviceId != 0L && dataHandler.isBluetoothDevice(deviceId)) {
-                    if (!bluetoothRecovery.isBluetoothReady() || !scanner.isReady()) {
+                    if (!bluetoothRecovery.startRecovery() || !scanner.isReady()) {
                         return
                     }
                     scanning = true
@@ -965,7 +960,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         resetSelection(true)
         dispatchEventAction(WeightDisplayEvent(null, 0, null, null, null, null, 1021))
         val now = System.currentTimeMillis()
-        val containerKg = if (containerFromSettings) (selectedContainer?.weightGrams ?: 0) / 1000.0 else 0.0
+        val containerKg = if (containerFromSettings) (selectedContainer?.weight ?: 0) / 1000.0 else 0.0
         val trigger = triggerWeight()
         val result: TareResult
         if (containerKg > 0.0) {
@@ -993,11 +988,11 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      */
     fun checkDataUsability(): Boolean {
         Log.v("WeightActivity", "checkDataUsability()")
-        val categories = dataHandler.wasteCategories()
+        val categories = dataHandler.getFoodWasteCategoryList()
         wasteCategories = categories
         if (categories.isNotEmpty()) {
             for (category in wasteCategories) {
-                if (category.subCategories.isNotEmpty()) {
+                if (category.items.isNotEmpty()) {
                     clearErrorBanner()
                     return true
                 }
@@ -1023,7 +1018,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         val now = System.currentTimeMillis()
         val fromSettings = containerFromSettings
         val container = selectedContainer
-        val containerKg = if (fromSettings && container != null && container.weightGrams > 0) container.weightGrams / 1000.0 else 0.0
+        val containerKg = if (fromSettings && container != null && container.weight > 0) container.weight / 1000.0 else 0.0
         measurementState = 1
         stateChangeTime = now
         lastChangeTime = now
@@ -1125,7 +1120,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      * positive one while the net is at least the trigger.
      */
     fun currentLoadOffset(raw: Double): Double {
-        val containerKg = if (containerFromSettings) (selectedContainer?.weightGrams ?: 0) / 1000.0 else 0.0
+        val containerKg = if (containerFromSettings) (selectedContainer?.weight ?: 0) / 1000.0 else 0.0
         val offset = loadOffset
         val trigger = triggerWeight()
         val gross = raw - 0.0
@@ -1147,8 +1142,8 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      */
     fun checkDevices() {
         syncDeviceSelection()
-        val scales = dataHandler.scaleDevices()
-        val manualDevices = dataHandler.manualDevices()
+        val scales = dataHandler.getBluetoothScaleDeviceList()
+        val manualDevices = dataHandler.getManualScaleDeviceList()
         if (scales.isEmpty() && manualDevices.isEmpty()) {
             showError(getString(R.string.error_no_weight_devices), true, false, false, true)
             return
@@ -1169,7 +1164,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      */
     suspend fun downloadAndInstallApk(url: String) {
         try {
-            val policy = updateManager()?.policyState?.state?.value as UpdatePolicy? ?: currentUpdatePolicy()
+            val policy = updateManager()?.policyFlow?.value ?: currentUpdatePolicy()
             if (policy.type == UpdateType.NONE || policy.artifact.url != url) {
                 throw IllegalArgumentException("Update policy changed before download")
             }
@@ -1306,7 +1301,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         }
         val container = selectedContainer
         val hasContainer = container != null
-        val containerGrams = container?.weightGrams ?: 0
+        val containerGrams = container?.weight ?: 0
         val containerKg = containerGrams / 1000.0
         val offset = currentLoadOffset(raw)
         val gross = raw - 0.0
@@ -1443,7 +1438,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      * capacity is 0: 150 kg gives 0.12 kg, while 10 kg gives 0.008 raised to 0.01.
      */
     fun triggerWeight(): Double {
-        val capacity = weightCalculator.dataHandler.maxWeight(selectedDeviceId)
+        val capacity = weightCalculator.dataHandler.getMaxWeight(selectedDeviceId)
         return Math.max(if (capacity == 0) 0.02 else Math.max(capacity / 1250.0, 0.01), 0.01)
     }
 
@@ -1455,10 +1450,10 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      * Containers with category id 0, leaving out the temporary container, which also uses id 0.
      */
     fun uncategorizedContainers(): ArrayList<Container> {
-        val all = dataHandler.containers()
+        val all = dataHandler.getContainerList()
         val result = ArrayList<Container>()
         for (container in all) {
-            if (container.categoryId == 0 && container.id != 0) {
+            if (container.category == 0 && container.id != 0) {
                 result.add(container)
             }
         }
@@ -1466,7 +1461,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
     }
 
     override fun onBluetoothEnabled() {
-        if (resumed && bluetoothRecovery.isBluetoothReady()) {
+        if (resumed && bluetoothRecovery.startRecovery()) {
             startScan()
         }
     }
@@ -1476,7 +1471,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
     }
 
     override fun onBluetoothConnected() {
-        if (resumed && bluetoothRecovery.isBluetoothReady()) {
+        if (resumed && bluetoothRecovery.startRecovery()) {
             startScan()
         }
     }
@@ -1510,21 +1505,21 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             val deviceId = selectedDeviceId
             val mac = selectedMac
             val data = weightCalculator.dataHandler
-            val frame = data.latestFrame(mac)
-            val scales = data.scales
-            val raw = frame.raw as ByteArray?
+            val frame = data.lookup(mac)
+            val scales = data.scaleDevices
+            val raw = frame.payload as ByteArray?
             if (raw != null && raw.size != 0) {
                 var factor = 0.0
                 for (scale in scales) {
                     if (scale.deviceId == deviceId) {
-                        factor = scale.calibrationFactor
+                        factor = scale.slope
                         break
                     }
                 }
                 var zeroOffset = 0.0
                 for (scale in scales) {
                     if (scale.deviceId == deviceId) {
-                        zeroOffset = scale.zeroOffset
+                        zeroOffset = scale.tare
                         break
                     }
                 }
@@ -1558,14 +1553,14 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
                         }
                         rounded = Math.rint(grams)
                     } catch (e: Exception) {
-                        EventLog.report(data.context, 1010, source, deviceId,
+                        EventLog.report(data.appContext, 1010, source, deviceId,
                                 "ScaleFrame parse failed:" + e.javaClass.simpleName + ":" + e.message + " mac=" + mac, null, 32)
                         return -1000.0
                     }
                     return rounded / 1000.0
                 }
                 if (raw.size != 27) {
-                    EventLog.report(data.context, 1010, source, deviceId, "DynamicFrame invalid raw length=" + raw.size + " mac=" + mac, null, 32)
+                    EventLog.report(data.appContext, 1010, source, deviceId, "DynamicFrame invalid raw length=" + raw.size + " mac=" + mac, null, 32)
                     return -1000.0
                 }
                 val kg = (DynamicFrame(raw).weightKg - zeroOffset / 1000.0) * factor
@@ -1616,7 +1611,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      * activity handles it.
      */
     fun installDownloadedApk(apk: File) {
-        val policy = updateManager()?.policyState?.state?.value as UpdatePolicy? ?: UpdatePolicy.EMPTY
+        val policy = updateManager()?.policyFlow?.value ?: UpdatePolicy.EMPTY
         val type = policy.type
         if (type == UpdateType.NONE) {
             pendingInstallApk = null
@@ -1637,7 +1632,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         if (!packageManager.canRequestPackageInstalls()) {
             pendingInstallApk = apk
             val state = installPermissionState
-            val currentPolicy = updateManager()?.policyState?.state?.value as UpdatePolicy? ?: currentUpdatePolicy()
+            val currentPolicy = updateManager()?.policyFlow?.value ?: currentUpdatePolicy()
             val artifact = currentPolicy.artifact
             val currentType = currentPolicy.type
             var artifactKey: String? = null
@@ -1651,7 +1646,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         }
         pendingInstallApk = null
         clearInstallPermissionPrompt()
-        val uri = FileProvider.c(this, apk)
+        val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", apk)
         val intent = Intent("android.intent.action.VIEW")
         intent.setDataAndType(uri, "application/vnd.android.package-archive")
         intent.addFlags(1)
@@ -1687,8 +1682,8 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      */
     override fun onDataCompleted() {
         Log.d("WeightActivity", "onDataCompleted(true)")
-        wasteCategories = dataHandler.wasteCategories()
-        containers = dataHandler.containers()
+        wasteCategories = dataHandler.getFoodWasteCategoryList()
+        containers = dataHandler.getContainerList()
         Log.v("DataHandler", "getContainerCategoryList()")
         containerCategories = dataHandler.containerCategories
         if (measurementState != 2) {
@@ -1706,7 +1701,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      * is on.
      */
     fun askReasonEnabled(): Boolean {
-        val allowed = dataHandler.askReasonAllowed
+        val allowed = dataHandler.foodWasteReason
         val enabled = preferences.getBoolean("preference_ask_reason", false)
         return allowed && enabled
     }
@@ -1776,7 +1771,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         if (apk != null && apk.isFile && (isInstallPermissionPending() || installPermissionState.waitingForSettings)) {
             val stored = installPermissionState.artifactKey
             if (stored != null) {
-                val policy = updateManager()?.policyState?.state?.value as UpdatePolicy? ?: UpdatePolicy.EMPTY
+                val policy = updateManager()?.policyFlow?.value ?: UpdatePolicy.EMPTY
                 val artifact = policy.artifact
                 val type = policy.type
                 val fingerprint = if (type != UpdateType.NONE && artifact.isComplete()) {
@@ -1814,17 +1809,17 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             DataHandler.instance = current
         }
         dataHandler = current
-        siteName = current.siteName() ?: ""
+        siteName = current.getCompanyName() ?: ""
         weightCalculator = WeightCalculator(dataHandler, 1.toByte())
-        wasteCategories = dataHandler.wasteCategories()
-        containers = dataHandler.containers()
+        wasteCategories = dataHandler.getFoodWasteCategoryList()
+        containers = dataHandler.getContainerList()
         Log.v("DataHandler", "getContainerCategoryList()")
         containerCategories = dataHandler.containerCategories
         val syncStep = SyncStep(DataRepository(this, dataHandler), 9.toByte())
         val syncRule = SyncRule(10.toByte())
         val syncPolicy = SyncPolicy(19.toByte())
         val uploadStep = UploadStep(UploadClient(dataHandler), 19.toByte())
-        val uploader = MeasurementUploader(DataRepository(dataHandler), 7.toByte())
+        val uploader = MeasurementUploader(ApiClient(dataHandler), 7.toByte())
         weightSyncCoordinator = WeightSyncCoordinator(this, dataHandler, syncStep, syncPolicy, uploadStep, syncRule, uploader)
         val listController = DeviceListController(this, dataHandler, this)
         deviceListController = listController
@@ -1833,12 +1828,12 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         weightMeasurementFactory = WeightMeasurementFactory(dataHandler, 1.toByte())
         tareController = TareController(9.toByte(), false)
         weightStateMachine = WeightStateMachine(21.toByte())
-        val prefs = PreferenceStore.defaults(baseContext)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(baseContext)
         preferences = prefs
         selectedCategoryId = prefs.getInt("weightCategoryId", 0)
         selectedSubCategoryId = preferences.getInt("weightSubCategoryId", 0)
         checkDevices()
-        backDispatcher().addCallback(this, BackCallback(1.toByte(), true))
+        onBackPressedDispatcher.addCallback(this, BackCallback(1.toByte(), true))
         // The animator runs 0 to 100 over one second, the same 1000 ms that finishTareHold
         // requires before it tares.
         val animator = ValueAnimator.ofInt(0, 100)
@@ -1846,12 +1841,11 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         animator.interpolator = LinearInterpolator()
         animator.addUpdateListener(TareProgressListener(this, 2.toByte()))
         tareAnimator = animator
-        val bar = supportBar()
-        if (bar != null && !bar.hidden) {
-            bar.hidden = true
-            bar.updateVisibility(false)
+        val bar = supportActionBar
+        if (bar != null && bar.isShowing) {
+            bar.hide()
         }
-        ComposeHost.setContent(this) { WeightActivityContent(this) }
+        setContent { WeightActivityContent(this) }
         lifecycleScope.launch(block = ActivityCoroutine(this, null, 1.toByte()))
         val manager = updateManager()
         if (manager != null) {
@@ -1859,17 +1853,9 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         }
         applySystemBars()
         val window = window
-        val holder = ObjectSlot(getWindow().decorView)
-        val sdk = Build.VERSION.SDK_INT
-        val controller: InsetsController = if (sdk >= 35) {
-            InsetsControllerApi35(window, holder, 1.toByte())
-        } else if (sdk >= 30) {
-            InsetsController(window, holder, 1.toByte())
-        } else {
-            InsetsController(window, holder, 0.toByte())
-        }
-        controller.showBarsBySwipe()
-        controller.hide(3)
+        val controller = WindowInsetsControllerCompat(window, getWindow().decorView)
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        controller.hide(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars())
     }
 
     /**
@@ -1888,10 +1874,10 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         deviceListController?.release()
         val callbacks = bleCallbacks
         if (callbacks != null) {
-            callbacks.stop()
+            callbacks.unregisterReceiver()
             callbacks.handler.removeCallbacks(callbacks.timeoutTask)
-            callbacks.onResult = null
-            callbacks.onError = null
+            callbacks.address = null
+            callbacks.associationId = null
         }
         bleCallbacks = null
         weightFlow?.cancel(null)
@@ -1938,7 +1924,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         networkMonitor = null
         weightFlow?.cancel(null)
         weightFlow = null
-        bleCallbacks?.stop()
+        bleCallbacks?.unregisterReceiver()
         stopScan()
         uiHandler.removeCallbacks(syncTask)
     }
@@ -1960,7 +1946,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         }
         applySystemBars()
         resumed = true
-        onBackendOfflineChanged(dataHandler.backend.offline.state.value as Boolean)
+        onBackendOfflineChanged(dataHandler.lock.state.value as Boolean)
         persistentError.value = null
         unitFactor = 1.0
         unitLabel = getString(R.string.weight_unit_metric)
@@ -1983,14 +1969,14 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         } else {
             selectedDeviceId = 0L
         }
-        val scales = dataHandler.scaleDevices()
-        val manualDevices = dataHandler.manualDevices()
-        bleCallbacks?.updateDeviceMacs(scales.map { MacFormat.format(it.deviceId, Locale.US) })
+        val scales = dataHandler.getBluetoothScaleDeviceList()
+        val manualDevices = dataHandler.getManualScaleDeviceList()
+        bleCallbacks?.setTargetAddresses(scales.map { MacFormat.format(it.deviceId, Locale.US) })
         syncDeviceSelection()
         reloadSelectedContainerFromPreferences()
-        selectedDeviceSet.value = DeviceSelection.load(preferences, dataHandler.knownDevices())
+        selectedDeviceSet.value = DeviceSelection.load(preferences, dataHandler.getFoodWasteCategoryIds())
         autoTareEnabled = preferences.getBoolean("preference_auto_tare", true)
-        val productionAllowed = dataHandler.productionAllowed
+        val productionAllowed = dataHandler.foodProductionInUse
         val productionPreference = preferences.getBoolean("preference_production", false)
         productionEnabled = productionAllowed && productionPreference
         multiplicationEnabled = preferences.getBoolean("preference_multiplication", true)
@@ -2006,7 +1992,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             unitLabel = getString(R.string.weight_unit_imperial)
             unitFactor = 2.20462
         }
-        val noContainers = dataHandler.containers().isEmpty()
+        val noContainers = dataHandler.getContainerList().isEmpty()
         val hasCategories = hasContainerCategories()
         val offerContainers = !containerOverride && !noContainers && selectedContainer == null
         val askReason = askReasonEnabled()
@@ -2033,7 +2019,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         // Without usable category data, setup stops here, before the network callback, sync and
         // scanning are started.
         if (!checkDataUsability()) {
-            bluetoothRecovery.reset()
+            bluetoothRecovery.dismiss()
             return
         }
         checkDevices()
@@ -2065,7 +2051,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             selectedMac = mac
             Log.v("WeightActivity", "Selected device MAC: $mac")
             if (!dataHandler.isBluetoothDevice(selectedDeviceId)) {
-                bluetoothRecovery.reset()
+                bluetoothRecovery.dismiss()
                 enterManualIdleMode()
                 return
             }
@@ -2087,7 +2073,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             startScan()
             return
         }
-        bluetoothRecovery.reset()
+        bluetoothRecovery.dismiss()
         if (scales.isEmpty() && manualDevices.isEmpty()) {
             showNoScaleError()
         }
@@ -2118,17 +2104,9 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
             val window = window
-            val holder = ObjectSlot(getWindow().decorView)
-            val sdk = Build.VERSION.SDK_INT
-            val controller: InsetsController = if (sdk >= 35) {
-                InsetsControllerApi35(window, holder, 1.toByte())
-            } else if (sdk >= 30) {
-                InsetsController(window, holder, 1.toByte())
-            } else {
-                InsetsController(window, holder, 0.toByte())
-            }
-            controller.showBarsBySwipe()
-            controller.hide(3)
+            val controller = WindowInsetsControllerCompat(window, getWindow().decorView)
+            controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            controller.hide(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars())
         }
     }
 
@@ -2167,13 +2145,13 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             -1 -> {
                 val name = getString(R.string.temporary_container_name)
                 val raw = rawWeight()
-                dataHandler.createTemporaryContainer(((raw - 0.0 - (if (containerFromSettings) 0.0 else currentLoadOffset(raw))) * 1000.0).toInt(), name)
+                dataHandler.saveContainer(((raw - 0.0 - (if (containerFromSettings) 0.0 else currentLoadOffset(raw))) * 1000.0).toInt(), name)
                 tareWithRaw()
             }
             0 -> {
                 val current = selectedContainer
                 if (current == null || current.id != 0) {
-                    selectedContainer = dataHandler.temporaryContainer()
+                    selectedContainer = dataHandler.getDefaultContainer()
                     selectedContainerCategory = null
                     containerFromSettings = false
                     refreshWeight()
@@ -2197,7 +2175,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         val type = if (id == 1) 1 else 2
         measurementType = type
         if (type == 1) {
-            if (dataHandler.productionCategories().isEmpty()) {
+            if (dataHandler.getFoodProductionCategoryList().isEmpty()) {
                 showError(getString(R.string.error_no_production_categories), false, false, false, true)
                 pushStateToUi()
             } else {
@@ -2224,7 +2202,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      */
     private fun selectCategory(id: Int) {
         Log.i("WeightActivity", "selectCategory($id)")
-        val list = if (productionEnabled && measurementType == 1) dataHandler.productionCategories() else dataHandler.wasteCategories()
+        val list = if (productionEnabled && measurementType == 1) dataHandler.getFoodProductionCategoryList() else dataHandler.getFoodWasteCategoryList()
         val category = list.firstOrNull { it.id == id }
         if (category == null) {
             Log.w("WeightActivity", "selectCategory(): category not found id=$id")
@@ -2235,9 +2213,9 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             val editor = preferences.edit()
             editor.putInt("weightCategoryId", selectedCategoryId)
             editor.apply()
-            val subCategories = category.subCategories
+            val subCategories = category.items
             // A single subcategory without details is chosen automatically
-            if (subCategories.size == 1 && !(subCategories[0] as SubCategory).hasDetails) {
+            if (subCategories.size == 1 && !(subCategories[0] as SubCategory).external) {
                 selectSubcategory((subCategories[0] as SubCategory).id)
                 showReasonsOrComplete()
                 return
@@ -2389,7 +2367,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         }
         downloadCancelled = false
         setDownloadProgressVisible(true)
-        downloadProgress.setProgress(0)
+        downloadProgress.intValue = 0
         downloadIndeterminate.value = true
         downloadStatusText.value = getString(R.string.text_please_wait)
         downloadJob = lifecycleScope.launch(block = ActivityCoroutine(this, null, 2.toByte()))
@@ -2465,7 +2443,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      * with a multiplier of 1.
      */
     fun refreshProductionSetting(): Boolean {
-        val productionAllowed = dataHandler.productionAllowed
+        val productionAllowed = dataHandler.foodProductionInUse
         val productionPreference = preferences.getBoolean("preference_production", false)
         val enabled = productionAllowed && productionPreference
         if (productionEnabled == enabled) {
@@ -2504,7 +2482,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         val stateChanged = stateChangeTime
         val scanTime = dataHandler.scanInfo.lastScanTime
         val containerId = selectedContainer?.id
-        val containerWeight = selectedContainer?.weightGrams
+        val containerWeight = selectedContainer?.weight
         Log.w("WeightActivity",
                 "refreshUI: state=" + state + " raw=" + raw + " autoCal=0.0 loadOffset=" + offset + " meas=" + measured + " prev=" + previous
                 + " lastChange=" + changed + " stateChange=" + stateChanged + " scanTime=" + scanTime + " container=" + containerId + " cW="
@@ -2535,9 +2513,9 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         }
         // A reading above device capacity is reported as event 2001 and treated like a missing
         // weight.
-        if (raw > dataHandler.maxWeight(selectedDeviceId)) {
+        if (raw > dataHandler.getMaxWeight(selectedDeviceId)) {
             val deviceId: Long = selectedDeviceId
-            val message = "WeightActivity weight over max limit weight=" + raw + " max=" + dataHandler.maxWeight(selectedDeviceId)
+            val message = "WeightActivity weight over max limit weight=" + raw + " max=" + dataHandler.getMaxWeight(selectedDeviceId)
             EventLog.report(this, 2001, EventSource.DEVICE, deviceId, message, null, 32)
             showWeightError(getString(R.string.error_max_weight_limit))
             handler.postDelayed(task, 15000L)
@@ -2554,7 +2532,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             else -> MeasureState.SYNCING
         }
         val container = selectedContainer
-        val containerKg = if (containerFromSettings && container != null && container.weightGrams > 0) container.weightGrams / 1000.0 else 0.0
+        val containerKg = if (containerFromSettings && container != null && container.weight > 0) container.weight / 1000.0 else 0.0
         if (raw != -1000.0) {
             val lastRaw = lastReportedRaw
             lastReportedRaw = raw
@@ -2804,11 +2782,11 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      */
     fun reloadSelectedContainerFromPreferences() {
         val oldContainer = selectedContainer?.id
-        val oldContainerWeight = selectedContainer?.weightGrams
+        val oldContainerWeight = selectedContainer?.weight
         val oldFromSettings = containerFromSettings
         val stored = preferences.getString("selected_container", "0") ?: "0"
         var selectedId = stored.toIntOrNull() ?: 0
-        val all = dataHandler.containers()
+        val all = dataHandler.getContainerList()
         // Without real containers the default selection means "no container"
         if (all.none { it.id != 0 } && selectedId == 0) {
             selectedId = -1
@@ -2826,7 +2804,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             containerFromSettings = false
             found = null
         } else if (selectedId > 0) {
-            found = dataHandler.allContainers.firstOrNull { it.id == selectedId }
+            found = dataHandler.containers.firstOrNull { it.id == selectedId }
             selectedContainer = found
             containerOverride = false
             containerFromSettings = true
@@ -2837,7 +2815,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             found = null
         }
         if (oldContainer == found?.id) {
-            if (oldContainerWeight != selectedContainer?.weightGrams || oldFromSettings != containerFromSettings) {
+            if (oldContainerWeight != selectedContainer?.weight || oldFromSettings != containerFromSettings) {
                 loadOffset = 0.0
             }
         } else {
@@ -2845,7 +2823,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         }
         Log.w("WeightActivity",
                 "reloadSelectedContainerFromPreferences(): after container=" + selectedContainer?.id + " containerWeight="
-                + selectedContainer?.weightGrams + " override=" + containerOverride + " fromSettings=" + containerFromSettings)
+                + selectedContainer?.weight + " override=" + containerOverride + " fromSettings=" + containerFromSettings)
     }
 
     /**
@@ -2871,8 +2849,8 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      * get the current scale MAC list.
      */
     fun syncDeviceSelection() {
-        val scales = dataHandler.scaleDevices()
-        val manualDevices = dataHandler.manualDevices()
+        val scales = dataHandler.getBluetoothScaleDeviceList()
+        val manualDevices = dataHandler.getManualScaleDeviceList()
         var deviceId = selectedDeviceId
         val scaleIds = scales.map { it.deviceId }
         val manualIds = manualDevices.map { it.deviceId }
@@ -2906,7 +2884,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             dispatchEventAction(WeightDisplayEvent("", null, false, "", "", null, 574))
         }
         if (resumed) {
-            bleCallbacks?.updateDeviceMacs(scales.map { MacFormat.format(it.deviceId, Locale.US) })
+            bleCallbacks?.setTargetAddresses(scales.map { MacFormat.format(it.deviceId, Locale.US) })
         }
     }
 

@@ -1,0 +1,11 @@
+/*
+ * What blocks Bluetooth use, in the order AccessRecoveryController checks it.
+ */
+package unnamed;
+
+public enum AccessIssue {
+    PERMISSION,
+    BLUETOOTH_OFF,
+    LOCATION_OFF,
+    UNAVAILABLE
+}

@@ -1,0 +1,6 @@
+/*
+ * Clears the top bar subtitle.
+ */
+package unnamed
+
+object ClearSubtitleEvent : WeightEvent

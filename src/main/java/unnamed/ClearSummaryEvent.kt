@@ -1,0 +1,6 @@
+/*
+ * Clears the completed summary text.
+ */
+package unnamed
+
+object ClearSummaryEvent : WeightEvent

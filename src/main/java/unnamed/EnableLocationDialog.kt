@@ -1,0 +1,6 @@
+/*
+ * Location services are needed for Bluetooth scanning.
+ */
+package unnamed
+
+object EnableLocationDialog : WeightDialogType

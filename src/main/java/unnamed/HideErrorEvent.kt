@@ -1,0 +1,6 @@
+/*
+ * Hides the error banner.
+ */
+package unnamed
+
+object HideErrorEvent : WeightEvent

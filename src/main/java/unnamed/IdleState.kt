@@ -1,0 +1,6 @@
+/*
+ * No recovery runs and no target scale is bonded or connected.
+ */
+package unnamed
+
+object IdleState : RecoveryState()

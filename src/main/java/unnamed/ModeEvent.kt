@@ -1,0 +1,6 @@
+/*
+ * Switches what the content area shows.
+ */
+package unnamed
+
+class ModeEvent(val mode: WeightMode) : WeightEvent

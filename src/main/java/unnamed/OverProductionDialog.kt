@@ -1,0 +1,6 @@
+/*
+ * The server refused more waste than was produced.
+ */
+package unnamed
+
+object OverProductionDialog : WeightDialogType

@@ -1,0 +1,6 @@
+/*
+ * The top bar subtitle: the category and subcategory being weighed.
+ */
+package unnamed
+
+class SubtitleEvent(val text: String) : WeightEvent

@@ -1,0 +1,6 @@
+/*
+ * The load offset in kilograms a tare leaves behind.
+ */
+package unnamed
+
+data class TareResult(val offset: Double)

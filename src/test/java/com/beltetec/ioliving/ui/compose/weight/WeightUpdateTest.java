@@ -1,0 +1,372 @@
+package com.beltetec.ioliving.ui.compose.weight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Choreographer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+
+import androidx.compose.ui.platform.AndroidUiDispatcher;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.beltetec.ioliving.TestHost;
+import com.beltetec.ioliving.WasteScaleApplication;
+import com.beltetec.ioliving.ui.compose.login.LoginActivity;
+import com.beltetec.ioliving.wastescale.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.jvm.functions.Function0;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.StubBackend;
+import unnamed.UpdatePolicyManager;
+
+/**
+ * The app update from the weight screen against the stub backend: the recommended prompt, "remind
+ * later", the download with progress, verification and the installer, a file that fails
+ * verification, a failed download, and the install-permission detour.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeightUpdateTest {
+    private static final String APK_PATH = "/wastescale-2.1.11.apk";
+    private static final String APK_URL = "https://downloads.example" + APK_PATH;
+    private static final byte[] APK = "PK\u0003\u0004 the 2.1.11 update of the waste scale app".getBytes(StandardCharsets.ISO_8859_1);
+    private static final byte[] SIGNER = "the release signing certificate".getBytes(StandardCharsets.UTF_8);
+    private Application app;
+    private StubBackend stub;
+
+    @Before
+    public void setUp() throws Exception {
+        app = TestHost.prepareDevice();
+        // Frames only when the test advances the clock: the screen's endless progress animations
+        // would otherwise move the clock on with every frame.
+        ShadowChoreographer.setPaused(true);
+        rebindComposeDispatcher();
+        // FileProvider keeps the roots it resolved for the JVM's lifetime; each test has a new cache dir.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        TestHost.saveToken(app);
+        stub = TestHost.backend();
+        stub.setHealthy(true);
+        stub.setArtifact(APK_PATH, APK);
+        // What the platform's archive parser reports for the downloaded file.
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.setLongVersionCode(101);
+        archive.signatures = new Signature[] {new Signature(SIGNER)};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(downloadedApk().getPath(), archive);
+    }
+
+    /** The policy JSON as PolicyParser reads it: a recommended 2.1.11 (code 101) with its APK. */
+    private static JSONObject recommended(String sha256) throws Exception {
+        return new JSONObject()
+                .put("type", "recommended")
+                .put("version_code", 101)
+                .put("version_name", "2.1.11")
+                .put("min_version_code", 90)
+                .put("latest_version_code", 101)
+                .put("status", "active")
+                .put("policy_check_sec", 86400)
+                .put("reminder_delay_sec", 7200)
+                .put("artifact", new JSONObject()
+                        .put("url", APK_URL)
+                        .put("sha256", sha256)
+                        .put("signer_sha256", sha256(SIGNER)));
+    }
+
+    private File downloadedApk() {
+        return new File(new File(app.getCacheDir(), "apk"), "wastescale-update.apk");
+    }
+
+    // ---- helpers ----
+
+    private static String sha256(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /** The app from its start: LoginActivity logs in with the saved token and opens the weight screen. */
+    private WeightActivity start() throws Exception {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Intent[] next = new Intent[1];
+        waitUntil("the weight screen to be opened", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(WeightActivity.class.getName(), next[0].getComponent().getClassName());
+        WeightActivity activity = Robolectric.buildActivity(WeightActivity.class, next[0]).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Waits for work on the IO threads (real requests to the stub), running the main thread meanwhile. */
+    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Compose's AndroidUiDispatcher.Main lives for the whole JVM and keeps the Choreographer and
+     * main-thread Handler of the first test, which Robolectric replaces between tests
+     * (robolectric#9043): rebind it to this test's, so recomposition keeps running.
+     */
+    private static void rebindComposeDispatcher() {
+        AndroidUiDispatcher dispatcher = (AndroidUiDispatcher) AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        ReflectionHelpers.setField(dispatcher, "choreographer", Choreographer.getInstance());
+        ReflectionHelpers.setField(dispatcher.getFrameClock(), "choreographer", Choreographer.getInstance());
+        ReflectionHelpers.setField(dispatcher, "handler", new Handler(Looper.getMainLooper()));
+        ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false);
+        ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false);
+    }
+
+    /** The texts on screen, for failure messages. */
+    private static String screenTexts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        for (SemanticsNode node : nodes(activity)) {
+            List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+            if (texts != null) {
+                out.append(texts).append(' ');
+            }
+        }
+        return out.toString();
+    }
+
+    /** Every Compose semantics node on screen: the activity's window, its dialogs and popups. */
+    private static List<SemanticsNode> nodes(Activity activity) {
+        // The windows on top (dialogs, menus) first: their buttons win over the same text behind them.
+        List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        java.util.Collections.reverse(roots);
+        List<SemanticsNode> out = new ArrayList<>();
+        for (View root : roots) {
+            collect(root, out);
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<SemanticsNode> out) {
+        if (view instanceof ViewRootForTest) {
+            addTree(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void addTree(SemanticsNode node, List<SemanticsNode> out) {
+        out.add(node);
+        for (SemanticsNode child : node.getChildren()) {
+            addTree(child, out);
+        }
+    }
+
+    private static SemanticsNode find(Activity activity, String text) {
+        for (SemanticsNode node : nodes(activity)) {
+            List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+            if (texts != null && texts.stream().anyMatch(t -> t.getText().equals(text))) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shown(Activity activity, String text) {
+        return find(activity, text) != null;
+    }
+
+    /** Clicks the node showing this text (or the clickable node around it) through its OnClick action. */
+    private static void click(Activity activity, String text) {
+        SemanticsNode node = find(activity, text);
+        assertNotNull("nothing shows \"" + text + "\"", node);
+        for (SemanticsNode n = node; n != null; n = n.getParent()) {
+            AccessibilityAction<Function0<Boolean>> onClick =
+                    n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+            if (onClick != null) {
+                onClick.getAction().invoke();
+                settle();
+                return;
+            }
+        }
+        fail("\"" + text + "\" is not clickable");
+    }
+
+    private WeightActivity startWithPrompt(JSONObject policy) throws Exception {
+        stub.setPolicy(policy);
+        WeightActivity activity = start();
+        waitUntil("the update prompt", () -> activity.getShowUpdateDialog().getValue());
+        settle();
+        assertTrue(shown(activity, app.getString(R.string.policy_update_recommended_title)));
+        return activity;
+    }
+
+    private Intent waitForStartedActivity(WeightActivity activity) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent[] next = new Intent[1];
+        waitUntil("an activity to be started", () -> (next[0] = shadow.getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void storedPolicyWithNewerVersionShowsThePrompt() throws Exception {
+        WeightActivity activity = startWithPrompt(recommended(sha256(APK)));
+        assertEquals(101, activity.currentUpdatePolicy().getVersionCode());
+        assertTrue(shown(activity, app.getString(R.string.policy_action_update)));
+        assertTrue(shown(activity, app.getString(R.string.policy_action_remind_later)));
+    }
+
+    @Test
+    public void noPromptWithoutANewerVersion() throws Exception {
+        JSONObject same = recommended(sha256(APK)).put("version_code", 100).put("version_name", "2.1.10");
+        stub.setPolicy(same);
+        WeightActivity activity = start();
+        waitUntil("the policy", () -> activity.currentUpdatePolicy().getVersionCode() == 100);
+        settle();
+        assertFalse(activity.getShowUpdateDialog().getValue());
+        assertFalse(shown(activity, app.getString(R.string.policy_update_recommended_title)));
+    }
+
+    @Test
+    public void remindLaterSnoozesThePrompt() throws Exception {
+        WeightActivity activity = startWithPrompt(recommended(sha256(APK)));
+        long before = System.currentTimeMillis();
+        click(activity, app.getString(R.string.policy_action_remind_later));
+        assertFalse(activity.getShowUpdateDialog().getValue());
+        assertFalse(shown(activity, app.getString(R.string.policy_update_recommended_title)));
+
+        // Snoozed for the policy's 7200 s, also for the next start of the app.
+        UpdatePolicyManager manager = ((WasteScaleApplication) app).updateManager;
+        long until = manager.getPrefs().getLong("recommended_reminder_until", 0L);
+        assertTrue(until >= before + 7200_000L && until <= System.currentTimeMillis() + 7200_000L);
+        UpdatePolicyManager afterRestart = new UpdatePolicyManager((WasteScaleApplication) app, ((WasteScaleApplication) app).scope);
+        assertFalse(afterRestart.shouldShowReminder(false));
+        // Once the snooze has run out, the next start reminds again.
+        manager.getPrefs().edit().putLong("recommended_reminder_until", System.currentTimeMillis() - 1).commit();
+        assertTrue(new UpdatePolicyManager((WasteScaleApplication) app, ((WasteScaleApplication) app).scope).shouldShowReminder(false));
+    }
+
+    @Test
+    public void updateDownloadsVerifiesAndStartsTheInstaller() throws Exception {
+        WeightActivity activity = startWithPrompt(recommended(sha256(APK)));
+        click(activity, app.getString(R.string.policy_action_update));
+
+        Intent install = waitForStartedActivity(activity);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // The URI is the downloaded APK, which is the stub's file byte for byte.
+        assertEquals("/apk/wastescale-update.apk", install.getData().getPath());
+        assertEquals(sha256(APK), sha256(java.nio.file.Files.readAllBytes(downloadedApk().toPath())));
+        // Progress went to the end of the download, then the dialog closed.
+        assertEquals(100, activity.getDownloadProgress().getIntValue());
+        assertFalse(activity.getDownloadIndeterminate().getValue());
+        waitUntil("the download dialog to close", () -> !activity.getShowDownloadProgress().getValue());
+        assertTrue(activity.updateManager().getInstallPending());
+    }
+
+    @Test
+    public void fileFailingVerificationIsDroppedWithTheFailureToast() throws Exception {
+        WeightActivity activity = startWithPrompt(recommended(sha256("another file".getBytes(StandardCharsets.UTF_8))));
+        click(activity, app.getString(R.string.policy_action_update));
+
+        waitUntil("the failure toast", () -> app.getString(R.string.toast_update_validation_or_download_failed)
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("the download dialog to close", () -> !activity.getShowDownloadProgress().getValue());
+        assertFalse("the unverified file is deleted", downloadedApk().exists());
+        assertNull("no installer is started", shadowOf(activity).getNextStartedActivity());
+        assertNull(activity.getPendingInstallApk());
+    }
+
+    @Test
+    public void failedDownloadOpensTheFallbackPage() throws Exception {
+        JSONObject policy = recommended(sha256(APK));
+        policy.getJSONObject("artifact").put("url", "https://downloads.example/missing.apk");
+        WeightActivity activity = startWithPrompt(policy);
+        click(activity, app.getString(R.string.policy_action_update));
+
+        Intent page = waitForStartedActivity(activity);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        // The policy's address is on a trusted host, so the browser gets it.
+        assertEquals("https://downloads.example/missing.apk", page.getDataString());
+        assertEquals(app.getString(R.string.toast_update_download_failed), String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void withoutInstallPermissionTheSettingsComeFirst() throws Exception {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        WeightActivity activity = startWithPrompt(recommended(sha256(APK)));
+        click(activity, app.getString(R.string.policy_action_update));
+
+        waitUntil("the install-permission prompt", () -> activity.isInstallPermissionPending());
+        settle();
+        assertTrue(downloadedApk().isFile());
+        click(activity, app.getString(R.string.action_open_settings));
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(settings);
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.intent.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.intent.getDataString());
+
+        // The user allows installs and comes back: the install follows.
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        settle();
+        Intent install = waitForStartedActivity(activity);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertFalse(activity.isInstallPermissionPending());
+    }
+}
