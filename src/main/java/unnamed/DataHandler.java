@@ -458,6 +458,7 @@ public final class DataHandler {
 	public final void setContainers(JSONArray arr) {
 		var logCategory = LogCategory.DEVICE;
 		Log.v("DataHandler","setContainers()");
+		ContainerEntry defaultContainer = getDefaultContainer();
 		containers.clear();
 		try {
 			// A null array leaves the list empty.
@@ -481,8 +482,8 @@ public final class DataHandler {
 			Log.e("DataHandler", "Something went wrong:" + e);
 			ErrorLogger.log(appContext, 2004, logCategory, null, "setContainers:" + e.getClass().getSimpleName() + ":" + e.getMessage(),null, 40);
 		}
-		if (getDefaultContainer() != null)
-			containers.add(getDefaultContainer());
+		if (defaultContainer != null)
+			containers.add(defaultContainer);
 	}
 
 	public final void saveContainer(int weight, String name) {

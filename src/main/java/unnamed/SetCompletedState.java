@@ -32,6 +32,6 @@ public final class SetCompletedState implements SetStatus {
         }
 
     public final String toString() {
-            return Strings.concat("SetCompleted(summaryText=", this.summaryText, ", showCheckmark=true)");
+            return "SetCompleted(summaryText=" + this.summaryText + ", showCheckmark=true)";
         }
 }

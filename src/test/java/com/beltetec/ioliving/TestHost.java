@@ -10,11 +10,16 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.runtime.Recomposer;
+import androidx.compose.runtime.RecomposerInfo;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
@@ -22,14 +27,17 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
+import androidx.core.content.FileProvider;
 import androidx.preference.PreferenceManager;
 import androidx.room.MultiInstanceInvalidationService;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import kotlin.coroutines.ContinuationInterceptor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -38,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.StubBackend;
 import unnamed.DataHandler;
+import unnamed.ErrorLogger;
 
 /** What the tests share: the stub backend on this machine, its seed account and the host's settings. */
 public final class TestHost {
@@ -101,6 +110,21 @@ public final class TestHost {
     /** The tablet as the app expects it: an ANDROID_ID, Bluetooth on with a name, permissions granted. */
     public static Application prepareDevice() {
         DataHandler.instance = null;
+        // What outlives a test in the sandbox: the error log's cache of its preferences,
+        // FileProvider's resolved roots (each test has a new cache dir) and Compose's main
+        // dispatcher, which keeps the Choreographer and Handler of the first test (robolectric#9043)
+        ReflectionHelpers.setStaticField(ErrorLogger.class, "pending", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        AndroidUiDispatcher dispatcher = (AndroidUiDispatcher) AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        ReflectionHelpers.setField(dispatcher, "choreographer", Choreographer.getInstance());
+        ReflectionHelpers.setField(dispatcher.getFrameClock(), "choreographer", Choreographer.getInstance());
+        ReflectionHelpers.setField(dispatcher, "handler", new Handler(Looper.getMainLooper()));
+        ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false);
+        ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false);
+        // and the compositions of earlier tests' activities, which Robolectric leaves alive, stop
+        for (RecomposerInfo info : Recomposer.Companion.getRunningRecomposers().getValue()) {
+            ((Recomposer) ReflectionHelpers.getField(info, "this$0")).cancel();
+        }
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,

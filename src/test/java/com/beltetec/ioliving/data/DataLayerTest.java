@@ -112,6 +112,10 @@ public class DataLayerTest {
         assertNull(handler.getDefaultContainer());
         handler.saveContainer(450, "Own bowl");
         assertEquals(450, handler.getDefaultContainer().weight);
+        // a data refresh keeps the container saved on the tablet
+        handler.setContainers(json.getJSONArray("containers"));
+        assertEquals(3, handler.getContainerList().size());
+        assertEquals(450, handler.getDefaultContainer().weight);
         assertEquals(1, handler.containerCategories.size());
         assertEquals(2, handler.reasons.size());
         assertEquals("Spoiled", handler.reasons.get(1).reason);

@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
@@ -40,7 +39,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import kotlin.coroutines.ContinuationInterceptor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 
 import stubs.backend.StubBackend;
@@ -83,17 +80,8 @@ public class WeightActivityTest {
         SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         scale = new ScaleStandIn(app, TestHost.SCALE_ID);
         // Time moves only when a test advances it: frames do not run the clock on by themselves,
-        // which endless progress animations and popups would otherwise do while the looper
-        // idles. Compose keeps its main-thread dispatcher and Choreographer for the whole JVM, so
-        // their frame state is set back for this test: no frame pending (its message went with
-        // the last test's looper queue) and no frame time ahead of this test's clock.
+        // which endless progress animations and popups would otherwise do while the looper idles
         ShadowChoreographer.setPaused(true);
-        Object composeDispatcher = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
-        ReflectionHelpers.setField(composeDispatcher, "scheduledFrameDispatch", false);
-        ReflectionHelpers.setField(composeDispatcher, "scheduledTrampolineDispatch", false);
-        Object choreographer = ReflectionHelpers.getField(composeDispatcher, "choreographer");
-        ReflectionHelpers.setField(choreographer, "mLastFrameTimeNanos", 0L);
-        ReflectionHelpers.setField(choreographer, "mFrameScheduled", false);
         // metric; without the setting the US locale of the host would mean pounds
         prefs().putString("selected_weight_unit", "1").commit();
     }

@@ -13,14 +13,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
-import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -41,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.jvm.functions.Function0;
 
 import org.json.JSONObject;
@@ -78,9 +75,6 @@ public class WeightUpdateTest {
         // Frames only when the test advances the clock: the screen's endless progress animations
         // would otherwise move the clock on with every frame.
         ShadowChoreographer.setPaused(true);
-        rebindComposeDispatcher();
-        // FileProvider keeps the roots it resolved for the JVM's lifetime; each test has a new cache dir.
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         TestHost.saveToken(app);
         stub = TestHost.backend();
         stub.setHealthy(true);
@@ -152,20 +146,6 @@ public class WeightUpdateTest {
             }
             Thread.sleep(10);
         }
-    }
-
-    /**
-     * Compose's AndroidUiDispatcher.Main lives for the whole JVM and keeps the Choreographer and
-     * main-thread Handler of the first test, which Robolectric replaces between tests
-     * (robolectric#9043): rebind it to this test's, so recomposition keeps running.
-     */
-    private static void rebindComposeDispatcher() {
-        AndroidUiDispatcher dispatcher = (AndroidUiDispatcher) AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
-        ReflectionHelpers.setField(dispatcher, "choreographer", Choreographer.getInstance());
-        ReflectionHelpers.setField(dispatcher.getFrameClock(), "choreographer", Choreographer.getInstance());
-        ReflectionHelpers.setField(dispatcher, "handler", new Handler(Looper.getMainLooper()));
-        ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false);
-        ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false);
     }
 
     /** The texts on screen, for failure messages. */

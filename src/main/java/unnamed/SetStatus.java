@@ -1,0 +1,7 @@
+/*
+ * The status of a set, as SetCompletedState reports it.
+ */
+package unnamed;
+
+public interface SetStatus {
+}

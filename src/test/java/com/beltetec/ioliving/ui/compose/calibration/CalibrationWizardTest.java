@@ -1,0 +1,471 @@
+package com.beltetec.ioliving.ui.compose.calibration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.InfiniteAnimationPolicy;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.platform.WindowRecomposerFactory;
+import androidx.compose.ui.platform.WindowRecomposerPolicy;
+import androidx.compose.ui.platform.WindowRecomposer_androidKt;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.preference.PreferenceManager;
+
+import com.beltetec.ioliving.TestHost;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.backend.StubBackend;
+import stubs.scale.ScaleStandIn;
+import unnamed.DataHandler;
+import unnamed.ScaleDevice;
+
+/**
+ * The calibration wizard against the stub backend and the scale stand-in. The real way in is the
+ * weight screen's menu, covered by the weight screen's tests; these start the wizard directly with
+ * the configuration loaded and the Bluetooth scale (TestHost.SCALE_ID) selected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalibrationWizardTest {
+    private static final String SET_SCALE_PARAMETERS = "/api/consumer/set_scale_parameters.php";
+    private Application app;
+    private StubBackend stub;
+    private DataHandler dataHandler;
+    private ScaleStandIn scale;
+    /** The windows that were there before the wizard on screen was built. */
+    private static Set<View> earlier = new HashSet<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // The capture steps show an endless progress animation. Robolectric runs every frame that
+        // is due while the main looper idles, advancing the clock each time, so an endless one
+        // would carry the clock past the 10 s scan timeout; as in Compose's own test rule, such
+        // animations are cancelled here.
+        WindowRecomposerPolicy.INSTANCE.setFactory(
+                view -> WindowRecomposer_androidKt.createLifecycleAwareWindowRecomposer(view, new NoEndlessAnimations(), null));
+        app = TestHost.prepareDevice();
+        TestHost.saveToken(app);
+        stub = TestHost.backend();
+        // The configuration as the login screen leaves it loaded.
+        dataHandler = new DataHandler(app);
+        DataHandler.instance = dataHandler;
+        dataHandler.setScaleDevices(TestHost.config().getJSONArray("scale_devices"));
+        dataHandler.setDataRefreshTime();
+        select(TestHost.SCALE_ID);
+        unit("1");
+        scale = new ScaleStandIn(app, TestHost.SCALE_ID);
+    }
+
+    @After
+    public void tearDown() {
+        WindowRecomposerPolicy.INSTANCE.setFactory(WindowRecomposerFactory.Companion.getLifecycleAware());
+    }
+
+    @Test
+    public void twoPointCalibrationIsSavedOnTheServerAndOnTheScale() throws Exception {
+        ActivityController<CalibrationWizardActivity> controller = open();
+        CalibrationWizardActivity wizard = controller.get();
+        captureZero(2000);
+        // Phase 3 shows the empty scale weighed with the old calibration: (2000 - 0) * 1.0 g.
+        assertNotNull(findContaining("2.00 kg"));
+        click("Next");
+        setText(field(), "5");
+        click("Next");
+        assertEquals(5, wizard.phase.getIntValue());
+        scaleSends(7000, 10);
+
+        waitFor(() -> wizard.phase.getIntValue() == 6);
+        assertNotNull(find("Calibration complete"));
+        // slope = 5 kg / (7000 - 2000) * 1000 g per raw unit; tare = the zero reading.
+        JSONObject saved = scaleParameters().getJSONObject(String.valueOf(TestHost.SCALE_ID));
+        assertEquals(1.0, saved.getDouble("slope"), 1e-9);
+        assertEquals(2000.0, saved.getDouble("tare"), 1e-9);
+        ScaleDevice device = scale(TestHost.SCALE_ID);
+        assertEquals(1.0, device.slope, 1e-9);
+        assertEquals(2000.0, device.tare, 1e-9);
+        assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+        // Only OK is left, and it closes the wizard.
+        assertNull(find("Cancel"));
+        click("OK");
+        assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void poundsAreConvertedToKilograms() throws Exception {
+        unit("2");
+        open();
+        captureZero(1000);
+        click("Next");
+        setText(field(), "11.0231");
+        click("Next");
+        scaleSends(6000, 10);
+        waitFor(() -> scaleParameters().has(String.valueOf(TestHost.SCALE_ID)));
+        // 11.0231 lb = 5 kg over 5000 raw units.
+        assertEquals(1.0, scaleParameters().getJSONObject(String.valueOf(TestHost.SCALE_ID)).getDouble("slope"), 1e-4);
+    }
+
+    @Test
+    public void invalidAndNonPositiveWeightsAreClearedAndKeepTheStep() throws Exception {
+        CalibrationWizardActivity wizard = open().get();
+        captureZero(2000);
+        click("Next");
+        click("Next"); // blank: ignored
+        assertEquals(4, wizard.phase.getIntValue());
+        setText(field(), "abc");
+        click("Next");
+        assertEquals(4, wizard.phase.getIntValue());
+        assertEquals("", text(field()));
+        setText(field(), "0");
+        click("Next");
+        assertEquals(4, wizard.phase.getIntValue());
+        assertEquals("", text(field()));
+        setText(field(), "2,5");
+        click("Next");
+        assertEquals(5, wizard.phase.getIntValue());
+        assertEquals(2.5, wizard.userWeightInput.getDoubleValue(), 1e-9);
+    }
+
+    @Test
+    public void tooSmallADifferenceShowsTheWeightLimitAndSavesNothing() throws Exception {
+        CalibrationWizardActivity wizard = open().get();
+        captureZero(2000);
+        click("Next");
+        setText(field(), "5");
+        click("Next");
+        // Loaded must exceed zero by more than 100 raw units.
+        scaleSends(2100, 10);
+        assertEquals(8, wizard.phase.getIntValue());
+        assertNotNull(find("Calibration failed"));
+        assertFalse(scaleParameters().has(String.valueOf(TestHost.SCALE_ID)));
+        assertEquals(0.0, scale(TestHost.SCALE_ID).tare, 0.0);
+    }
+
+    @Test
+    public void aScaleThatSendsNothingFailsAfterTenSeconds() throws Exception {
+        CalibrationWizardActivity wizard = open().get();
+        click("Next");
+        click("Next");
+        assertEquals(2, wizard.phase.getIntValue());
+        scaleSends(2000, 9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertEquals(7, wizard.phase.getIntValue());
+        assertNotNull(find("Calibration failed"));
+    }
+
+    @Test
+    public void aRefusedSaveFailsAndKeepsTheOldCalibration() throws Exception {
+        CalibrationWizardActivity wizard = open().get();
+        captureZero(2000);
+        click("Next");
+        setText(field(), "5");
+        click("Next");
+        stub.failNext(SET_SCALE_PARAMETERS, 500);
+        scaleSends(7000, 10);
+        waitFor(() -> wizard.phase.getIntValue() == 7);
+        assertFalse(wizard.isBusy());
+        assertFalse(scaleParameters().has(String.valueOf(TestHost.SCALE_ID)));
+        ScaleDevice device = scale(TestHost.SCALE_ID);
+        assertEquals(1.0, device.slope, 0.0);
+        assertEquals(0.0, device.tare, 0.0);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(wizard).getResultCode());
+    }
+
+    @Test
+    public void aManualDeviceCannotBeCalibrated() throws Exception {
+        select(77);
+        CalibrationWizardActivity wizard = open().get();
+        click("Next");
+        click("Next");
+        assertEquals(7, wizard.phase.getIntValue());
+        assertFalse(wizard.scanning);
+    }
+
+    @Test
+    public void cancelIsIgnoredWhileSavingAndClosesOtherwise() throws Exception {
+        CalibrationWizardActivity wizard = open().get();
+        captureZero(2000);
+        click("Next");
+        setText(field(), "5");
+        click("Next");
+        // Holding the stub's lock keeps the save waiting for its answer.
+        synchronized (stub) {
+            scaleSends(7000, 10);
+            assertTrue(wizard.isBusy());
+            click("Cancel");
+            assertFalse(wizard.isFinishing());
+        }
+        waitFor(() -> wizard.phase.getIntValue() == 6);
+
+        CalibrationWizardActivity second = open().get();
+        click("Cancel");
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void theWizardKeepsItsStepAcrossRecreation() throws Exception {
+        ActivityController<CalibrationWizardActivity> controller = open();
+        captureZero(2000);
+        click("Next");
+        setText(field(), "5");
+        recreate(controller);
+        CalibrationWizardActivity wizard = controller.get();
+        assertEquals(4, wizard.phase.getIntValue());
+        assertEquals("5", text(field()));
+        assertEquals(2000.0, wizard.zeroWeight.getDoubleValue(), 0.0);
+
+        // The restored zero and weight make the calibration.
+        click("Next");
+        scaleSends(7000, 10);
+        waitFor(() -> wizard.phase.getIntValue() == 6);
+        JSONObject saved = scaleParameters().getJSONObject(String.valueOf(TestHost.SCALE_ID));
+        assertEquals(1.0, saved.getDouble("slope"), 1e-9);
+        assertEquals(2000.0, saved.getDouble("tare"), 1e-9);
+    }
+
+    @Test
+    public void aSaveRunningDuringRecreationIsRestoredAsFailed() throws Exception {
+        ActivityController<CalibrationWizardActivity> controller = open();
+        captureZero(2000);
+        click("Next");
+        setText(field(), "5");
+        click("Next");
+        synchronized (stub) {
+            scaleSends(7000, 10);
+            assertTrue(controller.get().isBusy());
+            recreate(controller);
+        }
+        assertEquals(7, controller.get().phase.getIntValue());
+        assertNotNull(find("Calibration failed"));
+        // The first instance's save still reaches the server.
+        waitFor(() -> scaleParameters().has(String.valueOf(TestHost.SCALE_ID)));
+    }
+
+    // ---- helpers: the wizard, the scale, the stub's state and the Compose semantics tree ----
+
+    private ActivityController<CalibrationWizardActivity> open() {
+        earlier = new HashSet<>(roots());
+        ActivityController<CalibrationWizardActivity> controller = Robolectric.buildActivity(CalibrationWizardActivity.class).setup();
+        settle();
+        return controller;
+    }
+
+    private static void recreate(ActivityController<CalibrationWizardActivity> controller) {
+        earlier = new HashSet<>(roots());
+        controller.recreate();
+        settle();
+    }
+
+    /** The display unit: "1" kilograms, "2" pounds. */
+    private void unit(String value) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("selected_weight_unit", value).commit();
+    }
+
+    private void select(long deviceId) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("selected_device", String.valueOf(deviceId)).commit();
+    }
+
+    /** From the intro to the shown zero reading: the empty scale sends ten readings of raw. */
+    private void captureZero(int raw) {
+        click("Next");
+        click("Next");
+        scaleSends(raw, 10);
+        assertNotNull(find("Zero reading"));
+    }
+
+    /** The scale, with raw readings of raw (its raw unit is one gram), advertises count times. */
+    private void scaleSends(int raw, int count) {
+        scale.load(raw / 1000.0);
+        for (int i = 0; i < count; i++) {
+            assertEquals("frames reach the wizard's scan", 1, scale.advertise());
+            settle();
+        }
+    }
+
+    private ScaleDevice scale(long id) {
+        for (ScaleDevice device : dataHandler.scaleDevices) {
+            if (device.deviceId == id) {
+                return device;
+            }
+        }
+        throw new AssertionError("no scale " + id);
+    }
+
+    private JSONObject scaleParameters() throws Exception {
+        return stub.state().getJSONObject("accounts").getJSONObject(TestHost.CODE).getJSONObject("scale_parameters");
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits for work on the IO threads (real requests to the stub), running the main thread meanwhile. */
+    private static void waitFor(Check condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+    }
+
+    /** The root views of all windows. */
+    private static List<View> roots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> out = new ArrayList<>();
+            for (Object root : new ArrayList<>((List<?>) views.get(instance))) {
+                out.add((View) root);
+            }
+            return out;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Every semantics node of the windows opened since the shown wizard was built (its own and
+     * its dialogs'), in document order; earlier wizards' windows stay attached and are skipped.
+     */
+    private static List<SemanticsNode> nodes() {
+        List<SemanticsNode> out = new ArrayList<>();
+        for (View root : roots()) {
+            if (!earlier.contains(root)) {
+                collect(root, out);
+            }
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<SemanticsNode> out) {
+        if (view instanceof ViewRootForTest) {
+            walk(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void walk(SemanticsNode node, List<SemanticsNode> out) {
+        out.add(node);
+        for (SemanticsNode child : node.getChildren()) {
+            walk(child, out);
+        }
+    }
+
+    private static SemanticsNode find(String text) {
+        return findMatching(text, true);
+    }
+
+    private static SemanticsNode findContaining(String text) {
+        return findMatching(text, false);
+    }
+
+    private static SemanticsNode findMatching(String text, boolean exact) {
+        for (SemanticsNode node : nodes()) {
+            SemanticsConfiguration config = node.getConfig();
+            if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+                for (AnnotatedString s : config.get(SemanticsProperties.INSTANCE.getText())) {
+                    if (exact ? s.getText().equals(text) : s.getText().contains(text)) {
+                        return node;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The weight field of phase 4. */
+    private static SemanticsNode field() {
+        for (SemanticsNode node : nodes()) {
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+                return node;
+            }
+        }
+        throw new AssertionError("no text field");
+    }
+
+    private static String text(SemanticsNode field) {
+        return field.getConfig().get(SemanticsProperties.INSTANCE.getEditableText()).getText();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void click(String text) {
+        SemanticsNode node = find(text);
+        assertNotNull("no node with text " + text, node);
+        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+            node = node.getParent();
+            assertNotNull("nothing clickable around " + text, node);
+        }
+        AccessibilityAction<Function0<Boolean>> action = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+        action.getAction().invoke();
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void setText(SemanticsNode field, String text) {
+        AccessibilityAction<Function1<AnnotatedString, Boolean>> action = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+        action.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+        settle();
+    }
+
+    /** Cancels Compose's endless animations instead of running them. */
+    private static final class NoEndlessAnimations extends AbstractCoroutineContextElement implements InfiniteAnimationPolicy {
+        NoEndlessAnimations() {
+            super(InfiniteAnimationPolicy.Key);
+        }
+
+        @Override
+        public <R> Object onInfiniteOperation(Function1<? super Continuation<? super R>, ?> block, Continuation<? super R> continuation) {
+            throw new CancellationException("endless animations are off in this test");
+        }
+    }
+}

@@ -1,0 +1,300 @@
+package com.beltetec.ioliving.ui.compose.diner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.beltetec.ioliving.TestHost;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.backend.StubBackend;
+import unnamed.DataHandler;
+
+/**
+ * The diner screen against the stub backend. The real way in is LoginActivity, WeightActivity and
+ * its menu; the menu entry is covered by the weight screen's tests, so these start DinerActivity
+ * directly.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DinerActivityTest {
+    private Application app;
+    private StubBackend stub;
+
+    @Before
+    public void setUp() throws Exception {
+        app = TestHost.prepareDevice();
+        // Animations off, as on a test device: a spinning progress indicator would otherwise ask
+        // for frames without end and keep the paused main looper from ever going idle.
+        Settings.Global.putFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        TestHost.saveToken(app);
+        stub = TestHost.backend();
+    }
+
+    @Test
+    public void siteTotalIsLoadedEditedAndSaved() throws Exception {
+        DinerActivity activity = open();
+        // Nothing stored for today: one blank total field.
+        assertEquals(1, fields().size());
+        assertEquals("", text(fields().get(0)));
+        assertNull(find("Save"));
+
+        setText(fields().get(0), "42");
+        click("Save");
+        waitFor(activity::isFinishing);
+        JSONArray stored = diners();
+        assertEquals(1, stored.length());
+        assertEquals(42, stored.getJSONObject(0).getInt("adult"));
+        assertFalse(stored.getJSONObject(0).has("id"));
+
+        // A new screen shows what the server holds.
+        DataHandler.instance = null;
+        open();
+        assertEquals("42", text(fields().get(0)));
+    }
+
+    @Test
+    public void perCategoryRowsAreSavedWithTheirIds() throws Exception {
+        JSONObject config = TestHost.config();
+        config.getJSONObject("settings").put("diner_per_category", true);
+        DataHandler dataHandler = new DataHandler(app);
+        DataHandler.instance = dataHandler;
+        dataHandler.setSettings(config.getJSONObject("settings"));
+        dataHandler.setFoodWasteCategories(config.getJSONArray("food_waste_categories"));
+
+        DinerActivity activity = open();
+        assertNotNull(find("Category"));
+        assertNotNull(find("Lunch"));
+        assertNotNull(find("Bread"));
+        assertEquals(2, fields().size());
+        setText(fields().get(0), "10");
+        setText(fields().get(1), "5");
+        click("Save");
+        waitFor(activity::isFinishing);
+        JSONArray stored = diners();
+        assertEquals(2, stored.length());
+        assertEquals(1, stored.getJSONObject(0).getInt("id"));
+        assertEquals(10, stored.getJSONObject(0).getInt("adult"));
+        assertEquals(2, stored.getJSONObject(1).getInt("id"));
+        assertEquals(5, stored.getJSONObject(1).getInt("adult"));
+    }
+
+    @Test
+    public void refusedSaveShowsTheGenericErrorAndKeepsTheEdit() throws Exception {
+        DinerActivity activity = open();
+        setText(fields().get(0), "7");
+        stub.failNext("/api/consumer/set_diner_amount.php", 500);
+        click("Save");
+        waitFor(() -> find("The server could not save the data") != null);
+        assertFalse(activity.isFinishing());
+        // Still unsaved, so Save is offered again.
+        assertNotNull(find("Save"));
+        assertEquals(0, diners().length());
+    }
+
+    @Test
+    public void backAsksWhileUnsavedAndLeavesDirectlyWhenSaved() throws Exception {
+        DinerActivity activity = open();
+        setText(fields().get(0), "3");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertNotNull(find("Leave without saving the changes?"));
+        click("No");
+        assertNull(find("Leave without saving the changes?"));
+        assertFalse(activity.isFinishing());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        click("Yes");
+        assertTrue(activity.isFinishing());
+
+        DinerActivity unchanged = open();
+        unchanged.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(unchanged.isFinishing());
+    }
+
+    @Test
+    public void onlyFourDigitsAreTakenAndAnEmptyFieldIsSentAsMinusOne() throws Exception {
+        DinerActivity activity = open();
+        setText(fields().get(0), "12");
+        setText(fields().get(0), "12a");
+        setText(fields().get(0), "12345");
+        assertEquals("12", text(fields().get(0)));
+        setText(fields().get(0), "");
+        assertEquals("", text(fields().get(0)));
+        click("Save");
+        waitFor(activity::isFinishing);
+        assertEquals(-1, diners().getJSONObject(0).getInt("adult"));
+    }
+
+    // ---- helpers: the activity, the stub's state and the Compose semantics tree ----
+
+    private DinerActivity open() {
+        ActivityController<DinerActivity> controller = Robolectric.buildActivity(DinerActivity.class).setup();
+        DinerActivity activity = controller.get();
+        // The load runs on the IO dispatcher; it ends with busy cleared.
+        waitFor(() -> activity.resumed.getValue() == Boolean.FALSE);
+        return activity;
+    }
+
+    private JSONArray diners() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        JSONObject diners = stub.state().getJSONObject("accounts").getJSONObject(TestHost.CODE).getJSONObject("diners");
+        return diners.has(today) ? diners.getJSONArray(today) : new JSONArray();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // Lazy lists compose their items while measuring, as a test rule would make it.
+            for (ViewRootForTest root : roots()) {
+                root.measureAndLayoutForTest();
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            settle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The Compose roots of every window (dialogs have their own). */
+    private static List<ViewRootForTest> roots() {
+        List<ViewRootForTest> out = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object root : new ArrayList<>((List<?>) views.get(instance))) {
+                collect((View) root, out);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<ViewRootForTest> out) {
+        if (view instanceof ViewRootForTest) {
+            out.add((ViewRootForTest) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Every semantics node, in document order. */
+    private static List<SemanticsNode> nodes() {
+        List<SemanticsNode> out = new ArrayList<>();
+        for (ViewRootForTest root : roots()) {
+            walk(root.getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        }
+        return out;
+    }
+
+    private static void walk(SemanticsNode node, List<SemanticsNode> out) {
+        out.add(node);
+        for (SemanticsNode child : node.getChildren()) {
+            walk(child, out);
+        }
+    }
+
+    private static SemanticsNode find(String text) {
+        for (SemanticsNode node : nodes()) {
+            SemanticsConfiguration config = node.getConfig();
+            if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+                for (AnnotatedString s : config.get(SemanticsProperties.INSTANCE.getText())) {
+                    if (s.getText().equals(text)) {
+                        return node;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The editable text fields, in document order. */
+    private static List<SemanticsNode> fields() {
+        List<SemanticsNode> out = new ArrayList<>();
+        for (SemanticsNode node : nodes()) {
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+                out.add(node);
+            }
+        }
+        return out;
+    }
+
+    private static String text(SemanticsNode field) {
+        return field.getConfig().get(SemanticsProperties.INSTANCE.getEditableText()).getText();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void click(String text) {
+        SemanticsNode node = find(text);
+        assertNotNull("no node with text " + text, node);
+        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+            node = node.getParent();
+            assertNotNull("nothing clickable around " + text, node);
+        }
+        AccessibilityAction<Function0<Boolean>> action = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+        action.getAction().invoke();
+        settle();
+    }
+
+    private static void setText(SemanticsNode field, String text) {
+        AccessibilityAction<Function1<AnnotatedString, Boolean>> action = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+        action.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+        settle();
+    }
+}

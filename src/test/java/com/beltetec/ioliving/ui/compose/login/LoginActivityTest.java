@@ -1,0 +1,339 @@
+package com.beltetec.ioliving.ui.compose.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.preference.PreferenceManager;
+
+import com.beltetec.ioliving.TestHost;
+import com.beltetec.ioliving.ui.compose.qr.QrActivity;
+import com.beltetec.ioliving.ui.compose.weight.WeightActivity;
+import com.beltetec.ioliving.wastescale.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.jvm.functions.Function0;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.backend.StubBackend;
+import unnamed.DataHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = TestHost.prepareDevice();
+    }
+
+    // (a) no token: the login button checks Bluetooth and opens the scanner.
+    @Test
+    public void loginButtonOpensQrScanner() {
+        LoginActivity activity = start(new Intent(app, LoginActivity.class));
+        click(app.getString(R.string.action_login));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(QrActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // (b) back from the scanner with a known code: register, store token and company, load, open weighing.
+    @Test
+    public void scannedCodeRegistersLoadsAndOpensWeight() throws Exception {
+        StubBackend stub = TestHost.freshAccount();
+        LoginActivity activity = start(new Intent(app, LoginActivity.class).putExtra("qrcode", TestHost.CODE));
+        Intent next = awaitStarted(activity);
+
+        assertEquals(WeightActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        String token = PreferenceManager.getDefaultSharedPreferences(app).getString("authtoken", "");
+        assertEquals(token, settings().getString("auth_token", ""));
+        assertEquals(TestHost.COMPANY, settings().getString("company_name", ""));
+        JSONObject issued = stub.state().getJSONObject("tokens").getJSONObject(token);
+        assertEquals(TestHost.CODE, issued.getString("code"));
+        assertEquals(Long.parseUnsignedLong(TestHost.ANDROID_ID, 16), issued.getLong("app_id"));
+        JSONArray registrations = stub.state().getJSONArray("registrations");
+        assertEquals("Scale Tablet", registrations.getJSONObject(registrations.length() - 1).getString("device_name"));
+        assertConfigurationLoaded();
+    }
+
+    // (c) saved token: the configuration is loaded and the weighing screen opens.
+    @Test
+    public void savedTokenLoadsConfigurationAndOpensWeight() throws Exception {
+        TestHost.saveToken(app);
+        LoginActivity activity = start(new Intent(app, LoginActivity.class));
+        Intent next = awaitStarted(activity);
+        assertEquals(WeightActivity.class.getName(), next.getComponent().getClassName());
+        assertConfigurationLoaded();
+    }
+
+    @Test
+    public void unknownCodeIsRejected() throws Exception {
+        TestHost.freshAccount();
+        LoginActivity activity = start(new Intent(app, LoginActivity.class).putExtra("qrcode", "NOT-A-CODE"));
+        waitFor(() -> find(app.getString(R.string.error_qr_code_rejected)) != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("authtoken", ""));
+        assertNotNull(find(app.getString(R.string.action_login)));
+    }
+
+    @Test
+    public void blankCodeIsRejectedWithoutRegistering() throws Exception {
+        int before = TestHost.freshAccount().state().getJSONArray("registrations").length();
+        LoginActivity activity = start(new Intent(app, LoginActivity.class).putExtra("qrcode", "   "));
+        waitFor(() -> find(app.getString(R.string.error_qr_code_rejected)) != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(before, TestHost.backend().state().getJSONArray("registrations").length());
+    }
+
+    @Test
+    public void refusedTokenLogsOutAndDropsIt() throws Exception {
+        TestHost.backend();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("authtoken", "revoked").commit();
+        settings().edit().putString("auth_token", "revoked").commit();
+        LoginActivity activity = start(new Intent(app, LoginActivity.class));
+        waitFor(() -> find(app.getString(R.string.error_logged_out)) != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("authtoken", ""));
+    }
+
+    @Test
+    public void serverFailureShowsNoNetworkAndRetriesWhenNetworkReturns() throws Exception {
+        TestHost.saveToken(app);
+        TestHost.backend().failNext("/api/consumer/get_waste_scale.php", 500);
+        LoginActivity activity = start(new Intent(app, LoginActivity.class));
+        waitFor(() -> find(app.getString(R.string.dialog_no_network_login)) != null);
+        assertNotNull(find(app.getString(R.string.error_no_network)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        assertEquals(WeightActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void bluetoothOffAsksToEnableThenRetriesFromTheDialog() {
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(false);
+        LoginActivity activity = start(new Intent(app, LoginActivity.class));
+        click(app.getString(R.string.action_login));
+
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> find(app.getString(R.string.access_bluetooth_off_message)) != null);
+
+        shadowOf(adapter).setEnabled(true);
+        click(app.getString(R.string.access_enable_bluetooth));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(QrActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(find(app.getString(R.string.access_bluetooth_off_message)));
+    }
+
+    @Test
+    public void missingPermissionIsRequestedThenRetriedFromTheDialog() {
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        LoginActivity activity = start(new Intent(app, LoginActivity.class));
+        click(app.getString(R.string.action_login));
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.BLUETOOTH_CONNECT, request.requestedPermissions[0]);
+        // Denied once: the system now offers a rationale, so the dialog offers to ask again.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_CONNECT, true);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        waitFor(() -> find(app.getString(R.string.access_nearby_permission_message)) != null);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        click(app.getString(R.string.camera_permission_retry));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(QrActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void missingInstallPermissionPromptsAndOpensItsSettings() {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        LoginActivity activity = start(new Intent(app, LoginActivity.class));
+        waitFor(() -> find(app.getString(R.string.dialog_unknown_apps_permission_message)) != null);
+
+        click(app.getString(R.string.action_open_settings));
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", request.intent.getAction());
+        assertEquals("package:" + app.getPackageName(), request.intent.getDataString());
+
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        waitFor(() -> find(app.getString(R.string.dialog_unknown_apps_permission_message)) == null);
+        assertFalse((Boolean) activity.installPermissionMissing.getValue());
+    }
+
+    // ---- helpers ----
+
+    private static LoginActivity start(Intent intent) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private SharedPreferences settings() {
+        return app.getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    private static void assertConfigurationLoaded() {
+        DataHandler handler = DataHandler.instance;
+        assertEquals(1, handler.getBluetoothScaleDeviceList().size());
+        assertEquals(1, handler.getManualScaleDeviceList().size());
+        assertEquals(2, handler.getContainerList().size());
+        assertEquals(1, handler.reasons.size());
+        assertTrue(handler.foodProductionInUse);
+    }
+
+    private static Intent awaitStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Idles the main looper (IO coroutines post back to it) until condition holds, for at most ten seconds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            settle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the click action of the node that shows text (the node itself or its clickable ancestor). */
+    @SuppressWarnings("unchecked")
+    private static void click(String text) {
+        for (SemanticsNode node : nodes()) {
+            SemanticsConfiguration config = node.getConfig();
+            if (config.contains(SemanticsActions.INSTANCE.getOnClick()) && showsText(node, text)) {
+                ((Function0<Boolean>) config.get(SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no clickable node shows " + text);
+    }
+
+    private static SemanticsNode find(String text) {
+        for (SemanticsNode node : nodes()) {
+            if (hasText(node, text)) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    private static boolean showsText(SemanticsNode node, String text) {
+        if (hasText(node, text)) {
+            return true;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            if (showsText(child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasText(SemanticsNode node, String text) {
+        SemanticsConfiguration config = node.getConfig();
+        if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString s : config.get(SemanticsProperties.INSTANCE.getText())) {
+                if (s.getText().equals(text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Every semantics node of every window (dialogs have their own window). */
+    private static List<SemanticsNode> nodes() {
+        List<SemanticsNode> out = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object root : new ArrayList<>((List<?>) views.get(instance))) {
+                collect((View) root, out);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<SemanticsNode> out) {
+        if (view instanceof ViewRootForTest) {
+            walk(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void walk(SemanticsNode node, List<SemanticsNode> out) {
+        out.add(node);
+        for (SemanticsNode child : node.getChildren()) {
+            walk(child, out);
+        }
+    }
+}
