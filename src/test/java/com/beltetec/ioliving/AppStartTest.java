@@ -41,7 +41,7 @@ public class AppStartTest {
         Activity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
         TestHost.idle();
         // no saved token: the first login screen with its button
-        assertNotNull(TestHost.node(activity, app.getString(com.beltetec.ioliving.wastescale.R.string.action_login)));
+        assertNotNull(TestHost.node(app.getString(com.beltetec.ioliving.wastescale.R.string.action_login)));
         screenshot(activity, new File("target/screen-login.png"));
     }
 

@@ -3,7 +3,6 @@ package com.beltetec.ioliving;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -16,6 +15,7 @@ import android.provider.Settings;
 import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import androidx.compose.runtime.Recomposer;
 import androidx.compose.runtime.RecomposerInfo;
@@ -33,8 +33,11 @@ import androidx.room.MultiInstanceInvalidationService;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.ContinuationInterceptor;
@@ -56,6 +59,8 @@ public final class TestHost {
     /** The scale's MAC 01:02:03:04:05:06 as a number, as the backend sends it. */
     public static final long SCALE_ID = 0x010203040506L;
     private static StubBackend backend;
+    /** Windows left out of roots(), see hideWindows(). */
+    private static final Set<View> hidden = new HashSet<>();
 
     private TestHost() {
     }
@@ -110,6 +115,7 @@ public final class TestHost {
     /** The tablet as the app expects it: an ANDROID_ID, Bluetooth on with a name, permissions granted. */
     public static Application prepareDevice() {
         DataHandler.instance = null;
+        hidden.clear();
         // What outlives a test in the sandbox: the error log's cache of its preferences,
         // FileProvider's resolved roots (each test has a new cache dir) and Compose's main
         // dispatcher, which keeps the Choreographer and Handler of the first test (robolectric#9043)
@@ -167,47 +173,113 @@ public final class TestHost {
         }
     }
 
-    /** The Compose node showing this text (or with this content description), or null. */
-    public static SemanticsNode node(Activity activity, String text) {
-        for (SemanticsNode node : nodes(activity)) {
-            List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
-            List<String> descriptions = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getContentDescription());
-            if (texts != null) for (AnnotatedString t : texts) if (t.getText().equals(text)) return node;
-            if (descriptions != null && descriptions.contains(text)) return node;
-        }
-        return null;
-    }
-
-    /** Clicks the node showing this text through its semantics action, as a tap would. */
-    public static void click(Activity activity, String text) throws InterruptedException {
-        SemanticsNode node = node(activity, text);
-        if (node == null) throw new AssertionError("no node shows \"" + text + "\"");
-        SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-        idle();
-    }
-
-    /** Every node of every Compose root in the activity's windows, merged as accessibility sees them. */
-    public static List<SemanticsNode> nodes(Activity activity) {
-        List<SemanticsNode> out = new ArrayList<>();
-        Object windows = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
-                Activity.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
-        for (View root : new ArrayList<View>(ReflectionHelpers.getField(windows, "mViews"))) {
-            collect(root, out);
+    /** The Compose roots of every window, topmost first, so a dialog's nodes come before the screen's behind it. */
+    public static List<ViewRootForTest> roots() {
+        List<View> windows = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        Collections.reverse(windows);
+        List<ViewRootForTest> out = new ArrayList<>();
+        for (View window : windows) {
+            if (!hidden.contains(window)) collectRoots(window, out);
         }
         return out;
     }
 
-    private static void collect(View view, List<SemanticsNode> out) {
-        if (view instanceof ViewRootForTest) {
-            List<SemanticsNode> stack = new ArrayList<>();
-            stack.add(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode());
-            while (!stack.isEmpty()) {
-                SemanticsNode node = stack.remove(stack.size() - 1);
-                out.add(node);
-                stack.addAll(node.getChildren());
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    private static void collectRoots(View view, List<ViewRootForTest> out) {
+        if (view instanceof ViewRootForTest) out.add((ViewRootForTest) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectRoots(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** Leaves the windows open now out of roots() until prepareDevice(), as Robolectric keeps a replaced activity's window. */
+    public static void hideWindows() {
+        hidden.addAll(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+    }
+
+    /** Every node of the roots' unmerged semantics trees, in document order within a root. */
+    public static List<SemanticsNode> nodes() {
+        List<SemanticsNode> out = new ArrayList<>();
+        for (ViewRootForTest root : roots()) walk(root.getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        return out;
+    }
+
+    private static void walk(SemanticsNode node, List<SemanticsNode> out) {
+        out.add(node);
+        for (SemanticsNode child : node.getChildren()) walk(child, out);
+    }
+
+    /** The first node showing exactly this text (or with this content description), or null. */
+    public static SemanticsNode node(String text) {
+        for (SemanticsNode node : nodes()) {
+            if (shows(node, text)) return node;
+        }
+        return null;
+    }
+
+    /** Whether a node shows exactly this text (or has this content description). */
+    public static boolean shown(String text) {
+        return node(text) != null;
+    }
+
+    private static boolean shows(SemanticsNode node, String text) {
+        List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        List<String> descriptions = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getContentDescription());
+        if (texts != null) for (AnnotatedString t : texts) if (t.getText().equals(text)) return true;
+        return descriptions != null && descriptions.contains(text);
+    }
+
+    /** The texts on screen, for failure messages. */
+    public static String texts() {
+        StringBuilder out = new StringBuilder();
+        for (SemanticsNode node : nodes()) {
+            List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+            if (texts != null) out.append(texts).append(' ');
+        }
+        return out.toString();
+    }
+
+    /** Clicks the first node showing this text that is clickable or inside something clickable; the caller settles. */
+    public static void click(String text) {
+        for (SemanticsNode node : nodes()) {
+            if (shows(node, text) && clickable(node) != null) {
+                click(node);
+                return;
+            }
+        }
+        throw new AssertionError("nothing to click shows \"" + text + "\"");
+    }
+
+    /** Clicks this node, or its nearest ancestor with a click action, through OnClick as a tap would. */
+    public static void click(SemanticsNode node) {
+        SemanticsNode target = clickable(node);
+        if (target == null) throw new AssertionError("nothing clickable around " + node);
+        SemanticsConfigurationKt.getOrNull(target.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+    }
+
+    private static SemanticsNode clickable(SemanticsNode node) {
+        while (node != null && SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick()) == null) {
+            node = node.getParent();
+        }
+        return node;
+    }
+
+    /** The editable text fields (nodes with a SetText action), in the order of nodes(). */
+    public static List<SemanticsNode> fields() {
+        List<SemanticsNode> out = new ArrayList<>();
+        for (SemanticsNode node : nodes()) {
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) out.add(node);
+        }
+        return out;
+    }
+
+    /** The text in this field. */
+    public static String fieldText(SemanticsNode field) {
+        return field.getConfig().get(SemanticsProperties.INSTANCE.getEditableText()).getText();
+    }
+
+    /** Replaces the field's text through its SetText action, as typing would; the caller settles. */
+    public static void setText(SemanticsNode field, String text) {
+        field.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
     }
 }

@@ -1,5 +1,7 @@
 package com.beltetec.ioliving.ui.compose.calibration;
 
+import static com.beltetec.ioliving.TestHost.fieldText;
+import static com.beltetec.ioliving.TestHost.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,17 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.InfiniteAnimationPolicy;
-import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.platform.WindowRecomposerFactory;
 import androidx.compose.ui.platform.WindowRecomposerPolicy;
 import androidx.compose.ui.platform.WindowRecomposer_androidKt;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
@@ -29,16 +26,11 @@ import androidx.preference.PreferenceManager;
 import com.beltetec.ioliving.TestHost;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
 import org.junit.After;
@@ -66,8 +58,6 @@ public class CalibrationWizardTest {
     private StubBackend stub;
     private DataHandler dataHandler;
     private ScaleStandIn scale;
-    /** The windows that were there before the wizard on screen was built. */
-    private static Set<View> earlier = new HashSet<>();
 
     @Before
     public void setUp() throws Exception {
@@ -109,7 +99,7 @@ public class CalibrationWizardTest {
         scaleSends(7000, 10);
 
         waitFor(() -> wizard.phase.getIntValue() == 6);
-        assertNotNull(find("Calibration complete"));
+        assertNotNull(node("Calibration complete"));
         // slope = 5 kg / (7000 - 2000) * 1000 g per raw unit; tare = the zero reading.
         JSONObject saved = scaleParameters().getJSONObject(String.valueOf(TestHost.SCALE_ID));
         assertEquals(1.0, saved.getDouble("slope"), 1e-9);
@@ -119,7 +109,7 @@ public class CalibrationWizardTest {
         assertEquals(2000.0, device.tare, 1e-9);
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         // Only OK is left, and it closes the wizard.
-        assertNull(find("Cancel"));
+        assertNull(node("Cancel"));
         click("OK");
         assertTrue(wizard.isFinishing());
     }
@@ -148,11 +138,11 @@ public class CalibrationWizardTest {
         setText(field(), "abc");
         click("Next");
         assertEquals(4, wizard.phase.getIntValue());
-        assertEquals("", text(field()));
+        assertEquals("", fieldText(field()));
         setText(field(), "0");
         click("Next");
         assertEquals(4, wizard.phase.getIntValue());
-        assertEquals("", text(field()));
+        assertEquals("", fieldText(field()));
         setText(field(), "2,5");
         click("Next");
         assertEquals(5, wizard.phase.getIntValue());
@@ -169,7 +159,7 @@ public class CalibrationWizardTest {
         // Loaded must exceed zero by more than 100 raw units.
         scaleSends(2100, 10);
         assertEquals(8, wizard.phase.getIntValue());
-        assertNotNull(find("Calibration failed"));
+        assertNotNull(node("Calibration failed"));
         assertFalse(scaleParameters().has(String.valueOf(TestHost.SCALE_ID)));
         assertEquals(0.0, scale(TestHost.SCALE_ID).tare, 0.0);
     }
@@ -184,7 +174,7 @@ public class CalibrationWizardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         settle();
         assertEquals(7, wizard.phase.getIntValue());
-        assertNotNull(find("Calibration failed"));
+        assertNotNull(node("Calibration failed"));
     }
 
     @Test
@@ -245,7 +235,7 @@ public class CalibrationWizardTest {
         recreate(controller);
         CalibrationWizardActivity wizard = controller.get();
         assertEquals(4, wizard.phase.getIntValue());
-        assertEquals("5", text(field()));
+        assertEquals("5", fieldText(field()));
         assertEquals(2000.0, wizard.zeroWeight.getDoubleValue(), 0.0);
 
         // The restored zero and weight make the calibration.
@@ -270,7 +260,7 @@ public class CalibrationWizardTest {
             recreate(controller);
         }
         assertEquals(7, controller.get().phase.getIntValue());
-        assertNotNull(find("Calibration failed"));
+        assertNotNull(node("Calibration failed"));
         // The first instance's save still reaches the server.
         waitFor(() -> scaleParameters().has(String.valueOf(TestHost.SCALE_ID)));
     }
@@ -278,14 +268,15 @@ public class CalibrationWizardTest {
     // ---- helpers: the wizard, the scale, the stub's state and the Compose semantics tree ----
 
     private ActivityController<CalibrationWizardActivity> open() {
-        earlier = new HashSet<>(roots());
+        // earlier wizards' windows stay attached; only the new one's (and its dialogs') count
+        TestHost.hideWindows();
         ActivityController<CalibrationWizardActivity> controller = Robolectric.buildActivity(CalibrationWizardActivity.class).setup();
         settle();
         return controller;
     }
 
     private static void recreate(ActivityController<CalibrationWizardActivity> controller) {
-        earlier = new HashSet<>(roots());
+        TestHost.hideWindows();
         controller.recreate();
         settle();
     }
@@ -304,7 +295,7 @@ public class CalibrationWizardTest {
         click("Next");
         click("Next");
         scaleSends(raw, 10);
-        assertNotNull(find("Zero reading"));
+        assertNotNull(node("Zero reading"));
     }
 
     /** The scale, with raw readings of raw (its raw unit is one gram), advertises count times. */
@@ -352,69 +343,12 @@ public class CalibrationWizardTest {
         settle();
     }
 
-    /** The root views of all windows. */
-    private static List<View> roots() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<View> out = new ArrayList<>();
-            for (Object root : new ArrayList<>((List<?>) views.get(instance))) {
-                out.add((View) root);
-            }
-            return out;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * Every semantics node of the windows opened since the shown wizard was built (its own and
-     * its dialogs'), in document order; earlier wizards' windows stay attached and are skipped.
-     */
-    private static List<SemanticsNode> nodes() {
-        List<SemanticsNode> out = new ArrayList<>();
-        for (View root : roots()) {
-            if (!earlier.contains(root)) {
-                collect(root, out);
-            }
-        }
-        return out;
-    }
-
-    private static void collect(View view, List<SemanticsNode> out) {
-        if (view instanceof ViewRootForTest) {
-            walk(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void walk(SemanticsNode node, List<SemanticsNode> out) {
-        out.add(node);
-        for (SemanticsNode child : node.getChildren()) {
-            walk(child, out);
-        }
-    }
-
-    private static SemanticsNode find(String text) {
-        return findMatching(text, true);
-    }
-
     private static SemanticsNode findContaining(String text) {
-        return findMatching(text, false);
-    }
-
-    private static SemanticsNode findMatching(String text, boolean exact) {
-        for (SemanticsNode node : nodes()) {
-            SemanticsConfiguration config = node.getConfig();
-            if (config.contains(SemanticsProperties.INSTANCE.getText())) {
-                for (AnnotatedString s : config.get(SemanticsProperties.INSTANCE.getText())) {
-                    if (exact ? s.getText().equals(text) : s.getText().contains(text)) {
+        for (SemanticsNode node : TestHost.nodes()) {
+            List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+            if (texts != null) {
+                for (AnnotatedString s : texts) {
+                    if (s.getText().contains(text)) {
                         return node;
                     }
                 }
@@ -425,35 +359,20 @@ public class CalibrationWizardTest {
 
     /** The weight field of phase 4. */
     private static SemanticsNode field() {
-        for (SemanticsNode node : nodes()) {
-            if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
-                return node;
-            }
+        List<SemanticsNode> fields = TestHost.fields();
+        if (fields.isEmpty()) {
+            throw new AssertionError("no text field");
         }
-        throw new AssertionError("no text field");
+        return fields.get(0);
     }
 
-    private static String text(SemanticsNode field) {
-        return field.getConfig().get(SemanticsProperties.INSTANCE.getEditableText()).getText();
-    }
-
-    @SuppressWarnings("unchecked")
     private static void click(String text) {
-        SemanticsNode node = find(text);
-        assertNotNull("no node with text " + text, node);
-        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-            node = node.getParent();
-            assertNotNull("nothing clickable around " + text, node);
-        }
-        AccessibilityAction<Function0<Boolean>> action = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
-        action.getAction().invoke();
+        TestHost.click(text);
         settle();
     }
 
-    @SuppressWarnings("unchecked")
     private static void setText(SemanticsNode field, String text) {
-        AccessibilityAction<Function1<AnnotatedString, Boolean>> action = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
-        action.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+        TestHost.setText(field, text);
         settle();
     }
 

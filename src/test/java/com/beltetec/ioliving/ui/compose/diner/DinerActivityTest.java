@@ -1,5 +1,8 @@
 package com.beltetec.ioliving.ui.compose.diner;
 
+import static com.beltetec.ioliving.TestHost.fieldText;
+import static com.beltetec.ioliving.TestHost.fields;
+import static com.beltetec.ioliving.TestHost.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,30 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfiguration;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 
 import com.beltetec.ioliving.TestHost;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -71,8 +62,8 @@ public class DinerActivityTest {
         DinerActivity activity = open();
         // Nothing stored for today: one blank total field.
         assertEquals(1, fields().size());
-        assertEquals("", text(fields().get(0)));
-        assertNull(find("Save"));
+        assertEquals("", fieldText(fields().get(0)));
+        assertNull(node("Save"));
 
         setText(fields().get(0), "42");
         click("Save");
@@ -85,7 +76,7 @@ public class DinerActivityTest {
         // A new screen shows what the server holds.
         DataHandler.instance = null;
         open();
-        assertEquals("42", text(fields().get(0)));
+        assertEquals("42", fieldText(fields().get(0)));
     }
 
     @Test
@@ -98,9 +89,9 @@ public class DinerActivityTest {
         dataHandler.setFoodWasteCategories(config.getJSONArray("food_waste_categories"));
 
         DinerActivity activity = open();
-        assertNotNull(find("Category"));
-        assertNotNull(find("Lunch"));
-        assertNotNull(find("Bread"));
+        assertNotNull(node("Category"));
+        assertNotNull(node("Lunch"));
+        assertNotNull(node("Bread"));
         assertEquals(2, fields().size());
         setText(fields().get(0), "10");
         setText(fields().get(1), "5");
@@ -120,10 +111,10 @@ public class DinerActivityTest {
         setText(fields().get(0), "7");
         stub.failNext("/api/consumer/set_diner_amount.php", 500);
         click("Save");
-        waitFor(() -> find("The server could not save the data") != null);
+        waitFor(() -> node("The server could not save the data") != null);
         assertFalse(activity.isFinishing());
         // Still unsaved, so Save is offered again.
-        assertNotNull(find("Save"));
+        assertNotNull(node("Save"));
         assertEquals(0, diners().length());
     }
 
@@ -133,9 +124,9 @@ public class DinerActivityTest {
         setText(fields().get(0), "3");
         activity.getOnBackPressedDispatcher().onBackPressed();
         settle();
-        assertNotNull(find("Leave without saving the changes?"));
+        assertNotNull(node("Leave without saving the changes?"));
         click("No");
-        assertNull(find("Leave without saving the changes?"));
+        assertNull(node("Leave without saving the changes?"));
         assertFalse(activity.isFinishing());
         activity.getOnBackPressedDispatcher().onBackPressed();
         settle();
@@ -154,9 +145,9 @@ public class DinerActivityTest {
         setText(fields().get(0), "12");
         setText(fields().get(0), "12a");
         setText(fields().get(0), "12345");
-        assertEquals("12", text(fields().get(0)));
+        assertEquals("12", fieldText(fields().get(0)));
         setText(fields().get(0), "");
-        assertEquals("", text(fields().get(0)));
+        assertEquals("", fieldText(fields().get(0)));
         click("Save");
         waitFor(activity::isFinishing);
         assertEquals(-1, diners().getJSONObject(0).getInt("adult"));
@@ -182,7 +173,7 @@ public class DinerActivityTest {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             // Lazy lists compose their items while measuring, as a test rule would make it.
-            for (ViewRootForTest root : roots()) {
+            for (ViewRootForTest root : TestHost.roots()) {
                 root.measureAndLayoutForTest();
             }
         }
@@ -206,95 +197,13 @@ public class DinerActivityTest {
         }
     }
 
-    /** The Compose roots of every window (dialogs have their own). */
-    private static List<ViewRootForTest> roots() {
-        List<ViewRootForTest> out = new ArrayList<>();
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            for (Object root : new ArrayList<>((List<?>) views.get(instance))) {
-                collect((View) root, out);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return out;
-    }
-
-    private static void collect(View view, List<ViewRootForTest> out) {
-        if (view instanceof ViewRootForTest) {
-            out.add((ViewRootForTest) view);
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Every semantics node, in document order. */
-    private static List<SemanticsNode> nodes() {
-        List<SemanticsNode> out = new ArrayList<>();
-        for (ViewRootForTest root : roots()) {
-            walk(root.getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
-        }
-        return out;
-    }
-
-    private static void walk(SemanticsNode node, List<SemanticsNode> out) {
-        out.add(node);
-        for (SemanticsNode child : node.getChildren()) {
-            walk(child, out);
-        }
-    }
-
-    private static SemanticsNode find(String text) {
-        for (SemanticsNode node : nodes()) {
-            SemanticsConfiguration config = node.getConfig();
-            if (config.contains(SemanticsProperties.INSTANCE.getText())) {
-                for (AnnotatedString s : config.get(SemanticsProperties.INSTANCE.getText())) {
-                    if (s.getText().equals(text)) {
-                        return node;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The editable text fields, in document order. */
-    private static List<SemanticsNode> fields() {
-        List<SemanticsNode> out = new ArrayList<>();
-        for (SemanticsNode node : nodes()) {
-            if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
-                out.add(node);
-            }
-        }
-        return out;
-    }
-
-    private static String text(SemanticsNode field) {
-        return field.getConfig().get(SemanticsProperties.INSTANCE.getEditableText()).getText();
-    }
-
-    @SuppressWarnings("unchecked")
     private static void click(String text) {
-        SemanticsNode node = find(text);
-        assertNotNull("no node with text " + text, node);
-        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-            node = node.getParent();
-            assertNotNull("nothing clickable around " + text, node);
-        }
-        AccessibilityAction<Function0<Boolean>> action = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
-        action.getAction().invoke();
+        TestHost.click(text);
         settle();
     }
 
     private static void setText(SemanticsNode field, String text) {
-        AccessibilityAction<Function1<AnnotatedString, Boolean>> action = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
-        action.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+        TestHost.setText(field, text);
         settle();
     }
 }

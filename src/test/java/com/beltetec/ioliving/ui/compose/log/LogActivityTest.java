@@ -1,5 +1,8 @@
 package com.beltetec.ioliving.ui.compose.log;
 
+import static com.beltetec.ioliving.TestHost.fieldText;
+import static com.beltetec.ioliving.TestHost.fields;
+import static com.beltetec.ioliving.TestHost.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,16 +14,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 import androidx.preference.PreferenceManager;
 
 import com.beltetec.ioliving.TestHost;
@@ -28,15 +26,11 @@ import com.beltetec.ioliving.ui.compose.login.LoginActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -90,15 +84,15 @@ public class LogActivityTest {
         insert(3 * 24 * 3600, 12, "Salad", 1, "Lunch", 1.0, 2, 0, 1, 0);
         insert(30, 12, "Salad", 1, "Lunch", -1.0, 2, 0, 1, 0);
         open();
-        assertNotNull(find("Soup ×3"));
-        assertNotNull(find("3.31 lb"));
-        assertNotNull(find("Overcooked"));
-        assertNotNull(find("Waste"));
-        assertNotNull(find("Rye bread"));
-        assertNotNull(find("4.41 lb"));
-        assertNotNull(find("Production"));
+        assertNotNull(node("Soup ×3"));
+        assertNotNull(node("3.31 lb"));
+        assertNotNull(node("Overcooked"));
+        assertNotNull(node("Waste"));
+        assertNotNull(node("Rye bread"));
+        assertNotNull(node("4.41 lb"));
+        assertNotNull(node("Production"));
         // Older than 48 hours, and reversal rows, are not listed.
-        assertNull(find("Salad"));
+        assertNull(node("Salad"));
     }
 
     @Test
@@ -106,8 +100,8 @@ public class LogActivityTest {
         LogActivity activity = open();
         assertTrue(fields().isEmpty());
         click("Add manually");
-        assertNotNull(find("Lunch"));
-        assertNotNull(find("Soup"));
+        assertNotNull(node("Lunch"));
+        assertNotNull(node("Soup"));
         setText(fields().get(0), "2,5");
         click("Save");
         waitFor(activity::isFinishing);
@@ -133,18 +127,18 @@ public class LogActivityTest {
         open();
         click("Add manually");
         setText(fields().get(0), "abc");
-        assertEquals("", text(fields().get(0)));
-        assertNull(find("Save"));
+        assertEquals("", fieldText(fields().get(0)));
+        assertNull(node("Save"));
         setText(fields().get(0), "12.5");
         setText(fields().get(0), "12.5678");
-        assertEquals("12.5", text(fields().get(0)));
-        assertNotNull(find("Save"));
+        assertEquals("12.5", fieldText(fields().get(0)));
+        assertNotNull(node("Save"));
         setText(fields().get(0), "5000");
-        assertEquals("1000", text(fields().get(0)));
+        assertEquals("1000", fieldText(fields().get(0)));
         setText(fields().get(0), ",");
-        assertEquals("1000", text(fields().get(0)));
+        assertEquals("1000", fieldText(fields().get(0)));
         setText(fields().get(0), "");
-        assertNull(find("Save"));
+        assertNull(node("Save"));
         assertEquals(0, dataHandler.measurementDao.getAll().size());
     }
 
@@ -153,7 +147,7 @@ public class LogActivityTest {
         insert(60, 11, "Soup", 1, "Lunch", 2.0, 2, 0, 1, (int) (System.currentTimeMillis() / 1000) - 30);
         LogActivity activity = open();
         clickDescription("Delete weighing");
-        assertNotNull(find("Delete Soup, 2.00 kg?"));
+        assertNotNull(node("Delete Soup, 2.00 kg?"));
         click("Yes");
         waitFor(activity::isFinishing);
         JSONArray sent = measurements();
@@ -175,7 +169,7 @@ public class LogActivityTest {
         settle();
         assertEquals(0, measurements().length());
         assertTrue(dataHandler.measurementDao.getAll().isEmpty());
-        assertNull(find("Soup"));
+        assertNull(node("Soup"));
         assertFalse(activity.isFinishing());
     }
 
@@ -184,16 +178,16 @@ public class LogActivityTest {
         open();
         click("Daily comment");
         waitFor(() -> fields().size() == 1);
-        assertEquals("", text(fields().get(0)));
+        assertEquals("", fieldText(fields().get(0)));
         setText(fields().get(0), "Fish day");
         click("OK");
         waitFor(() -> "Comment saved".equals(ShadowToast.getTextOfLatestToast()));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         assertEquals("Fish day", account().getJSONObject("notes").getString(today));
-        assertNull(find("Today's comment"));
+        assertNull(node("Today's comment"));
 
         click("Daily comment");
-        waitFor(() -> fields().size() == 1 && "Fish day".equals(text(fields().get(0))));
+        waitFor(() -> fields().size() == 1 && "Fish day".equals(fieldText(fields().get(0))));
     }
 
     @Test
@@ -248,7 +242,7 @@ public class LogActivityTest {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             // Lazy lists compose their items while measuring, as a test rule would make it.
-            for (ViewRootForTest root : roots()) {
+            for (ViewRootForTest root : TestHost.roots()) {
                 root.measureAndLayoutForTest();
             }
         }
@@ -272,110 +266,26 @@ public class LogActivityTest {
         }
     }
 
-    /** The Compose roots of every window (dialogs have their own). */
-    private static List<ViewRootForTest> roots() {
-        List<ViewRootForTest> out = new ArrayList<>();
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            for (Object root : new ArrayList<>((List<?>) views.get(instance))) {
-                collect((View) root, out);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return out;
-    }
-
-    private static void collect(View view, List<ViewRootForTest> out) {
-        if (view instanceof ViewRootForTest) {
-            out.add((ViewRootForTest) view);
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Every semantics node, in document order. */
-    private static List<SemanticsNode> nodes() {
-        List<SemanticsNode> out = new ArrayList<>();
-        for (ViewRootForTest root : roots()) {
-            walk(root.getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
-        }
-        return out;
-    }
-
-    private static void walk(SemanticsNode node, List<SemanticsNode> out) {
-        out.add(node);
-        for (SemanticsNode child : node.getChildren()) {
-            walk(child, out);
-        }
-    }
-
-    private static SemanticsNode find(String text) {
-        for (SemanticsNode node : nodes()) {
-            SemanticsConfiguration config = node.getConfig();
-            if (config.contains(SemanticsProperties.INSTANCE.getText())) {
-                for (AnnotatedString s : config.get(SemanticsProperties.INSTANCE.getText())) {
-                    if (s.getText().equals(text)) {
-                        return node;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The editable text fields, in document order. */
-    private static List<SemanticsNode> fields() {
-        List<SemanticsNode> out = new ArrayList<>();
-        for (SemanticsNode node : nodes()) {
-            if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
-                out.add(node);
-            }
-        }
-        return out;
-    }
-
-    private static String text(SemanticsNode field) {
-        return field.getConfig().get(SemanticsProperties.INSTANCE.getEditableText()).getText();
-    }
-
     private static void click(String text) {
-        SemanticsNode node = find(text);
-        assertNotNull("no node with text " + text, node);
-        clickAround(node);
+        TestHost.click(text);
+        settle();
     }
 
+    /** Clicks the node with this content description (or its clickable ancestor). */
     private static void clickDescription(String description) {
-        for (SemanticsNode node : nodes()) {
-            SemanticsConfiguration config = node.getConfig();
-            if (config.contains(SemanticsProperties.INSTANCE.getContentDescription())
-                    && config.get(SemanticsProperties.INSTANCE.getContentDescription()).contains(description)) {
-                clickAround(node);
+        for (SemanticsNode node : TestHost.nodes()) {
+            List<String> descriptions = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getContentDescription());
+            if (descriptions != null && descriptions.contains(description)) {
+                TestHost.click(node);
+                settle();
                 return;
             }
         }
         throw new AssertionError("no node described " + description);
     }
 
-    private static void clickAround(SemanticsNode node) {
-        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-            node = node.getParent();
-            assertNotNull("nothing clickable", node);
-        }
-        AccessibilityAction<Function0<Boolean>> action = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
-        action.getAction().invoke();
-        settle();
-    }
-
     private static void setText(SemanticsNode field, String text) {
-        AccessibilityAction<Function1<AnnotatedString, Boolean>> action = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
-        action.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+        TestHost.setText(field, text);
         settle();
     }
 }

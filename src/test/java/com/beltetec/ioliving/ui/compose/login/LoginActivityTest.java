@@ -1,5 +1,6 @@
 package com.beltetec.ioliving.ui.compose.login;
 
+import static com.beltetec.ioliving.TestHost.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,15 +19,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfiguration;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 import androidx.preference.PreferenceManager;
 
 import com.beltetec.ioliving.TestHost;
@@ -35,11 +28,8 @@ import com.beltetec.ioliving.ui.compose.weight.WeightActivity;
 import com.beltetec.ioliving.wastescale.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import kotlin.jvm.functions.Function0;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -104,17 +94,17 @@ public class LoginActivityTest {
     public void unknownCodeIsRejected() throws Exception {
         TestHost.freshAccount();
         LoginActivity activity = start(new Intent(app, LoginActivity.class).putExtra("qrcode", "NOT-A-CODE"));
-        waitFor(() -> find(app.getString(R.string.error_qr_code_rejected)) != null);
+        waitFor(() -> node(app.getString(R.string.error_qr_code_rejected)) != null);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("authtoken", ""));
-        assertNotNull(find(app.getString(R.string.action_login)));
+        assertNotNull(node(app.getString(R.string.action_login)));
     }
 
     @Test
     public void blankCodeIsRejectedWithoutRegistering() throws Exception {
         int before = TestHost.freshAccount().state().getJSONArray("registrations").length();
         LoginActivity activity = start(new Intent(app, LoginActivity.class).putExtra("qrcode", "   "));
-        waitFor(() -> find(app.getString(R.string.error_qr_code_rejected)) != null);
+        waitFor(() -> node(app.getString(R.string.error_qr_code_rejected)) != null);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(before, TestHost.backend().state().getJSONArray("registrations").length());
     }
@@ -125,7 +115,7 @@ public class LoginActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("authtoken", "revoked").commit();
         settings().edit().putString("auth_token", "revoked").commit();
         LoginActivity activity = start(new Intent(app, LoginActivity.class));
-        waitFor(() -> find(app.getString(R.string.error_logged_out)) != null);
+        waitFor(() -> node(app.getString(R.string.error_logged_out)) != null);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("authtoken", ""));
     }
@@ -135,8 +125,8 @@ public class LoginActivityTest {
         TestHost.saveToken(app);
         TestHost.backend().failNext("/api/consumer/get_waste_scale.php", 500);
         LoginActivity activity = start(new Intent(app, LoginActivity.class));
-        waitFor(() -> find(app.getString(R.string.dialog_no_network_login)) != null);
-        assertNotNull(find(app.getString(R.string.error_no_network)));
+        waitFor(() -> node(app.getString(R.string.dialog_no_network_login)) != null);
+        assertNotNull(node(app.getString(R.string.error_no_network)));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
@@ -156,13 +146,13 @@ public class LoginActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-        waitFor(() -> find(app.getString(R.string.access_bluetooth_off_message)) != null);
+        waitFor(() -> node(app.getString(R.string.access_bluetooth_off_message)) != null);
 
         shadowOf(adapter).setEnabled(true);
         click(app.getString(R.string.access_enable_bluetooth));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(QrActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull(find(app.getString(R.string.access_bluetooth_off_message)));
+        assertNull(node(app.getString(R.string.access_bluetooth_off_message)));
     }
 
     @Test
@@ -177,7 +167,7 @@ public class LoginActivityTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_CONNECT, true);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED});
-        waitFor(() -> find(app.getString(R.string.access_nearby_permission_message)) != null);
+        waitFor(() -> node(app.getString(R.string.access_nearby_permission_message)) != null);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -191,7 +181,7 @@ public class LoginActivityTest {
     public void missingInstallPermissionPromptsAndOpensItsSettings() {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         LoginActivity activity = start(new Intent(app, LoginActivity.class));
-        waitFor(() -> find(app.getString(R.string.dialog_unknown_apps_permission_message)) != null);
+        waitFor(() -> node(app.getString(R.string.dialog_unknown_apps_permission_message)) != null);
 
         click(app.getString(R.string.action_open_settings));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -200,7 +190,7 @@ public class LoginActivityTest {
 
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-        waitFor(() -> find(app.getString(R.string.dialog_unknown_apps_permission_message)) == null);
+        waitFor(() -> node(app.getString(R.string.dialog_unknown_apps_permission_message)) == null);
         assertFalse((Boolean) activity.installPermissionMissing.getValue());
     }
 
@@ -255,85 +245,8 @@ public class LoginActivityTest {
         }
     }
 
-    /** Runs the click action of the node that shows text (the node itself or its clickable ancestor). */
-    @SuppressWarnings("unchecked")
     private static void click(String text) {
-        for (SemanticsNode node : nodes()) {
-            SemanticsConfiguration config = node.getConfig();
-            if (config.contains(SemanticsActions.INSTANCE.getOnClick()) && showsText(node, text)) {
-                ((Function0<Boolean>) config.get(SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no clickable node shows " + text);
-    }
-
-    private static SemanticsNode find(String text) {
-        for (SemanticsNode node : nodes()) {
-            if (hasText(node, text)) {
-                return node;
-            }
-        }
-        return null;
-    }
-
-    private static boolean showsText(SemanticsNode node, String text) {
-        if (hasText(node, text)) {
-            return true;
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            if (showsText(child, text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean hasText(SemanticsNode node, String text) {
-        SemanticsConfiguration config = node.getConfig();
-        if (config.contains(SemanticsProperties.INSTANCE.getText())) {
-            for (AnnotatedString s : config.get(SemanticsProperties.INSTANCE.getText())) {
-                if (s.getText().equals(text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Every semantics node of every window (dialogs have their own window). */
-    private static List<SemanticsNode> nodes() {
-        List<SemanticsNode> out = new ArrayList<>();
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            for (Object root : new ArrayList<>((List<?>) views.get(instance))) {
-                collect((View) root, out);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return out;
-    }
-
-    private static void collect(View view, List<SemanticsNode> out) {
-        if (view instanceof ViewRootForTest) {
-            walk(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void walk(SemanticsNode node, List<SemanticsNode> out) {
-        out.add(node);
-        for (SemanticsNode child : node.getChildren()) {
-            walk(child, out);
-        }
+        TestHost.click(text);
+        settle();
     }
 }

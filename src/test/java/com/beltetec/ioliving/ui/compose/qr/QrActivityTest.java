@@ -1,5 +1,6 @@
 package com.beltetec.ioliving.ui.compose.qr;
 
+import static com.beltetec.ioliving.TestHost.node;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,13 +20,6 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfiguration;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 
 import com.beltetec.ioliving.TestHost;
 import com.beltetec.ioliving.ui.compose.login.LoginActivity;
@@ -35,15 +29,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,31 +42,21 @@ import unnamed.ErrorLogger;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrActivityTest {
-    private final List<ViewRootForTest> composeRoots = new ArrayList<>();
     private Application app;
 
     @Before
     public void setUp() {
-        ViewRootForTest.Companion.setOnViewCreatedCallback(root -> {
-            composeRoots.add(root);
-            return Unit.INSTANCE;
-        });
         app = TestHost.prepareDevice();
-    }
-
-    @After
-    public void tearDown() {
-        ViewRootForTest.Companion.setOnViewCreatedCallback(null);
     }
 
     @Test
     public void scannedCodeGoesBackToLogin() throws Exception {
         QrActivity activity = Robolectric.buildActivity(QrActivity.class).setup().get();
         settle();
-        assertNotNull(find(app.getString(R.string.qr_code_guide_text_1)));
+        assertNotNull(node(app.getString(R.string.qr_code_guide_text_1)));
 
         click(app.getString(R.string.qr_guide_scan));
-        assertNotNull(find(app.getString(R.string.qr_close)));
+        assertNotNull(node(app.getString(R.string.qr_close)));
         // a frame without a code gives nothing
         show(activity, picture(null));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -100,7 +78,7 @@ public class QrActivityTest {
         settle();
         click(app.getString(R.string.qr_guide_scan));
         click(app.getString(R.string.qr_close));
-        assertNotNull(find(app.getString(R.string.qr_guide_scan)));
+        assertNotNull(node(app.getString(R.string.qr_guide_scan)));
 
         show(activity, picture(TestHost.CODE));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -129,13 +107,13 @@ public class QrActivityTest {
         QrActivity activity = Robolectric.buildActivity(QrActivity.class).setup().get();
         settle();
         answer(activity, false);
-        assertNull(find(app.getString(R.string.qr_open_settings)));
+        assertNull(node(app.getString(R.string.qr_open_settings)));
 
         click(app.getString(R.string.camera_permission_retry));
-        assertNull(find(app.getString(R.string.qr_camera_denied_title)));
+        assertNull(node(app.getString(R.string.qr_camera_denied_title)));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         answer(activity, true);
-        assertNull(find(app.getString(R.string.qr_camera_denied_title)));
+        assertNull(node(app.getString(R.string.qr_camera_denied_title)));
         assertNotNull(activity.cameraProvider);
     }
 
@@ -145,7 +123,7 @@ public class QrActivityTest {
         QrActivity activity = Robolectric.buildActivity(QrActivity.class).setup().get();
         settle();
         answer(activity, false);
-        assertNull(find(app.getString(R.string.camera_permission_retry)));
+        assertNull(node(app.getString(R.string.camera_permission_retry)));
 
         click(app.getString(R.string.qr_open_settings));
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -156,8 +134,8 @@ public class QrActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         settle();
-        assertNull(find(app.getString(R.string.qr_camera_denied_title)));
-        assertNotNull(find(app.getString(R.string.qr_guide_scan)));
+        assertNull(node(app.getString(R.string.qr_camera_denied_title)));
+        assertNotNull(node(app.getString(R.string.qr_guide_scan)));
         assertNotNull(activity.cameraProvider);
     }
 
@@ -169,7 +147,7 @@ public class QrActivityTest {
         answer(activity, false);
         shadowOf(app).checkActivities(true);
         click(app.getString(R.string.qr_open_settings));
-        assertNotNull(find(app.getString(R.string.qr_open_settings)));
+        assertNotNull(node(app.getString(R.string.qr_open_settings)));
         assertTrue(logged(6002));
     }
 
@@ -227,49 +205,8 @@ public class QrActivityTest {
     }
 
     /** Runs the click action of the Compose node showing this text or described by it. */
-    @SuppressWarnings("unchecked")
-    private void click(String label) {
-        SemanticsNode node = find(label);
-        assertNotNull(label, node);
-        AccessibilityAction<Function0<Boolean>> action =
-                (AccessibilityAction<Function0<Boolean>>) node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
-        action.getAction().invoke();
+    private static void click(String label) {
+        TestHost.click(label);
         settle();
-    }
-
-    /** The Compose node (in the activity or in a dialog) showing this text or described by it. */
-    private SemanticsNode find(String label) {
-        for (ViewRootForTest root : composeRoots) {
-            if (root.getView().isAttachedToWindow()) {
-                SemanticsNode found = search(root.getSemanticsOwner().getRootSemanticsNode(), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static SemanticsNode search(SemanticsNode node, String label) {
-        SemanticsConfiguration config = node.getConfig();
-        if (config.contains(SemanticsProperties.INSTANCE.getText())) {
-            for (AnnotatedString text : (List<AnnotatedString>) config.get(SemanticsProperties.INSTANCE.getText())) {
-                if (text.getText().equals(label)) {
-                    return node;
-                }
-            }
-        }
-        if (config.contains(SemanticsProperties.INSTANCE.getContentDescription())
-                && ((List<String>) config.get(SemanticsProperties.INSTANCE.getContentDescription())).contains(label)) {
-            return node;
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = search(child, label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.beltetec.ioliving.ui.compose.weight;
 
+import static com.beltetec.ioliving.TestHost.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
@@ -371,27 +371,16 @@ public class WeightActivityTest {
     }
 
     private View composeView() {
-        return findRoot(activity.getWindow().getDecorView());
-    }
-
-    private static View findRoot(View view) {
-        if (view instanceof ViewRootForTest) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findRoot(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        for (ViewRootForTest root : TestHost.roots()) {
+            if (root.getView().getRootView() == activity.getWindow().getDecorView()) {
+                return root.getView();
             }
         }
         return null;
     }
 
     private SemanticsNode tagged(String tag) {
-        for (SemanticsNode node : TestHost.nodes(activity)) {
+        for (SemanticsNode node : TestHost.nodes()) {
             if (tag.equals(SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getTestTag()))) {
                 return node;
             }
@@ -417,19 +406,9 @@ public class WeightActivityTest {
         return out.toString();
     }
 
-    private boolean shown(String text) {
-        return TestHost.node(activity, text) != null;
-    }
-
     /** Clicks the node showing this text through its OnClick semantics action. */
     private void click(String text) {
-        SemanticsNode node = TestHost.node(activity, text);
-        assertNotNull("no node shows \"" + text + "\"", node);
-        while (node != null && SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick()) == null) {
-            node = node.getParent();
-        }
-        assertNotNull("\"" + text + "\" is not clickable", node);
-        SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        TestHost.click(text);
         advance(500);
     }
 

@@ -1,5 +1,6 @@
 package com.beltetec.ioliving.ui.compose.weight;
 
+import static com.beltetec.ioliving.TestHost.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,26 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Handler;
 import android.os.Looper;
-import android.view.Choreographer;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 import androidx.preference.PreferenceManager;
 
 import com.beltetec.ioliving.TestHost;
@@ -35,11 +24,8 @@ import com.beltetec.ioliving.ui.compose.login.LoginActivity;
 import com.beltetec.ioliving.wastescale.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import kotlin.jvm.functions.Function0;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -143,82 +128,10 @@ public class WeightSyncTest {
         return context.getString(id);
     }
 
-    /** The texts on screen, for failure messages. */
-    private static String screenTexts(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        for (SemanticsNode node : nodes(activity)) {
-            List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-            if (texts != null) {
-                out.append(texts).append(' ');
-            }
-        }
-        return out.toString();
-    }
-
-    /** Every Compose semantics node on screen: the activity's window, its dialogs and popups. */
-    private static List<SemanticsNode> nodes(Activity activity) {
-        // The windows on top (dialogs, menus) first: their buttons win over the same text behind them.
-        List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
-        java.util.Collections.reverse(roots);
-        List<SemanticsNode> out = new ArrayList<>();
-        for (View root : roots) {
-            collect(root, out);
-        }
-        return out;
-    }
-
-    private static void collect(View view, List<SemanticsNode> out) {
-        if (view instanceof ViewRootForTest) {
-            addTree(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void addTree(SemanticsNode node, List<SemanticsNode> out) {
-        out.add(node);
-        for (SemanticsNode child : node.getChildren()) {
-            addTree(child, out);
-        }
-    }
-
-    /** Whether a node showing exactly this text is on screen. */
-    private static boolean shown(Activity activity, String text) {
-        for (SemanticsNode node : nodes(activity)) {
-            List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-            if (texts != null) {
-                for (AnnotatedString t : texts) {
-                    if (t.getText().equals(text)) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Clicks the node showing this text (or the clickable node around it) through its OnClick action. */
-    private static void click(Activity activity, String text) {
-        for (SemanticsNode node : nodes(activity)) {
-            List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-            if (texts == null || texts.stream().noneMatch(t -> t.getText().equals(text))) {
-                continue;
-            }
-            for (SemanticsNode n = node; n != null; n = n.getParent()) {
-                AccessibilityAction<Function0<Boolean>> onClick =
-                        n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
-                if (onClick != null) {
-                    onClick.getAction().invoke();
-                    settle();
-                    return;
-                }
-            }
-        }
-        fail("nothing to click showing \"" + text + "\"");
+    /** Clicks the node showing this text (or the clickable node around it) and lets the screen settle. */
+    private static void click(String text) {
+        TestHost.click(text);
+        settle();
     }
 
     // ---- jobs ----
@@ -265,8 +178,8 @@ public class WeightSyncTest {
         saveMeasurement(activity, 1, 99, 0, 2, 1.0, 1);
         waitUntil("the unknown-category dialog", () -> activity.getViewModel().uiState().getDialog() == UnknownCategoryDialog.INSTANCE);
         settle();
-        assertTrue(screenTexts(activity), shown(activity, text(app, R.string.error_unknown_category)));
-        click(activity, text(app, R.string.action_ok));
+        assertTrue(TestHost.texts(), shown(text(app, R.string.error_unknown_category)));
+        click(text(app, R.string.action_ok));
         assertEquals(unnamed.NoDialog.INSTANCE, activity.getViewModel().uiState().getDialog());
 
         // Production is in use: 5 kg of waste, then 1 kg of production on the same day is error 2.
@@ -276,15 +189,15 @@ public class WeightSyncTest {
         saveMeasurement(activity, 2, 21, 0, 1, 1.0, 1);
         waitUntil("the over-production dialog", () -> activity.getViewModel().uiState().getDialog() == OverProductionDialog.INSTANCE);
         settle();
-        assertTrue(shown(activity, text(app, R.string.error_waste_over_production)));
-        click(activity, text(app, R.string.action_ok));
+        assertTrue(shown(text(app, R.string.error_waste_over_production)));
+        click(text(app, R.string.action_ok));
 
         // A failing server: the no-network dialog, and the row stays pending for the next round.
         stub.failNext(SYNC_WEIGHT, 500);
         saveMeasurement(activity, 1, 12, 0, 2, 0.5, 1);
         waitUntil("the no-network dialog", () -> activity.getViewModel().uiState().getDialog() == NoNetworkDialog.INSTANCE);
         settle();
-        assertTrue(shown(activity, text(app, R.string.error_no_network_sync)));
+        assertTrue(shown(text(app, R.string.error_no_network_sync)));
         assertEquals(1, data().measurementDao.getUnsynced().size());
     }
 
@@ -332,6 +245,7 @@ public class WeightSyncTest {
     public void reloadDataRefreshesTheConfiguration() throws Exception {
         WeightActivity activity = start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // past the loop's first round
+        waitUntil("the first round to end", () -> activity.getSyncJob() != null && activity.getSyncJob().isCompleted());
 
         // The kitchen adds a subcategory on the server; the data on the tablet is a minute old.
         JSONObject changed = TestHost.config();
@@ -343,8 +257,8 @@ public class WeightSyncTest {
         data().lastRefreshTime -= 60;
         assertNull(data().findFoodWasteSubcategory(2, 22));
 
-        click(activity, "\u22EE");
-        click(activity, text(app, R.string.menu_reload_data));
+        click("\u22EE");
+        click(text(app, R.string.menu_reload_data));
         waitUntil("the new configuration", () -> data().findFoodWasteSubcategory(2, 22) != null);
         waitUntil("the screen to take it", () -> activity.getWasteCategories().stream()
                 .anyMatch(c -> c.id == 2 && c.items.size() == 2));
@@ -359,14 +273,14 @@ public class WeightSyncTest {
         waitUntil("the offline banner", () -> activity.isBackendOffline()
                 && offline.equals(activity.getViewModel().uiState().getError().getMessage()));
         settle();
-        assertTrue(shown(activity, offline));
+        assertTrue(shown(offline));
 
         stub.setHealthy(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         waitUntil("the banner to go", () -> !activity.isBackendOffline());
         assertFalse(offline.equals(activity.getViewModel().uiState().getError().getMessage()));
         settle();
-        assertFalse(screenTexts(activity) + " / " + activity.getViewModel().uiState().getError(), shown(activity, offline));
+        assertFalse(TestHost.texts() + " / " + activity.getViewModel().uiState().getError(), shown(offline));
     }
 
     @Test

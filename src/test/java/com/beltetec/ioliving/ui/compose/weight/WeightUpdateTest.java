@@ -1,5 +1,6 @@
 package com.beltetec.ioliving.ui.compose.weight;
 
+import static com.beltetec.ioliving.TestHost.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,17 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
-import android.view.Choreographer;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 
 import com.beltetec.ioliving.TestHost;
 import com.beltetec.ioliving.WasteScaleApplication;
@@ -35,11 +25,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import kotlin.jvm.functions.Function0;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -148,77 +133,10 @@ public class WeightUpdateTest {
         }
     }
 
-    /** The texts on screen, for failure messages. */
-    private static String screenTexts(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        for (SemanticsNode node : nodes(activity)) {
-            List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-            if (texts != null) {
-                out.append(texts).append(' ');
-            }
-        }
-        return out.toString();
-    }
-
-    /** Every Compose semantics node on screen: the activity's window, its dialogs and popups. */
-    private static List<SemanticsNode> nodes(Activity activity) {
-        // The windows on top (dialogs, menus) first: their buttons win over the same text behind them.
-        List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
-        java.util.Collections.reverse(roots);
-        List<SemanticsNode> out = new ArrayList<>();
-        for (View root : roots) {
-            collect(root, out);
-        }
-        return out;
-    }
-
-    private static void collect(View view, List<SemanticsNode> out) {
-        if (view instanceof ViewRootForTest) {
-            addTree(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void addTree(SemanticsNode node, List<SemanticsNode> out) {
-        out.add(node);
-        for (SemanticsNode child : node.getChildren()) {
-            addTree(child, out);
-        }
-    }
-
-    private static SemanticsNode find(Activity activity, String text) {
-        for (SemanticsNode node : nodes(activity)) {
-            List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-            if (texts != null && texts.stream().anyMatch(t -> t.getText().equals(text))) {
-                return node;
-            }
-        }
-        return null;
-    }
-
-    private static boolean shown(Activity activity, String text) {
-        return find(activity, text) != null;
-    }
-
-    /** Clicks the node showing this text (or the clickable node around it) through its OnClick action. */
-    private static void click(Activity activity, String text) {
-        SemanticsNode node = find(activity, text);
-        assertNotNull("nothing shows \"" + text + "\"", node);
-        for (SemanticsNode n = node; n != null; n = n.getParent()) {
-            AccessibilityAction<Function0<Boolean>> onClick =
-                    n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
-            if (onClick != null) {
-                onClick.getAction().invoke();
-                settle();
-                return;
-            }
-        }
-        fail("\"" + text + "\" is not clickable");
+    /** Clicks the node showing this text (or the clickable node around it) and lets the screen settle. */
+    private static void click(String text) {
+        TestHost.click(text);
+        settle();
     }
 
     private WeightActivity startWithPrompt(JSONObject policy) throws Exception {
@@ -226,7 +144,7 @@ public class WeightUpdateTest {
         WeightActivity activity = start();
         waitUntil("the update prompt", () -> activity.getShowUpdateDialog().getValue());
         settle();
-        assertTrue(shown(activity, app.getString(R.string.policy_update_recommended_title)));
+        assertTrue(shown(app.getString(R.string.policy_update_recommended_title)));
         return activity;
     }
 
@@ -243,8 +161,8 @@ public class WeightUpdateTest {
     public void storedPolicyWithNewerVersionShowsThePrompt() throws Exception {
         WeightActivity activity = startWithPrompt(recommended(sha256(APK)));
         assertEquals(101, activity.currentUpdatePolicy().getVersionCode());
-        assertTrue(shown(activity, app.getString(R.string.policy_action_update)));
-        assertTrue(shown(activity, app.getString(R.string.policy_action_remind_later)));
+        assertTrue(shown(app.getString(R.string.policy_action_update)));
+        assertTrue(shown(app.getString(R.string.policy_action_remind_later)));
     }
 
     @Test
@@ -255,16 +173,16 @@ public class WeightUpdateTest {
         waitUntil("the policy", () -> activity.currentUpdatePolicy().getVersionCode() == 100);
         settle();
         assertFalse(activity.getShowUpdateDialog().getValue());
-        assertFalse(shown(activity, app.getString(R.string.policy_update_recommended_title)));
+        assertFalse(shown(app.getString(R.string.policy_update_recommended_title)));
     }
 
     @Test
     public void remindLaterSnoozesThePrompt() throws Exception {
         WeightActivity activity = startWithPrompt(recommended(sha256(APK)));
         long before = System.currentTimeMillis();
-        click(activity, app.getString(R.string.policy_action_remind_later));
+        click(app.getString(R.string.policy_action_remind_later));
         assertFalse(activity.getShowUpdateDialog().getValue());
-        assertFalse(shown(activity, app.getString(R.string.policy_update_recommended_title)));
+        assertFalse(shown(app.getString(R.string.policy_update_recommended_title)));
 
         // Snoozed for the policy's 7200 s, also for the next start of the app.
         UpdatePolicyManager manager = ((WasteScaleApplication) app).updateManager;
@@ -280,7 +198,7 @@ public class WeightUpdateTest {
     @Test
     public void updateDownloadsVerifiesAndStartsTheInstaller() throws Exception {
         WeightActivity activity = startWithPrompt(recommended(sha256(APK)));
-        click(activity, app.getString(R.string.policy_action_update));
+        click(app.getString(R.string.policy_action_update));
 
         Intent install = waitForStartedActivity(activity);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -301,7 +219,7 @@ public class WeightUpdateTest {
     @Test
     public void fileFailingVerificationIsDroppedWithTheFailureToast() throws Exception {
         WeightActivity activity = startWithPrompt(recommended(sha256("another file".getBytes(StandardCharsets.UTF_8))));
-        click(activity, app.getString(R.string.policy_action_update));
+        click(app.getString(R.string.policy_action_update));
 
         waitUntil("the failure toast", () -> app.getString(R.string.toast_update_validation_or_download_failed)
                 .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -316,7 +234,7 @@ public class WeightUpdateTest {
         JSONObject policy = recommended(sha256(APK));
         policy.getJSONObject("artifact").put("url", "https://downloads.example/missing.apk");
         WeightActivity activity = startWithPrompt(policy);
-        click(activity, app.getString(R.string.policy_action_update));
+        click(app.getString(R.string.policy_action_update));
 
         Intent page = waitForStartedActivity(activity);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
@@ -329,12 +247,12 @@ public class WeightUpdateTest {
     public void withoutInstallPermissionTheSettingsComeFirst() throws Exception {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         WeightActivity activity = startWithPrompt(recommended(sha256(APK)));
-        click(activity, app.getString(R.string.policy_action_update));
+        click(app.getString(R.string.policy_action_update));
 
         waitUntil("the install-permission prompt", () -> activity.isInstallPermissionPending());
         settle();
         assertTrue(downloadedApk().isFile());
-        click(activity, app.getString(R.string.action_open_settings));
+        click(app.getString(R.string.action_open_settings));
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(settings);
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.intent.getAction());
