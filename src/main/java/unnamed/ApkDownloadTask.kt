@@ -1,7 +1,5 @@
 package unnamed
 
-import com.beltetec.ioliving.ui.compose.weight.WeightActivity
-import com.beltetec.ioliving.wastescale.R
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,8 +17,8 @@ import java.util.concurrent.CancellationException
  */
 class ApkDownloadTask(
     private val policy: UpdatePolicy,
-    private val activity: WeightActivity,
-    private val progress: DownloadProgressCallback,
+    private val activity: ApkDownloadHost,
+    private val progress: suspend (Int) -> Unit,
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> File {
 
@@ -35,7 +33,7 @@ class ApkDownloadTask(
         if (!ApkVerifier.isTrustedUrl(url)) {
             error("APK URL is not trusted: $url")
         }
-        val cacheDir = File(activity.cacheDir, "apk")
+        val cacheDir = File(activity.getCacheDir(), "apk")
         if (!cacheDir.exists()) {
             cacheDir.mkdirs()
         }
@@ -63,8 +61,7 @@ class ApkDownloadTask(
         val downloadBufferSize = 8 * 1024
 
         withContext(Dispatchers.Main) {
-            activity.downloadStatusText.value = activity.getString(R.string.text_downloading_update)
-            activity.downloadIndeterminate.value = totalBytes <= 0
+            activity.onDownloadStarted(totalBytes)
         }
 
         var downloadedBytes: Long = 0

@@ -5,7 +5,9 @@ package com.beltetec.ioliving;
 
 import android.app.Activity;
 import android.app.Application;
-import android.util.Log;
+import android.content.Intent;
+
+import com.beltetec.ioliving.ui.compose.update.UpdatePolicyGateActivity;
 
 import java.lang.ref.Reference;
 
@@ -43,18 +45,25 @@ public final class WasteScaleApplication extends Application {
     }
 
     /**
-     * The forced-update gate: a mandatory update that the installed version needs and the backend
-     * has not resolved takes the activity to the update gate screen. That screen
-     * (UpdatePolicyGateActivity) is not part of this build, so the activity is only recorded as
-     * waiting for the gate.
+     * The forced-update gate: while a mandatory update that the installed version needs is not
+     * resolved by the backend, the activity is taken to UpdatePolicyGateActivity. The gate itself
+     * is left alone, and an activity already sent there (gateTracker.pendingGate, released when it
+     * pauses) is not sent twice.
      */
     public void redirectToUpdateGate(Activity activity, UpdatePolicyManager manager) {
-        UpdatePolicy policy = manager.getPolicyFlow().getValue();
-        if (policy.getType() != UpdateType.MANDATORY || !policy.hasUpdate() || policy.getStatus().isResolved()) {
+        if (!gateRequired(manager.getPolicyFlow().getValue())) {
             gateTracker.pendingGate = null;
             return;
         }
-        Log.w("WasteScaleApplication", "Mandatory update " + policy.getVersionName() + " pending for " + activity.getClass().getSimpleName());
+        if (activity instanceof UpdatePolicyGateActivity || gateTracker.pendingGate == activity) {
+            return;
+        }
         gateTracker.pendingGate = activity;
+        activity.startActivity(new Intent(activity, UpdatePolicyGateActivity.class));
+    }
+
+    /** Whether the policy asks for a mandatory update that is still open. */
+    public static boolean gateRequired(UpdatePolicy policy) {
+        return policy.getType() == UpdateType.MANDATORY && policy.hasUpdate() && !policy.getStatus().isResolved();
     }
 }

@@ -48,6 +48,7 @@ import unnamed.WeightActionHandler as ActivityAction
 import unnamed.ActivityCoroutine
 import unnamed.ActivityHook
 import unnamed.WeightActivityRunnable as ActivityTask
+import unnamed.ApkDownloadHost
 import unnamed.ApkDownloadTask
 import unnamed.ApkInstallStep
 import unnamed.ApiClient
@@ -166,7 +167,7 @@ import androidx.core.view.WindowCompat as WindowSetup
 import unnamed.WorkflowRecovery
 import androidx.compose.ui.res.stringResource
 
-class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickListener, ScanListener {
+class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickListener, ScanListener, ApkDownloadHost {
     /**
      * Built in onCreate and switched active in onResume just before the first sync task is posted;
      * updateData hands it to each sync run.
@@ -310,7 +311,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
      * Set by cancelUpdateDownload and cleared by startUpdateDownload before each new download.
      */
     @Volatile
-    var downloadCancelled: Boolean = false
+    override var downloadCancelled: Boolean = false
     var refreshPaused: Boolean = false
     lateinit var weightCalculator: WeightCalculator
     var bleCallbacks: BleScanController? = null
@@ -927,6 +928,12 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         handler.removeCallbacks(scanCheckTask)
         bluetoothScanner?.stopScan()
         handler.removeCallbacks(scanTimeoutTask)
+    }
+
+    /** ApkDownloadTask got the answer: the text says downloading, unknown sizes keep the bar indeterminate. */
+    override fun onDownloadStarted(totalBytes: Long) {
+        downloadStatusText.value = getString(R.string.text_downloading_update)
+        downloadIndeterminate.value = totalBytes <= 0
     }
 
     /**
