@@ -32,6 +32,7 @@ import androidx.preference.PreferenceManager;
 import androidx.room.MultiInstanceInvalidationService;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -154,15 +155,41 @@ public final class TestHost {
         return token;
     }
 
-    /** Runs the main looper, giving background work (network, database) time, until done() or 10 s. */
-    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        do {
+    /**
+     * Runs what is due on the main looper, without moving the clock, giving background work
+     * (network, database) time, until done() or the given seconds have passed.
+     */
+    public static void idleUntil(String what, int seconds, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("condition not reached in 10 s");
+        }
+    }
+
+    /** Moves the main looper 100 ms on, frames included, and lays out the Compose roots (lazy lists compose their items while measuring). */
+    public static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (ViewRootForTest root : roots()) root.measureAndLayoutForTest();
+        }
+    }
+
+    /** Settles until condition holds, for at most the given seconds; IO coroutines post back to the main looper meanwhile. */
+    public static void waitFor(int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (true) {
+            settle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs the main looper for a moment, for work that has nothing to wait on. */

@@ -2,6 +2,7 @@ package com.beltetec.ioliving.ui.compose.calibration;
 
 import static com.beltetec.ioliving.TestHost.fieldText;
 import static com.beltetec.ioliving.TestHost.node;
+import static com.beltetec.ioliving.TestHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -318,12 +319,6 @@ public class CalibrationWizardTest {
 
     private JSONObject scaleParameters() throws Exception {
         return stub.state().getJSONObject("accounts").getJSONObject(TestHost.CODE).getJSONObject("scale_parameters");
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     private interface Check {

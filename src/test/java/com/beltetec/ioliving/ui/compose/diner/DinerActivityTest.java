@@ -3,6 +3,8 @@ package com.beltetec.ioliving.ui.compose.diner;
 import static com.beltetec.ioliving.TestHost.fieldText;
 import static com.beltetec.ioliving.TestHost.fields;
 import static com.beltetec.ioliving.TestHost.node;
+import static com.beltetec.ioliving.TestHost.settle;
+import static com.beltetec.ioliving.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,19 +13,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.provider.Settings;
 
-import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 
 import com.beltetec.ioliving.TestHost;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,7 +65,7 @@ public class DinerActivityTest {
 
         setText(fields().get(0), "42");
         click("Save");
-        waitFor(activity::isFinishing);
+        waitFor(15, activity::isFinishing);
         JSONArray stored = diners();
         assertEquals(1, stored.length());
         assertEquals(42, stored.getJSONObject(0).getInt("adult"));
@@ -96,7 +94,7 @@ public class DinerActivityTest {
         setText(fields().get(0), "10");
         setText(fields().get(1), "5");
         click("Save");
-        waitFor(activity::isFinishing);
+        waitFor(15, activity::isFinishing);
         JSONArray stored = diners();
         assertEquals(2, stored.length());
         assertEquals(1, stored.getJSONObject(0).getInt("id"));
@@ -111,7 +109,7 @@ public class DinerActivityTest {
         setText(fields().get(0), "7");
         stub.failNext("/api/consumer/set_diner_amount.php", 500);
         click("Save");
-        waitFor(() -> node("The server could not save the data") != null);
+        waitFor(15, () -> node("The server could not save the data") != null);
         assertFalse(activity.isFinishing());
         // Still unsaved, so Save is offered again.
         assertNotNull(node("Save"));
@@ -149,7 +147,7 @@ public class DinerActivityTest {
         setText(fields().get(0), "");
         assertEquals("", fieldText(fields().get(0)));
         click("Save");
-        waitFor(activity::isFinishing);
+        waitFor(15, activity::isFinishing);
         assertEquals(-1, diners().getJSONObject(0).getInt("adult"));
     }
 
@@ -159,7 +157,7 @@ public class DinerActivityTest {
         ActivityController<DinerActivity> controller = Robolectric.buildActivity(DinerActivity.class).setup();
         DinerActivity activity = controller.get();
         // The load runs on the IO dispatcher; it ends with busy cleared.
-        waitFor(() -> activity.resumed.getValue() == Boolean.FALSE);
+        waitFor(15, () -> activity.resumed.getValue() == Boolean.FALSE);
         return activity;
     }
 
@@ -167,34 +165,6 @@ public class DinerActivityTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         JSONObject diners = stub.state().getJSONObject("accounts").getJSONObject(TestHost.CODE).getJSONObject("diners");
         return diners.has(today) ? diners.getJSONArray(today) : new JSONArray();
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            // Lazy lists compose their items while measuring, as a test rule would make it.
-            for (ViewRootForTest root : TestHost.roots()) {
-                root.measureAndLayoutForTest();
-            }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            settle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void click(String text) {

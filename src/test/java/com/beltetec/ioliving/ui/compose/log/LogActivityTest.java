@@ -3,6 +3,8 @@ package com.beltetec.ioliving.ui.compose.log;
 import static com.beltetec.ioliving.TestHost.fieldText;
 import static com.beltetec.ioliving.TestHost.fields;
 import static com.beltetec.ioliving.TestHost.node;
+import static com.beltetec.ioliving.TestHost.settle;
+import static com.beltetec.ioliving.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,10 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 
-import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
@@ -25,11 +25,9 @@ import com.beltetec.ioliving.TestHost;
 import com.beltetec.ioliving.ui.compose.login.LoginActivity;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,7 +102,7 @@ public class LogActivityTest {
         assertNotNull(node("Soup"));
         setText(fields().get(0), "2,5");
         click("Save");
-        waitFor(activity::isFinishing);
+        waitFor(15, activity::isFinishing);
 
         JSONArray sent = measurements();
         assertEquals(1, sent.length());
@@ -149,7 +147,7 @@ public class LogActivityTest {
         clickDescription("Delete weighing");
         assertNotNull(node("Delete Soup, 2.00 kg?"));
         click("Yes");
-        waitFor(activity::isFinishing);
+        waitFor(15, activity::isFinishing);
         JSONArray sent = measurements();
         assertEquals(1, sent.length());
         assertEquals(-2.0, sent.getJSONObject(0).getDouble("weight"), 1e-9);
@@ -177,17 +175,17 @@ public class LogActivityTest {
     public void dailyCommentIsLoadedAndSaved() throws Exception {
         open();
         click("Daily comment");
-        waitFor(() -> fields().size() == 1);
+        waitFor(15, () -> fields().size() == 1);
         assertEquals("", fieldText(fields().get(0)));
         setText(fields().get(0), "Fish day");
         click("OK");
-        waitFor(() -> "Comment saved".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(15, () -> "Comment saved".equals(ShadowToast.getTextOfLatestToast()));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         assertEquals("Fish day", account().getJSONObject("notes").getString(today));
         assertNull(node("Today's comment"));
 
         click("Daily comment");
-        waitFor(() -> fields().size() == 1 && "Fish day".equals(fieldText(fields().get(0))));
+        waitFor(15, () -> fields().size() == 1 && "Fish day".equals(fieldText(fields().get(0))));
     }
 
     @Test
@@ -197,7 +195,7 @@ public class LogActivityTest {
         setText(fields().get(0), "1");
         stub.failNext(SYNC, 403);
         click("Save");
-        waitFor(activity::isFinishing);
+        waitFor(15, activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("error", 0));
@@ -236,34 +234,6 @@ public class LogActivityTest {
 
     private JSONArray measurements() throws Exception {
         return account().getJSONArray("measurements");
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            // Lazy lists compose their items while measuring, as a test rule would make it.
-            for (ViewRootForTest root : TestHost.roots()) {
-                root.measureAndLayoutForTest();
-            }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            settle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void click(String text) {

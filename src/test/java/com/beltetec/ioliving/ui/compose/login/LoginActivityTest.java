@@ -1,6 +1,8 @@
 package com.beltetec.ioliving.ui.compose.login;
 
 import static com.beltetec.ioliving.TestHost.node;
+import static com.beltetec.ioliving.TestHost.settle;
+import static com.beltetec.ioliving.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +20,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
 
@@ -27,8 +28,6 @@ import com.beltetec.ioliving.ui.compose.qr.QrActivity;
 import com.beltetec.ioliving.ui.compose.weight.WeightActivity;
 import com.beltetec.ioliving.wastescale.R;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,7 +55,7 @@ public class LoginActivityTest {
     public void loginButtonOpensQrScanner() {
         LoginActivity activity = start(new Intent(app, LoginActivity.class));
         click(app.getString(R.string.action_login));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(10, () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(QrActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -94,7 +93,7 @@ public class LoginActivityTest {
     public void unknownCodeIsRejected() throws Exception {
         TestHost.freshAccount();
         LoginActivity activity = start(new Intent(app, LoginActivity.class).putExtra("qrcode", "NOT-A-CODE"));
-        waitFor(() -> node(app.getString(R.string.error_qr_code_rejected)) != null);
+        waitFor(10, () -> node(app.getString(R.string.error_qr_code_rejected)) != null);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("authtoken", ""));
         assertNotNull(node(app.getString(R.string.action_login)));
@@ -104,7 +103,7 @@ public class LoginActivityTest {
     public void blankCodeIsRejectedWithoutRegistering() throws Exception {
         int before = TestHost.freshAccount().state().getJSONArray("registrations").length();
         LoginActivity activity = start(new Intent(app, LoginActivity.class).putExtra("qrcode", "   "));
-        waitFor(() -> node(app.getString(R.string.error_qr_code_rejected)) != null);
+        waitFor(10, () -> node(app.getString(R.string.error_qr_code_rejected)) != null);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(before, TestHost.backend().state().getJSONArray("registrations").length());
     }
@@ -115,7 +114,7 @@ public class LoginActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("authtoken", "revoked").commit();
         settings().edit().putString("auth_token", "revoked").commit();
         LoginActivity activity = start(new Intent(app, LoginActivity.class));
-        waitFor(() -> node(app.getString(R.string.error_logged_out)) != null);
+        waitFor(10, () -> node(app.getString(R.string.error_logged_out)) != null);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("authtoken", ""));
     }
@@ -125,7 +124,7 @@ public class LoginActivityTest {
         TestHost.saveToken(app);
         TestHost.backend().failNext("/api/consumer/get_waste_scale.php", 500);
         LoginActivity activity = start(new Intent(app, LoginActivity.class));
-        waitFor(() -> node(app.getString(R.string.dialog_no_network_login)) != null);
+        waitFor(10, () -> node(app.getString(R.string.dialog_no_network_login)) != null);
         assertNotNull(node(app.getString(R.string.error_no_network)));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -146,11 +145,11 @@ public class LoginActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-        waitFor(() -> node(app.getString(R.string.access_bluetooth_off_message)) != null);
+        waitFor(10, () -> node(app.getString(R.string.access_bluetooth_off_message)) != null);
 
         shadowOf(adapter).setEnabled(true);
         click(app.getString(R.string.access_enable_bluetooth));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(10, () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(QrActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(node(app.getString(R.string.access_bluetooth_off_message)));
     }
@@ -167,13 +166,13 @@ public class LoginActivityTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_CONNECT, true);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED});
-        waitFor(() -> node(app.getString(R.string.access_nearby_permission_message)) != null);
+        waitFor(10, () -> node(app.getString(R.string.access_nearby_permission_message)) != null);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         click(app.getString(R.string.camera_permission_retry));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(10, () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(QrActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -181,7 +180,7 @@ public class LoginActivityTest {
     public void missingInstallPermissionPromptsAndOpensItsSettings() {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         LoginActivity activity = start(new Intent(app, LoginActivity.class));
-        waitFor(() -> node(app.getString(R.string.dialog_unknown_apps_permission_message)) != null);
+        waitFor(10, () -> node(app.getString(R.string.dialog_unknown_apps_permission_message)) != null);
 
         click(app.getString(R.string.action_open_settings));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -190,7 +189,7 @@ public class LoginActivityTest {
 
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-        waitFor(() -> node(app.getString(R.string.dialog_unknown_apps_permission_message)) == null);
+        waitFor(10, () -> node(app.getString(R.string.dialog_unknown_apps_permission_message)) == null);
         assertFalse((Boolean) activity.installPermissionMissing.getValue());
     }
 
@@ -216,33 +215,8 @@ public class LoginActivityTest {
     }
 
     private static Intent awaitStarted(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(10, () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    /** Idles the main looper (IO coroutines post back to it) until condition holds, for at most ten seconds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            settle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void click(String text) {

@@ -1,5 +1,6 @@
 package com.beltetec.ioliving.ui.compose.weight;
 
+import static com.beltetec.ioliving.TestHost.idleUntil;
 import static com.beltetec.ioliving.TestHost.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import com.beltetec.ioliving.wastescale.R;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,7 +77,7 @@ public class WeightSyncTest {
     private WeightActivity start() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent[] next = new Intent[1];
-        waitUntil("the weight screen to be opened", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        idleUntil("the weight screen to be opened", 15, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(WeightActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(login.isFinishing());
         WeightActivity activity = Robolectric.buildActivity(WeightActivity.class, next[0]).setup().get();
@@ -88,21 +88,6 @@ public class WeightSyncTest {
     /** Runs what is due on the main thread, frames included. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** Waits for work on the IO threads (real requests to the stub), running the main thread meanwhile. */
-    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            Thread.sleep(10);
-        }
     }
 
     private JSONArray storedMeasurements() throws Exception {
@@ -141,7 +126,7 @@ public class WeightSyncTest {
         WeightActivity activity = start();
         saveMeasurement(activity, 1, 11, 1, 2, 2.0, 3);
 
-        waitUntil("the upload", () -> {
+        idleUntil("the upload", 15, () -> {
             try {
                 return storedMeasurements().length() == 1;
             } catch (Exception e) {
@@ -159,7 +144,7 @@ public class WeightSyncTest {
         assertEquals(2, sent.getInt("type"));
         assertEquals(TestHost.SCALE_ID, sent.getLong("deviceUid"));
 
-        waitUntil("the row to be marked synced", () -> {
+        idleUntil("the row to be marked synced", 15, () -> {
             List<LogEntry2> rows = data().measurementDao.getAll();
             return rows.size() == 1 && rows.get(0).syncTime > 0;
         });
@@ -176,7 +161,7 @@ public class WeightSyncTest {
 
         // A subcategory the backend does not know: error 1, the data is reloaded and the dialog shown.
         saveMeasurement(activity, 1, 99, 0, 2, 1.0, 1);
-        waitUntil("the unknown-category dialog", () -> activity.getViewModel().uiState().getDialog() == UnknownCategoryDialog.INSTANCE);
+        idleUntil("the unknown-category dialog", 15, () -> activity.getViewModel().uiState().getDialog() == UnknownCategoryDialog.INSTANCE);
         settle();
         assertTrue(TestHost.texts(), shown(text(app, R.string.error_unknown_category)));
         click(text(app, R.string.action_ok));
@@ -184,10 +169,10 @@ public class WeightSyncTest {
 
         // Production is in use: 5 kg of waste, then 1 kg of production on the same day is error 2.
         saveMeasurement(activity, 1, 11, 0, 2, 5.0, 1);
-        waitUntil("the waste upload", () -> data().measurementDao.getUnsynced().isEmpty()
+        idleUntil("the waste upload", 15, () -> data().measurementDao.getUnsynced().isEmpty()
                 && data().measurementDao.getAll().stream().allMatch(r -> r.syncTime > 0));
         saveMeasurement(activity, 2, 21, 0, 1, 1.0, 1);
-        waitUntil("the over-production dialog", () -> activity.getViewModel().uiState().getDialog() == OverProductionDialog.INSTANCE);
+        idleUntil("the over-production dialog", 15, () -> activity.getViewModel().uiState().getDialog() == OverProductionDialog.INSTANCE);
         settle();
         assertTrue(shown(text(app, R.string.error_waste_over_production)));
         click(text(app, R.string.action_ok));
@@ -195,7 +180,7 @@ public class WeightSyncTest {
         // A failing server: the no-network dialog, and the row stays pending for the next round.
         stub.failNext(SYNC_WEIGHT, 500);
         saveMeasurement(activity, 1, 12, 0, 2, 0.5, 1);
-        waitUntil("the no-network dialog", () -> activity.getViewModel().uiState().getDialog() == NoNetworkDialog.INSTANCE);
+        idleUntil("the no-network dialog", 15, () -> activity.getViewModel().uiState().getDialog() == NoNetworkDialog.INSTANCE);
         settle();
         assertTrue(shown(text(app, R.string.error_no_network_sync)));
         assertEquals(1, data().measurementDao.getUnsynced().size());
@@ -206,13 +191,13 @@ public class WeightSyncTest {
         WeightActivity activity = start();
         stub.failNext(SYNC_WEIGHT, 500);
         saveMeasurement(activity, 1, 12, 0, 2, 0.75, 1);
-        waitUntil("the failed upload", () -> activity.getViewModel().uiState().getDialog() == NoNetworkDialog.INSTANCE);
+        idleUntil("the failed upload", 15, () -> activity.getViewModel().uiState().getDialog() == NoNetworkDialog.INSTANCE);
         assertEquals(0, storedMeasurements().length());
         assertEquals(1, data().measurementDao.getUnsynced().size());
 
         // The sync loop's first round runs 60 s after the screen resumed.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        waitUntil("the pending row on the server", () -> {
+        idleUntil("the pending row on the server", 15, () -> {
             try {
                 return storedMeasurements().length() == 1;
             } catch (Exception e) {
@@ -220,7 +205,7 @@ public class WeightSyncTest {
             }
         });
         assertEquals(0.75, storedMeasurements().getJSONObject(0).getDouble("weight"), 1e-9);
-        waitUntil("the row to be marked synced", () -> data().measurementDao.getUnsynced().isEmpty()
+        idleUntil("the row to be marked synced", 15, () -> data().measurementDao.getUnsynced().isEmpty()
                 && data().measurementDao.getAll().get(0).syncTime > 0);
     }
 
@@ -231,7 +216,7 @@ public class WeightSyncTest {
         saveMeasurement(activity, 1, 11, 0, 2, 1.0, 1);
 
         Intent[] next = new Intent[1];
-        waitUntil("the login screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        idleUntil("the login screen", 15, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(2, next[0].getIntExtra("error", 0));
         assertTrue(activity.isFinishing());
@@ -245,7 +230,7 @@ public class WeightSyncTest {
     public void reloadDataRefreshesTheConfiguration() throws Exception {
         WeightActivity activity = start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // past the loop's first round
-        waitUntil("the first round to end", () -> activity.getSyncJob() != null && activity.getSyncJob().isCompleted());
+        idleUntil("the first round to end", 15, () -> activity.getSyncJob() != null && activity.getSyncJob().isCompleted());
 
         // The kitchen adds a subcategory on the server; the data on the tablet is a minute old.
         JSONObject changed = TestHost.config();
@@ -259,10 +244,10 @@ public class WeightSyncTest {
 
         click("\u22EE");
         click(text(app, R.string.menu_reload_data));
-        waitUntil("the new configuration", () -> data().findFoodWasteSubcategory(2, 22) != null);
-        waitUntil("the screen to take it", () -> activity.getWasteCategories().stream()
+        idleUntil("the new configuration", 15, () -> data().findFoodWasteSubcategory(2, 22) != null);
+        idleUntil("the screen to take it", 15, () -> activity.getWasteCategories().stream()
                 .anyMatch(c -> c.id == 2 && c.items.size() == 2));
-        waitUntil("the please-wait indicator to go", () -> !activity.getViewModel().uiState().getLoading().getInProgress());
+        idleUntil("the please-wait indicator to go", 15, () -> !activity.getViewModel().uiState().getLoading().getInProgress());
     }
 
     @Test
@@ -270,14 +255,14 @@ public class WeightSyncTest {
         stub.setHealthy(false);
         WeightActivity activity = start();
         String offline = text(app, R.string.error_backend_offline);
-        waitUntil("the offline banner", () -> activity.isBackendOffline()
+        idleUntil("the offline banner", 15, () -> activity.isBackendOffline()
                 && offline.equals(activity.getViewModel().uiState().getError().getMessage()));
         settle();
         assertTrue(shown(offline));
 
         stub.setHealthy(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        waitUntil("the banner to go", () -> !activity.isBackendOffline());
+        idleUntil("the banner to go", 15, () -> !activity.isBackendOffline());
         assertFalse(offline.equals(activity.getViewModel().uiState().getError().getMessage()));
         settle();
         assertFalse(TestHost.texts() + " / " + activity.getViewModel().uiState().getError(), shown(offline));
@@ -295,7 +280,7 @@ public class WeightSyncTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         long phoneId = Long.parseUnsignedLong(TestHost.ANDROID_ID, 16);
-        waitUntil("the status report", () -> stub.state().optJSONObject("accounts").optJSONObject(TestHost.CODE)
+        idleUntil("the status report", 15, () -> stub.state().optJSONObject("accounts").optJSONObject(TestHost.CODE)
                 .optJSONObject("statuses").has(String.valueOf(phoneId)));
         JSONObject status = stub.state().getJSONObject("accounts").getJSONObject(TestHost.CODE)
                 .getJSONObject("statuses").getJSONObject(String.valueOf(phoneId));
@@ -312,7 +297,7 @@ public class WeightSyncTest {
         }
         assertNotNull("the pending error was sent", sentError);
         assertEquals(TestHost.SCALE_ID, sentError.getLong("device"));
-        waitUntil("the sent errors to be cleared",
+        idleUntil("the sent errors to be cleared", 15,
                 () -> ErrorLogger.pendingErrors(app).stream().noneMatch(e -> e.optInt("code") == 2006));
     }
 
@@ -328,7 +313,7 @@ public class WeightSyncTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         String phoneId = String.valueOf(Long.parseUnsignedLong(TestHost.ANDROID_ID, 16));
-        waitUntil("the sync_v2 upload", () -> stub.state().optJSONObject("sync_v2").has(phoneId));
+        idleUntil("the sync_v2 upload", 15, () -> stub.state().optJSONObject("sync_v2").has(phoneId));
         JSONArray sets = stub.state().getJSONObject("sync_v2").getJSONArray(phoneId);
         JSONObject set = sets.getJSONObject(sets.length() - 1);
         assertEquals(TestHost.SCALE_ID, set.getLong("deviceUid"));

@@ -1,5 +1,6 @@
 package com.beltetec.ioliving.ui.compose.weight;
 
+import static com.beltetec.ioliving.TestHost.idleUntil;
 import static com.beltetec.ioliving.TestHost.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -107,7 +107,7 @@ public class WeightUpdateTest {
     private WeightActivity start() throws Exception {
         Robolectric.buildActivity(LoginActivity.class).setup();
         Intent[] next = new Intent[1];
-        waitUntil("the weight screen to be opened", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        idleUntil("the weight screen to be opened", 15, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(WeightActivity.class.getName(), next[0].getComponent().getClassName());
         WeightActivity activity = Robolectric.buildActivity(WeightActivity.class, next[0]).setup().get();
         settle();
@@ -116,21 +116,6 @@ public class WeightUpdateTest {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** Waits for work on the IO threads (real requests to the stub), running the main thread meanwhile. */
-    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            Thread.sleep(10);
-        }
     }
 
     /** Clicks the node showing this text (or the clickable node around it) and lets the screen settle. */
@@ -142,7 +127,7 @@ public class WeightUpdateTest {
     private WeightActivity startWithPrompt(JSONObject policy) throws Exception {
         stub.setPolicy(policy);
         WeightActivity activity = start();
-        waitUntil("the update prompt", () -> activity.getShowUpdateDialog().getValue());
+        idleUntil("the update prompt", 15, () -> activity.getShowUpdateDialog().getValue());
         settle();
         assertTrue(shown(app.getString(R.string.policy_update_recommended_title)));
         return activity;
@@ -151,7 +136,7 @@ public class WeightUpdateTest {
     private Intent waitForStartedActivity(WeightActivity activity) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
         Intent[] next = new Intent[1];
-        waitUntil("an activity to be started", () -> (next[0] = shadow.getNextStartedActivity()) != null);
+        idleUntil("an activity to be started", 15, () -> (next[0] = shadow.getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -170,7 +155,7 @@ public class WeightUpdateTest {
         JSONObject same = recommended(sha256(APK)).put("version_code", 100).put("version_name", "2.1.10");
         stub.setPolicy(same);
         WeightActivity activity = start();
-        waitUntil("the policy", () -> activity.currentUpdatePolicy().getVersionCode() == 100);
+        idleUntil("the policy", 15, () -> activity.currentUpdatePolicy().getVersionCode() == 100);
         settle();
         assertFalse(activity.getShowUpdateDialog().getValue());
         assertFalse(shown(app.getString(R.string.policy_update_recommended_title)));
@@ -212,7 +197,7 @@ public class WeightUpdateTest {
         // Progress went to the end of the download, then the dialog closed.
         assertEquals(100, activity.getDownloadProgress().getIntValue());
         assertFalse(activity.getDownloadIndeterminate().getValue());
-        waitUntil("the download dialog to close", () -> !activity.getShowDownloadProgress().getValue());
+        idleUntil("the download dialog to close", 15, () -> !activity.getShowDownloadProgress().getValue());
         assertTrue(activity.updateManager().getInstallPending());
     }
 
@@ -221,9 +206,9 @@ public class WeightUpdateTest {
         WeightActivity activity = startWithPrompt(recommended(sha256("another file".getBytes(StandardCharsets.UTF_8))));
         click(app.getString(R.string.policy_action_update));
 
-        waitUntil("the failure toast", () -> app.getString(R.string.toast_update_validation_or_download_failed)
+        idleUntil("the failure toast", 15, () -> app.getString(R.string.toast_update_validation_or_download_failed)
                 .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        waitUntil("the download dialog to close", () -> !activity.getShowDownloadProgress().getValue());
+        idleUntil("the download dialog to close", 15, () -> !activity.getShowDownloadProgress().getValue());
         assertFalse("the unverified file is deleted", downloadedApk().exists());
         assertNull("no installer is started", shadowOf(activity).getNextStartedActivity());
         assertNull(activity.getPendingInstallApk());
@@ -249,7 +234,7 @@ public class WeightUpdateTest {
         WeightActivity activity = startWithPrompt(recommended(sha256(APK)));
         click(app.getString(R.string.policy_action_update));
 
-        waitUntil("the install-permission prompt", () -> activity.isInstallPermissionPending());
+        idleUntil("the install-permission prompt", 15, () -> activity.isInstallPermissionPending());
         settle();
         assertTrue(downloadedApk().isFile());
         click(app.getString(R.string.action_open_settings));
