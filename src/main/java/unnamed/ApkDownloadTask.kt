@@ -30,9 +30,6 @@ class ApkDownloadTask(
      */
     override suspend fun invoke(scope: CoroutineScope): File {
         val url = policy.artifact.url ?: error("No APK URL in the update policy")
-        if (!ApkVerifier.isTrustedUrl(url)) {
-            error("APK URL is not trusted: $url")
-        }
         val cacheDir = File(activity.getCacheDir(), "apk")
         if (!cacheDir.exists()) {
             cacheDir.mkdirs()

@@ -153,7 +153,9 @@ fun LogScreen(logs: ArrayList<LogRecord>, noNetworkSync: Boolean, unknownCategor
                         Icon(painterResource(R.drawable.ic_arrow_back), contentDescription = stringResource(R.string.action_back))
                     }
                 },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = colorResource(R.color.top_bar_background)))
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = colorResource(R.color.top_bar_background),
+                        titleContentColor = colorResource(R.color.table_header_text),
+                        navigationIconContentColor = colorResource(R.color.table_header_text)))
         Column(modifier = Modifier.fillMaxSize()) {
             // The manual input is hidden again whenever the device-selected state flips.
             val inputVisible = remember(deviceSelected) { mutableStateOf(false) }

@@ -94,7 +94,7 @@ public final class SendStatusCoroutine extends SuspendLambda implements Function
             JSONObject object = new JSONObject();
             object.put("email", username);
             object.put("id", phoneId);
-            object.put("package", "com.beltetec.ioliving.wastescale");
+            object.put("package", "com.example.wastescale");
             object.put("version", "2.1.10");
             object.put("network", network);
             object.put("system_uptime", systemUptime);

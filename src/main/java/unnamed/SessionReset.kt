@@ -1,7 +1,7 @@
 /*
  * Ends the session after the server refused the token: the saved token (default preferences
- * "authtoken" and DataHandler's settings "auth_token") and the selected device are removed, so the
- * login screen starts from registration.
+ * "authtoken" and DataHandler's settings "auth_token"), the company name and the selected device
+ * are removed, so the login screen starts from registration.
  */
 package unnamed
 
@@ -17,6 +17,7 @@ object SessionReset {
             .apply()
         context.applicationContext.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
             .remove("auth_token")
+            .remove("company_name")
             .apply()
     }
 }

@@ -78,8 +78,8 @@ public final class SetScaleParamsRequest extends SuspendLambda implements Functi
 		double tare = this.tare;
 		try
 		{
-			// If fetching the token throws, no request is made, and the outer catch turns the
-			// error into an a33 result.
+			// If fetching the token throws, no request is made, and the outer catch returns the
+			// error as the result.
 			String token = dataHandler.getAuthToken();
 
 			JSONObject requestJson = new JSONObject();
@@ -191,7 +191,7 @@ public final class SetScaleParamsRequest extends SuspendLambda implements Functi
 					outcome = new CalibrationSyncResult(success);
 				} catch (FileNotFoundException fileNotFoundException)
 				{
-					// Logged as 3001 and yields Success(false).
+					// Logged as 3001 and yields CalibrationSyncResult(false).
 					Log.d("SetScaleParamsRepo", "FileNotFoundException: " + fileNotFoundException);
 					ErrorLogger.log(dataHandler.appContext, 3001, logCategory, Long.valueOf(scaleId),
 						"set_scale_parameters FileNotFoundException:" + fileNotFoundException.getMessage(), null, 32);
@@ -200,7 +200,7 @@ public final class SetScaleParamsRequest extends SuspendLambda implements Functi
 				{
 					Log.d("SetScaleParamsRepo", "Something went wrong: " + exception);
 					// Defaults to 3001, or 3006 for a socket timeout; both paths yield
-					// Success(false).
+					// CalibrationSyncResult(false).
 					if (exception instanceof SocketTimeoutException)
 					{
 						authError = 3006;

@@ -26,8 +26,8 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Posts the device datasets for one phone id. Returns a Result holding either a SyncResponse with
- * the HTTP code and parsed body, or the failure.
+ * Posts the device datasets for one phone id. Returns either a SyncResponse with the HTTP code and
+ * parsed body, or the thrown failure itself.
  */
 public final class SyncV2Request extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;

@@ -50,8 +50,8 @@ public final class WeightActionHandler implements Task {
                 Unit unit = Unit.INSTANCE;
                 Log.d("WeightActivity", "Network available");
                 WeightActivity weightActivity = this.activity;
-                // The flag is set before posting, so while it stays true further network callbacks
-                // do not queue another runnable; runOnUiThread keeps that work on the main thread.
+                // Each network callback posts one retry; runOnUiThread keeps that work on the main
+                // thread.
                 weightActivity.runOnUiThread(new WeightActivityRunnable(weightActivity, (byte) 0));
                 return unit;
             }

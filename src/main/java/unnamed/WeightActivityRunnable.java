@@ -54,8 +54,7 @@ public final class WeightActivityRunnable implements Runnable {
                 Log.d("WeightActivity", "Network recovered → retrying sync");
                 activity.dispatchEvent(new DialogEvent(NoDialog.INSTANCE));
                 // The literal 4 equals CODE_RETRY_FETCH. The refetch is posted 500 ms after the
-                // PermissionRequest event is dispatched, not run inline. That branch clears
-                // scaleDataStale before calling updateData2(false).
+                // dialog is cleared, not run inline.
                 activity.getUiHandler().postDelayed(new WeightActivityRunnable(activity, (byte) 4), 500L);
             }
             case CODE_BT_ON_RECOVERY -> {
@@ -168,8 +167,7 @@ public final class WeightActivityRunnable implements Runnable {
                     }
                 }
             }
-            // Marks the scale data as no longer stale before refetching. CODE_FETCH_DATA_FORCE and
-            // CODE_FETCH_DATA call the same updateData2(false) but leave the flag alone.
+            // Refetches the data, the same updateData(false) as CODE_FETCH_DATA.
             case CODE_RETRY_FETCH -> {
                 activity.updateData(false);
             }

@@ -8,6 +8,7 @@ package com.google.mlkit.vision.barcode;
 import android.media.Image;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BinaryBitmap;
@@ -29,7 +30,7 @@ public final class BarcodeScanner {
         int width = input.getWidth();
         int height = input.getHeight();
         if (width < 32 || height < 32) {
-            return Task.finished(null, new Exception("InputImage width and height should be at least 32!"));
+            return Tasks.forException(new Exception("InputImage width and height should be at least 32!"));
         }
         Image.Plane luma = input.image.getPlanes()[0];
         ByteBuffer buffer = luma.getBuffer();
@@ -42,9 +43,9 @@ public final class BarcodeScanner {
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(y, width, height, 0, 0, width, height, false)));
         try {
             String text = new QRCodeReader().decode(bitmap, Map.of(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
-            return Task.finished(List.of(new Barcode(text)), null);
+            return Tasks.forResult(List.of(new Barcode(text)));
         } catch (ReaderException notFound) {
-            return Task.finished(List.of(), null);
+            return Tasks.forResult(List.of());
         }
     }
 }

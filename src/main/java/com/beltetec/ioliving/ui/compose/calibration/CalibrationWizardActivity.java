@@ -414,8 +414,8 @@ public final class CalibrationWizardActivity extends BaseActivity implements Sca
     }
 
     /**
-     * Same handling as onBluetoothConnected: a disconnect during capture retries the scan through
-     * the recovery check.
+     * Same handling as onBluetoothConnected: Bluetooth switched back on during capture retries the
+     * scan through the recovery check.
      */
     @Override
     public final void onBluetoothEnabled() {

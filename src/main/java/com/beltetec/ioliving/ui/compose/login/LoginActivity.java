@@ -129,6 +129,8 @@ public final class LoginActivity extends BaseActivity implements DataListener
 
     // Set while a login or registration is running
     public boolean loginInProgress;
+    // Set when a saved-token login failed for lack of network, until a login runs again.
+    public boolean savedTokenRetryPending;
 
     // UI state
     public final MutableBooleanState errorMessage = StateFactory.create((String)null);
@@ -495,14 +497,13 @@ public final class LoginActivity extends BaseActivity implements DataListener
     }
 
     /**
-     * A network became available: a saved-token login that failed for lack of network (the
-     * no-network dialog) is tried again.
+     * A network became available: a saved-token login that failed for lack of network is tried
+     * again, also after the no-network dialog was dismissed.
      */
     public final void onNetworkAvailable()
     {
-        if ((Boolean) tokenInvalid.getValue())
+        if (savedTokenRetryPending)
         {
-            tokenInvalid.setValue(false);
             loginWithSavedToken();
         }
     }
@@ -618,6 +619,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
         }
 
         tokenInvalid.setValue(false);
+        savedTokenRetryPending = false;
         errorMessage.setValue(null);
         setLoginInProgress(true);
 
@@ -687,8 +689,8 @@ public final class LoginActivity extends BaseActivity implements DataListener
             pendingQrScan = false;
         }
 
-        // The recovery controller is handed a SwitchedActionTask that names continueQrLogin,
-        // together with any state saved by onSaveInstanceState.
+        // The recovery controller is handed a task that calls continueQrLogin, together with any
+        // state saved by onSaveInstanceState.
         bluetoothRecovery = new AccessRecoveryController(this, savedInstanceState != null ? savedInstanceState.getBundle("bluetoothRecovery") : null, false, (Task) () -> {
             continueQrLogin();
             return Unit.INSTANCE;

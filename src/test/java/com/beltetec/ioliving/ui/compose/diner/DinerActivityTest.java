@@ -109,7 +109,7 @@ public class DinerActivityTest {
         setText(fields().get(0), "7");
         stub.failNext("/api/consumer/set_diner_amount.php", 500);
         click("Save");
-        waitFor(15, () -> node("The server could not save the data") != null);
+        waitFor(15, () -> node("The server reported an error") != null);
         assertFalse(activity.isFinishing());
         // Still unsaved, so Save is offered again.
         assertNotNull(node("Save"));

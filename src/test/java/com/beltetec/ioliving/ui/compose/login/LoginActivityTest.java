@@ -112,13 +112,17 @@ public class LoginActivityTest {
     public void refusedTokenLogsOutAndDropsIt() throws Exception {
         TestHost.backend();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("authtoken", "revoked").commit();
-        settings().edit().putString("auth_token", "revoked").commit();
+        settings().edit().putString("auth_token", "revoked").putString("company_name", TestHost.COMPANY).commit();
         LoginActivity activity = start(new Intent(app, LoginActivity.class));
         waitFor(10, () -> node(app.getString(R.string.error_logged_out)) != null);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("authtoken", ""));
+        assertEquals("", activity.dataHandler.getAuthToken());
+        assertEquals("", activity.dataHandler.getCompanyName());
+        assertNotNull(node(app.getString(R.string.action_login)));
     }
 
+    // The dialog dismissed with OK: the retry stays pending for the network's return.
     @Test
     public void serverFailureShowsNoNetworkAndRetriesWhenNetworkReturns() throws Exception {
         TestHost.saveToken(app);
@@ -127,6 +131,8 @@ public class LoginActivityTest {
         waitFor(10, () -> node(app.getString(R.string.dialog_no_network_login)) != null);
         assertNotNull(node(app.getString(R.string.error_no_network)));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        click(app.getString(R.string.action_ok));
+        waitFor(10, () -> node(app.getString(R.string.dialog_no_network_login)) == null);
 
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
