@@ -275,7 +275,10 @@ public final class StubBackend {
         return t;
     }
 
-    /** get_waste_scale: the seeded config with stored slope/tare applied to its devices. */
+    /**
+     * get_waste_scale: the seeded config with stored slope/tare applied to its devices. The tare is
+     * posted as the raw zero reading and read back by DataHandler times 1000, so it is served / 1000.
+     */
     private JSONObject wasteScale(Account acc) throws JSONException {
         JSONObject out = copy(acc.config);
         for (String key : new String[] {"scale_devices", "wss_devices"}) {
@@ -283,7 +286,7 @@ public final class StubBackend {
             for (int i = 0; devices != null && i < devices.length(); i++) {
                 JSONObject d = devices.optJSONObject(i);
                 JSONObject p = d == null ? null : acc.scaleParams.get(d.optLong("id"));
-                if (p != null) d.put("slope", p.get("slope")).put("tare", p.get("tare"));
+                if (p != null) d.put("slope", p.get("slope")).put("tare", p.getDouble("tare") / 1000.0);
             }
         }
         return out;

@@ -25,6 +25,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.preference.PreferenceManager;
 
 import com.beltetec.ioliving.TestHost;
+import com.beltetec.ioliving.ui.compose.login.LoginActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -113,6 +114,15 @@ public class CalibrationWizardTest {
         assertNull(node("Cancel"));
         click("OK");
         assertTrue(wizard.isFinishing());
+
+        // A new start reloads the configuration, and the calibration reads the same: the empty
+        // scale weighs 0.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(2000.0, scale(TestHost.SCALE_ID).tare, 1e-9);
+        open();
+        captureZero(2000);
+        assertNotNull(findContaining("0.00 kg"));
     }
 
     @Test
