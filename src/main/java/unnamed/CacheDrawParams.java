@@ -3,11 +3,14 @@
  */
 package unnamed;
 
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+
 public interface CacheDrawParams {
 
-   public DensityInfo getDensity();
+   public Density getDensity();
 
    public long getConstraints();
 
-   public LayoutDirectionValue getLayoutDirection();
+   public LayoutDirection getLayoutDirection();
 }

@@ -15,10 +15,10 @@ import java.util.concurrent.TimeoutException;
  * scheduledDelegate.
  */
 public final class CancellableFutureWrapper implements ScheduledFuture, ListenableFuture, Future {
-    public final CancellableFuture delegate;
+    public final ListenableFuture delegate;
     public final ScheduledFuture scheduledDelegate;
 
-    public CancellableFutureWrapper(CancellableFuture future, ScheduledFuture scheduledFuture) {
+    public CancellableFutureWrapper(ListenableFuture future, ScheduledFuture scheduledFuture) {
         delegate = future;
         scheduledDelegate = scheduledFuture;
     }

@@ -3,11 +3,13 @@ package unnamed;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Predicate whose result depends on kind; membership tests never change the collection, but other
  * kinds modify the argument.
  */
-public final class CollectionPredicate implements wc1 {
+public final class CollectionPredicate implements Function1 {
     public final int kind;
     public final Collection collection;
 
@@ -17,7 +19,7 @@ public final class CollectionPredicate implements wc1 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         boolean result;
         int i = this.kind;
         Collection collection = this.collection;

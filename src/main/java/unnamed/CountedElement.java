@@ -1,5 +1,7 @@
 package unnamed;
 
-public interface CountedElement extends FunctionMarker {
+import kotlin.Function;
+
+public interface CountedElement extends Function {
     int count();
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface Invocable extends Function3Base{
+import kotlin.Function;
+
+public interface Invocable extends Function{
    /**
     * Zero-argument entry point; implementations here return Unit.INSTANCE when there is no result.
     */

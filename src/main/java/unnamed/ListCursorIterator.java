@@ -3,11 +3,13 @@ package unnamed;
 import java.util.List;
 import java.util.ListIterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Mode 0 keeps cursor on the last returned element and starts at i - 1. Other modes keep it on the
  * next element and start at i. With i = 2, mode 0 starts at cursor 1, and nextIndex is 2 in both.
  */
-public final class ListCursorIterator implements ListIterator, gt1
+public final class ListCursorIterator implements ListIterator, KMappedMarker
 {
 	public final int mode;
 	public int cursor;

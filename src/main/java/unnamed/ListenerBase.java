@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.compose.ui.node.DelegatableNode;
+
 /**
  * Marker interface that adds no members to ModifierNode.
  */
-public interface ListenerBase extends ModifierNode {
+public interface ListenerBase extends DelegatableNode {
 }

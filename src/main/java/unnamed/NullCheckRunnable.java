@@ -4,7 +4,7 @@ package unnamed;
  * Exists only to dereference the target when run, so any failure surfaces at run time rather than
  * construction.
  */
-public final class NullCheckRunnable implements Runnable2
+public final class NullCheckRunnable implements Runnable
 {
 	public final Task target;
 

@@ -4,10 +4,12 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Binder;
 
+import androidx.compose.material3.tokens.ShapeKeyTokens;
+
 import java.util.Objects;
 
 public abstract class PermissionChecker {
-    public static final ShapeKey defaultCornerShape = ShapeKey.CornerFull;
+    public static final ShapeKeyTokens defaultCornerShape = ShapeKeyTokens.CornerFull;
     public static final float smallCornerRadius = 8.0f;
     public static final float largeCornerRadius = 24.0f;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface TriFunction extends Function3Base
+import kotlin.Function;
+
+public interface TriFunction extends Function
 {
 	/**
 	 * Takes three arguments in order and returns one result.

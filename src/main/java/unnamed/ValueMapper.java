@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public interface ValueMapper {
-    Object mapWith(ContinuationHandle continuation, Object receiver);
+    Object mapWith(Continuation continuation, Object receiver);
 
     Object mapValue(Object o);
 }
