@@ -108,7 +108,11 @@ public class SettingsActivityTest {
         // Production is in use with categories: explained, and multiplication follows it.
         CheckBoxPreference production = fragment.findPreference("preference_production");
         assertEquals(app.getString(R.string.settings_production_summary), production.getSummary().toString());
-        assertTrue(fragment.findPreference("preference_multiplication").isEnabled());
+        assertFalse(fragment.findPreference("preference_multiplication").isEnabled());
+        // Opening the screen stores the defaults that the weight screen reads: its steps stay.
+        assertFalse(prefs.getBoolean("preference_production", true));
+        assertFalse(prefs.getBoolean("preference_ask_reason", true));
+        assertFalse(prefs.contains("selected_weight_unit"));
         assertTrue(fragment.findPreference("production_category").isVisible());
         assertFalse(fragment.findPreference("preference_show_price").isVisible());
     }
@@ -127,12 +131,15 @@ public class SettingsActivityTest {
         CheckBoxPreference production = fragment.findPreference("preference_production");
         CheckBoxPreference multiplication = fragment.findPreference("preference_multiplication");
         production.performClick();
+        assertTrue(multiplication.isEnabled());
+        production.performClick();
         // Production off turns multiplication off and locks it; on again unlocks it.
         assertFalse(multiplication.isChecked());
         assertFalse(multiplication.isEnabled());
         assertFalse(prefs.getBoolean("preference_multiplication", true));
         production.performClick();
         assertTrue(multiplication.isEnabled());
+        fragment.findPreference("preference_ask_reason").performClick();
         CheckBoxPreference summary = fragment.findPreference("preference_show_summary");
         CheckBoxPreference price = fragment.findPreference("preference_show_price");
         price.performClick();
@@ -145,6 +152,7 @@ public class SettingsActivityTest {
         assertEquals("6", prefs.getString("selected_container", null));
         assertFalse(prefs.getBoolean("preference_auto_tare", true));
         assertTrue(prefs.getBoolean("preference_production", false));
+        assertTrue(prefs.getBoolean("preference_ask_reason", false));
         assertFalse(prefs.getBoolean("preference_multiplication", true));
         assertFalse(prefs.getBoolean("preference_show_summary", true));
         assertFalse(prefs.getBoolean("preference_show_price", true));

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -54,6 +55,7 @@ import stubs.scale.ScaleStandIn;
 import unnamed.DataHandler;
 import unnamed.DynamicFrame;
 import unnamed.LogEntry2;
+import unnamed.SettingsFragment;
 
 /**
  * The weighing screen from the app's start (saved-token login against the stub backend), reading
@@ -70,6 +72,7 @@ public class WeightActivityTest {
     private Application app;
     private ScaleStandIn scale;
     private WeightActivity activity;
+    private ActivityController<WeightActivity> controller;
 
     @Before
     public void setUp() {
@@ -154,8 +157,15 @@ public class WeightActivityTest {
 
     @Test
     public void aLoadIsSelectedStepByStepAndSavedInRoom() throws Exception {
-        prefs().putBoolean("preference_production", true).putBoolean("preference_ask_reason", true).commit();
         start(config());
+        // production and reasons switched on in the settings, opened from the menu
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, fromMenu(R.string.menu_settings)).setup();
+        advance(500);
+        SettingsFragment fragment = (SettingsFragment) settings.get().getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        fragment.findPreference("preference_production").performClick();
+        fragment.findPreference("preference_ask_reason").performClick();
+        settings.pause().stop().destroy();
+        controller.pause().resume();
         load(2.0);
         click(app.getString(R.string.category_uncategorized_containers));
         click("Bucket");
@@ -173,6 +183,8 @@ public class WeightActivityTest {
         assertEquals(1, row.reason);
         assertEquals(2, row.weightingType);
         assertEquals(TestHost.SCALE_ID, row.deviceId);
+        TestHost.idleUntil("the upload", 15, () -> uploaded().length() == 1);
+        assertEquals(1, uploaded().optJSONObject(0).optInt("reason"));
     }
 
     @Test
@@ -283,6 +295,14 @@ public class WeightActivityTest {
         return started;
     }
 
+    private static JSONArray uploaded() {
+        try {
+            return TestHost.backend().state().getJSONObject("accounts").getJSONObject(TestHost.CODE).getJSONArray("measurements");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The one measurement row in Room. */
     private static LogEntry2 savedMeasurement() {
         List<LogEntry2> rows = DataHandler.instance.measurementDao.getAll();
@@ -305,7 +325,8 @@ public class WeightActivityTest {
         assertEquals(WeightActivity.class.getName(), next.getComponent().getClassName());
         // the scale is on when the app starts
         scale.switchOn();
-        activity = Robolectric.buildActivity(WeightActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(WeightActivity.class, next).setup();
+        activity = controller.get();
         advance(3000);
     }
 
