@@ -1,7 +1,7 @@
 /*
  * The weighing screen's button grids: count cells laid out row by row in a fixed number of
  * columns, two to four depending on how many there are (more than 17 gives four, more than 9
- * three).
+ * three). The container steps use ContainerColumns instead.
  */
 package unnamed
 
@@ -30,6 +30,36 @@ fun ButtonGrid(count: Int, cell: @Composable (Int) -> Unit) {
                     }
                 }
             }
+        }
+    }
+}
+
+/**
+ * The container steps' layout (the first commit's SpinnerUtils.spinnerGrid, ButtonRowBuilder2 and
+ * ChipRowAdder): count items in two columns, even positions left and odd ones right; the extra
+ * button (the temporary container) under the left column when count is odd, else under the
+ * right one; below them a row with "Tare container" and "No container".
+ */
+@Composable
+fun ContainerColumns(count: Int, extra: (@Composable () -> Unit)?, tare: @Composable () -> Unit,
+        noContainer: @Composable () -> Unit, item: @Composable (Int) -> Unit) {
+    val extraLeft = extra != null && (count - 1) % 2 == 0
+    Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            for (side in 0..1) {
+                Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    for (index in side until count step 2) {
+                        item(index)
+                    }
+                    if (extra != null && extraLeft == (side == 0)) {
+                        extra()
+                    }
+                }
+            }
+        }
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            Box(modifier = Modifier.weight(1f)) { tare() }
+            Box(modifier = Modifier.weight(1f)) { noContainer() }
         }
     }
 }

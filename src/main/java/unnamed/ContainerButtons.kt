@@ -1,6 +1,7 @@
 /*
- * The container step inside a container category: one button per container with its weight; a
- * container heavier than the load on the scale cannot be chosen.
+ * The container step inside a container category (the first commit's SpinnerButtonRow): one
+ * button per container with its weight; a container as heavy as the load on the scale or heavier
+ * cannot be chosen.
  */
 package unnamed
 
@@ -26,7 +27,7 @@ fun ContainerButtons(
     ButtonGrid(containers.size) { index ->
         val container = containers[index]
         val label = activity.getString(R.string.weight_text, container.weight / 1000.0 * activity.unitFactor, activity.unitLabel)
-        SelectionButton(container.name ?: "", label, textSize, padding, enabled && container.weight / 1000.0 <= netWeight) {
+        SelectionButton(container.name ?: "", label, textSize, padding, enabled && container.weight / 1000.0 < netWeight) {
             onClick(container.id)
         }
     }

@@ -1,10 +1,10 @@
 /*
- * The container-category step: one button per container category (id -4 is the group of
- * containers without a category), the temporary container (id 0) with its weight, then "Tare
- * container" (store the load as the temporary container and tare) and "No container". The
- * category and container buttons need a positive load (enabled); the temporary container is
- * disabled when it is already chosen or heavier than the load, and "Tare container" while
- * tareDisabled (outside a weighing).
+ * The container-category step (the first commit's ContentWrapper and ChipRowAdder): the container
+ * categories (id -4 is the group of containers without a category) in two columns, the temporary
+ * container (id 0) with its weight, then "Tare container" (store the load as the temporary
+ * container and tare) and "No container". The category and container buttons need a positive load
+ * (enabled); the temporary container is disabled when it is already chosen or heavier than the
+ * load, and "Tare container" while tareDisabled (outside a weighing).
  */
 package unnamed
 
@@ -29,16 +29,13 @@ fun ContainerCategoryButtons(
     temporaryDisabled: Boolean,
     enabled: Boolean,
 ) {
-    ButtonGrid(buttonCount + 2) { index ->
-        when {
-            index < categories.size -> {
-                val category = categories[index]
-                SelectionButton(category.name ?: "", null, textSize, padding, enabled) { onClick(category.id) }
-            }
-            temporary != null && index == categories.size ->
-                SelectionButton(temporary.name ?: "", temporaryLabel, textSize, padding, enabled && !temporaryDisabled) { onClick(0) }
-            index == buttonCount -> SelectionButton(tareLabel, null, textSize, padding, !tareDisabled) { onTare() }
-            else -> SelectionButton(noContainerLabel, null, textSize, padding, true) { onNoContainer() }
-        }
+    ContainerColumns(categories.size,
+            extra = temporary?.let {
+                { SelectionButton(it.name ?: "", temporaryLabel, textSize, padding, enabled && !temporaryDisabled) { onClick(0) } }
+            },
+            tare = { SelectionButton(tareLabel, null, textSize, padding, !tareDisabled) { onTare() } },
+            noContainer = { SelectionButton(noContainerLabel, null, textSize, padding, true) { onNoContainer() } }) { index ->
+        val category = categories[index]
+        SelectionButton(category.name ?: "", null, textSize, padding, enabled) { onClick(category.id) }
     }
 }

@@ -1,8 +1,10 @@
 /*
- * The container step when there are no container categories to choose from: one button per
- * container with its weight, the temporary container (id 0), then "Tare container" and "No
- * container". A container heavier than the gross load cannot be chosen. Enabling follows
- * ContainerCategoryButtons.
+ * The container step when there are no container categories to choose from (the first commit's
+ * SpinnerUtils.spinnerGrid): the containers in two columns, each with its weight, the temporary
+ * container (id 0), then "Tare container" and "No container". A container
+ * stays offered while the gross load covers its weight, or falls short of it by less than 0.01 kg.
+ * Up to two buttons take the large padding, three or four the normal one and more the small one;
+ * with more than two, a name keeps to one line. The tare and no-container row takes padding.
  */
 package unnamed
 
@@ -10,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import com.beltetec.ioliving.ui.compose.weight.WeightActivity
 import com.beltetec.ioliving.wastescale.R
+import kotlin.math.abs
 
 @Composable
 fun ContainerRootButtons(
@@ -33,19 +36,20 @@ fun ContainerRootButtons(
     enabled: Boolean,
 ) {
     val activity = LocalContext.current as WeightActivity
-    ButtonGrid(buttonCount + 2) { index ->
-        when {
-            index < containers.size -> {
-                val container = containers[index]
-                val label = activity.getString(R.string.weight_text, container.weight / 1000.0 * activity.unitFactor, activity.unitLabel)
-                SelectionButton(container.name ?: "", label, textSize, padding, enabled && container.weight / 1000.0 <= grossWeightKg) {
-                    onClick(container.id)
-                }
-            }
-            temporary != null && index == containers.size ->
-                SelectionButton(temporary.name ?: "", temporaryLabel, textSize, padding, enabled && !temporaryDisabled) { onClick(0) }
-            index == buttonCount -> SelectionButton(tareLabel, null, textSize, smallPadding, !tareDisabled) { onTare() }
-            else -> SelectionButton(noContainerLabel, null, textSize, smallPadding, true) { onNoContainer() }
+    val items = containers.filter { it.id != 0 }
+    val itemPadding = if (buttonCount > 2) (if (buttonCount <= 4) normalPadding else smallPadding) else largePadding
+    val maxLines = if (buttonCount > 2) 1 else 2
+    ContainerColumns(items.size,
+            extra = temporary?.let {
+                { SelectionButton(it.name ?: "", temporaryLabel, textSize, itemPadding, enabled && !temporaryDisabled, maxLines) { onClick(0) } }
+            },
+            tare = { SelectionButton(tareLabel, null, textSize, padding, !tareDisabled) { onTare() } },
+            noContainer = { SelectionButton(noContainerLabel, null, textSize, padding, true) { onNoContainer() } }) { index ->
+        val container = items[index]
+        val label = activity.getString(R.string.weight_text, container.weight / 1000.0 * activity.unitFactor, activity.unitLabel)
+        val left = grossWeightKg - container.weight / 1000.0
+        SelectionButton(container.name ?: "", label, textSize, itemPadding, enabled && (left >= 0.0 || abs(left) < 0.01), maxLines) {
+            onClick(container.id)
         }
     }
 }

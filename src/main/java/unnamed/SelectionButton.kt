@@ -1,6 +1,7 @@
 /*
  * One button of the weighing screen's selection steps: a label, an optional second line (a
- * container's weight), the button padding of the screen and its text size in pixels.
+ * container's weight), the button padding of the screen, its text size in pixels and how many
+ * lines the label may take.
  */
 package unnamed
 
@@ -16,9 +17,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 
 @Composable
-fun SelectionButton(label: String, detail: String?, textSize: Float, padding: ButtonPadding, enabled: Boolean, onClick: () -> Unit) {
+fun SelectionButton(label: String, detail: String?, textSize: Float, padding: ButtonPadding, enabled: Boolean,
+        maxLines: Int = Int.MAX_VALUE, onClick: () -> Unit) {
     val density = LocalDensity.current
     val contentPadding = with(density) {
         PaddingValues(padding.left.toDp(), padding.top.toDp(), padding.right.toDp(), padding.bottom.toDp())
@@ -26,7 +29,8 @@ fun SelectionButton(label: String, detail: String?, textSize: Float, padding: Bu
     Button(onClick = onClick, enabled = enabled, modifier = Modifier.fillMaxWidth(), contentPadding = contentPadding,
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF3A3A3A), contentColor = Color.White)) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            Text(label, fontSize = with(density) { textSize.toSp() }, textAlign = TextAlign.Center)
+            Text(label, fontSize = with(density) { textSize.toSp() }, textAlign = TextAlign.Center, maxLines = maxLines,
+                    overflow = TextOverflow.Ellipsis)
             if (detail != null) {
                 Text(detail, textAlign = TextAlign.Center)
             }

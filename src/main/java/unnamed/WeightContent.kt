@@ -178,9 +178,11 @@ private fun Summary(activity: WeightActivity, uiState: WeightScreenState) {
         if (activity.showSummary && uiState.summary.isNotBlank()) {
             Text(uiState.summary, color = Color.White, fontSize = 28.sp, textAlign = TextAlign.Center)
         }
-        Text(activity.summaryWeightText, color = Color.White, fontSize = 28.sp)
-        if (activity.summaryHasContainer) {
-            Text(stringResource(R.string.text_container, activity.containerName, activity.containerWeightLabel), color = Color.White)
+        // the saved load as selectReason published it
+        val weighing = uiState.weighing
+        Text(weighing.weightText, color = Color.White, fontSize = 28.sp)
+        if (weighing.hasContainer) {
+            Text(stringResource(R.string.text_container, weighing.containerName, weighing.containerWeightText), color = Color.White)
         }
     }
 }

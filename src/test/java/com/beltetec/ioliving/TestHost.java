@@ -280,7 +280,15 @@ public final class TestHost {
     public static void click(SemanticsNode node) {
         SemanticsNode target = clickable(node);
         if (target == null) throw new AssertionError("nothing clickable around " + node);
+        // a tap on a disabled control does nothing
+        if (target.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled())) throw new AssertionError("disabled: " + node);
         SemanticsConfigurationKt.getOrNull(target.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+    }
+
+    /** Whether the control showing this text can be tapped. */
+    public static boolean enabled(String text) {
+        SemanticsNode target = clickable(node(text));
+        return target != null && !target.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled());
     }
 
     private static SemanticsNode clickable(SemanticsNode node) {

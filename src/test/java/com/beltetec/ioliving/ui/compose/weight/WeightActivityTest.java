@@ -35,6 +35,7 @@ import com.beltetec.ioliving.ui.compose.settings.SettingsActivity;
 import com.beltetec.ioliving.wastescale.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 
@@ -174,6 +175,11 @@ public class WeightActivityTest {
         click("Lunch");
         click("Soup");
         click("Overcooked");
+        // the summary: the category line, then the saved load's weight and its container
+        List<String> lines = shownTexts();
+        int summary = lines.indexOf("Lunch/Soup");
+        assertEquals(weightText(1.2, "kg"), lines.get(summary + 1));
+        assertEquals(app.getString(R.string.text_container, "Bucket", weightText(0.8, "kg")), lines.get(summary + 2));
         LogEntry2 row = savedMeasurement();
         assertEquals(1.2, row.weight, 1e-9);
         assertEquals(11, row.category);
@@ -185,6 +191,27 @@ public class WeightActivityTest {
         assertEquals(TestHost.SCALE_ID, row.deviceId);
         TestHost.idleUntil("the upload", 15, () -> uploaded().length() == 1);
         assertEquals(1, uploaded().optJSONObject(0).optInt("reason"));
+    }
+
+    @Test
+    public void containersAreOfferedWithinTheToleranceInTwoColumns() throws Exception {
+        // no container categories: the one container step lists them all
+        JSONArray containers = new JSONArray()
+                .put(new JSONObject().put("id", 110).put("name", "Tray").put("weight", 1000))
+                .put(new JSONObject().put("id", 111).put("name", "Lid").put("weight", 1010));
+        for (int i = 1; i <= 9; i++) containers.put(new JSONObject().put("id", 100 + i).put("name", "C" + i).put("weight", 50 * i));
+        start(config().put("containers", containers).put("container_categories", new JSONArray()));
+        load(0.995);
+        assertTrue("5 g short of the load still offers it", TestHost.enabled("Tray"));
+        assertFalse("15 g short does not", TestHost.enabled("Lid"));
+        // two columns: positions 0, 2, 4... on the left, 1, 3, 5... on the right
+        androidx.compose.ui.geometry.Rect tray = TestHost.node("Tray").getBoundsInRoot();
+        androidx.compose.ui.geometry.Rect lid = TestHost.node("Lid").getBoundsInRoot();
+        androidx.compose.ui.geometry.Rect third = TestHost.node("C1").getBoundsInRoot();
+        assertTrue(lid.getLeft() > tray.getRight());
+        // the names are centred on their buttons
+        assertEquals(tray.getLeft() + tray.getRight(), third.getLeft() + third.getRight(), 1f);
+        assertTrue(third.getTop() > tray.getBottom());
     }
 
     @Test
@@ -301,6 +328,16 @@ public class WeightActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The texts on screen in document order. */
+    private static List<String> shownTexts() {
+        List<String> out = new ArrayList<>();
+        for (SemanticsNode node : TestHost.nodes()) {
+            List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+            if (texts != null) for (AnnotatedString t : texts) out.add(t.getText());
+        }
+        return out;
     }
 
     /** The one measurement row in Room. */
