@@ -43,7 +43,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             Job jobHandle = application.updateState;
             // A job that is still active is kept, so a second one is never launched alongside it.
             if (jobHandle == null || !jobHandle.isActive()) {
-                application.updateState = CoroutineLauncher.launch(application.scope, null, null, new CoroutineBlock(this.analytics, application, null, (byte)9), 3);
+                application.updateState = CoroutineLauncher.launch(application.scope, null, null, new CoroutineBlock(this.analytics, null, (byte)9), 3);
             }
         }
     }

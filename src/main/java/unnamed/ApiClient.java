@@ -52,7 +52,10 @@ public final class ApiClient {
      * the caller, which turns it into a failed result as the coroutine bodies did.
      */
 
-    /** Logs the body of a failed response (the error stream, else the input stream). */
+    /**
+     * Logs the body of a failed response (the error stream, else the input stream). This is
+     * DailyNoteRepo.logHttpError, moved here.
+     */
     public static void logErrorResponse(ApiClient client, HttpsURLConnection connection, int responseCode, String operation) {
         try {
             // When errorStream is null, the helper falls back to inputStream. If reading that

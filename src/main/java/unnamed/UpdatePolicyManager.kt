@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class UpdatePolicyManager(
-    application: WasteScaleApplication,
+    val application: WasteScaleApplication,
     private val scope: CoroutineScope
 ) {
     private val policyFetcher: PolicyFetcher = PolicyFetcher()

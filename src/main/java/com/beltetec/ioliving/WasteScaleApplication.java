@@ -48,11 +48,10 @@ public final class WasteScaleApplication extends Application {
      * The forced-update gate: while a mandatory update that the installed version needs is not
      * resolved by the backend, the activity is taken to UpdatePolicyGateActivity. The gate itself
      * is left alone, and an activity already sent there (gateTracker.pendingGate, released when it
-     * pauses) is not sent twice.
+     * pauses, cleared by the policy watch CoroutineBlock) is not sent twice.
      */
     public void redirectToUpdateGate(Activity activity, UpdatePolicyManager manager) {
         if (!gateRequired(manager.getPolicyFlow().getValue())) {
-            gateTracker.pendingGate = null;
             return;
         }
         if (activity instanceof UpdatePolicyGateActivity || gateTracker.pendingGate == activity) {

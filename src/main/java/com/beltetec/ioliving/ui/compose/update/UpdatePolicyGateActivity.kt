@@ -1,11 +1,12 @@
 /*
  * The forced-update gate: WasteScaleApplication opens it over any screen while the policy from
- * check_version asks for a mandatory update, and it cannot be dismissed. It shows exactly one
+ * check_version asks for a mandatory update, again each time a screen resumes. It shows exactly one
  * dialog: the install-permission prompt while a verified APK waits for "install unknown apps",
  * else the download progress while the APK downloads, else "update required" with the target
  * version. Its confirm button downloads, verifies and installs the policy's APK, or, when the
  * policy has no APK, checks the policy again; after a failed download it also offers the download
- * page. The gate closes itself once the policy no longer asks for the update.
+ * page. The gate closes itself once the policy no longer asks for the update. The dialogs' other
+ * actions are SwitchedActionTask cases 15 to 18, moved here.
  */
 package com.beltetec.ioliving.ui.compose.update
 
@@ -92,7 +93,7 @@ class UpdatePolicyGateActivity : BaseActivity(), ApkDownloadHost {
             updateManager().policyFlow.collect { policy ->
                 policyState.value = policy
                 if (!WasteScaleApplication.gateRequired(policy)) {
-                    finish()
+                    closeGate()
                 }
             }
         }
@@ -141,6 +142,7 @@ class UpdatePolicyGateActivity : BaseActivity(), ApkDownloadHost {
         activeFlag.value = totalBytes <= 0
     }
 
+    /** Case 17: the download dialog's cancel. */
     fun cancelDownload() {
         downloadCancelled = true
         updateJob?.cancel(null)
@@ -203,6 +205,10 @@ class UpdatePolicyGateActivity : BaseActivity(), ApkDownloadHost {
         }
     }
 
+    /**
+     * Case 15: opens the install-unknown-apps settings for this app; the prompt comes back if that
+     * screen cannot be opened.
+     */
     fun openInstallPermissionSettings() {
         installPermissionState.waitingForSettings = true
         showInstallPermission.value = false
@@ -214,22 +220,30 @@ class UpdatePolicyGateActivity : BaseActivity(), ApkDownloadHost {
         }
     }
 
-    /** The user declined the permission: the waiting APK is dropped and "update required" shows again. */
+    /** Case 16: the user declined the permission. */
     fun cancelInstallPermissionRecovery() {
-        pendingInstallApk?.delete()
-        pendingInstallApk = null
-        installPermissionState.waitingForSettings = false
-        showInstallPermission.value = false
+        closeGate()
     }
 
-    /** After a failed update: the policy's trusted download address, else the app's download page. */
+    /**
+     * Leaves the gate. While the policy still asks for the update, the screen below is sent back
+     * to it when it resumes (WasteScaleApplication.redirectToUpdateGate).
+     */
+    fun closeGate() {
+        finish()
+    }
+
+    /**
+     * Case 18, after a failed update: the policy's trusted download address, else the app's
+     * download page; only while the policy asks for the gate and offers an APK.
+     */
     fun openFallbackPage() {
-        val policy = getDefaultPolicy()
-        if (!policy.artifact.isComplete() || !failureFlag.value) {
+        val policy = updateManager().policyFlow.value
+        if (!WasteScaleApplication.gateRequired(policy) || !policy.artifact.isComplete() || !failureFlag.value) {
             return
         }
         val url = policy.artifact.url?.takeIf { ApkVerifier.isTrustedUrl(it) }
-                ?: ("https://downloads.example/wastescale-download/?package=com.beltetec.ioliving.wastescale&current_version=2.1.10&language="
+                ?: ("https://downloads.example/wastescale-download/?package=com.example.wastescale&current_version=2.1.10&language="
                         + Locale.getDefault().language)
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
