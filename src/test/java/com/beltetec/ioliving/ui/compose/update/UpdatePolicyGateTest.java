@@ -39,7 +39,7 @@ import stubs.backend.StubBackend;
 /**
  * The forced update: a mandatory policy takes the resumed weight screen to the gate, whose update
  * button downloads, verifies and installs the APK, or, without an APK, checks the policy again;
- * the install-permission prompt's cancel closes it.
+ * the gate closes once the policy is resolved, or on the install-permission prompt's cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePolicyGateTest {
@@ -167,14 +167,21 @@ public class UpdatePolicyGateTest {
         waitUntil("the update message", () -> shown(message(R.string.policy_update_required_message)));
         assertTrue(shown(app.getString(R.string.policy_action_update)));
 
-        // Without the install permission the verified APK waits behind the prompt. The backend
-        // meanwhile counts the update as done, and the prompt's cancel (SwitchedActionTask case 16,
-        // closeGate) closes the gate.
+        // Without the install permission the verified APK waits behind the prompt, whose cancel
+        // (SwitchedActionTask case 16, closeGate) closes the gate.
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         TestHost.click(app.getString(R.string.policy_action_update));
         waitUntil("the install-permission prompt", () -> shown(app.getString(R.string.dialog_title_install_permission)));
-        stub.setPolicy(mandatory(true).put("status", "resolved"));
         TestHost.click(app.getString(R.string.action_cancel));
+        waitUntil("the gate to close", gate::isFinishing);
+    }
+
+    @Test
+    public void aPolicyResolvedOnTheBackendClosesTheGate() throws Exception {
+        stub.setPolicy(mandatory(false));
+        UpdatePolicyGateActivity gate = startAtGate();
+        stub.setPolicy(mandatory(false).put("status", "resolved"));
+        TestHost.click(app.getString(R.string.policy_action_retry));
         waitUntil("the gate to close", gate::isFinishing);
     }
 }
