@@ -38,10 +38,12 @@ fun ButtonGrid(count: Int, cell: @Composable (Int) -> Unit) {
  * The container steps' layout (the first commit's SpinnerUtils.spinnerGrid, ButtonRowBuilder2 and
  * ChipRowAdder): count items in two columns, even positions left and odd ones right; the extra
  * button (the temporary container) under the left column when count is odd, else under the
- * right one; below them a row with "Tare container" and "No container".
+ * right one; below them a row with "Tare container" and "No container" side by side, or, without
+ * a tare button (the first commit's ButtonRowBuilder when dualButtons is false), "No container"
+ * alone across the row.
  */
 @Composable
-fun ContainerColumns(count: Int, extra: (@Composable () -> Unit)?, tare: @Composable () -> Unit,
+fun ContainerColumns(count: Int, extra: (@Composable () -> Unit)?, tare: (@Composable () -> Unit)?,
         noContainer: @Composable () -> Unit, item: @Composable (Int) -> Unit) {
     val extraLeft = extra != null && (count - 1) % 2 == 0
     Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -58,7 +60,9 @@ fun ContainerColumns(count: Int, extra: (@Composable () -> Unit)?, tare: @Compos
             }
         }
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Box(modifier = Modifier.weight(1f)) { tare() }
+            if (tare != null) {
+                Box(modifier = Modifier.weight(1f)) { tare() }
+            }
             Box(modifier = Modifier.weight(1f)) { noContainer() }
         }
     }

@@ -2,9 +2,9 @@
  * The container-category step (the first commit's ContentWrapper and ChipRowAdder): the container
  * categories (id -4 is the group of containers without a category) in two columns, the temporary
  * container (id 0) with its weight, then "Tare container" (store the load as the temporary
- * container and tare) and "No container". The category and container buttons need a positive load
- * (enabled); the temporary container is disabled when it is already chosen or heavier than the
- * load, and "Tare container" while tareDisabled (outside a weighing).
+ * container and tare), shown only while tareEnabled, and "No container". The category and
+ * container buttons need a positive load (enabled); the temporary container is disabled when it is
+ * already chosen or heavier than the load.
  */
 package unnamed
 
@@ -20,7 +20,7 @@ fun ContainerCategoryButtons(
     normalPadding: ButtonPadding,
     onClick: (Int) -> Unit,
     temporaryLabel: String?,
-    tareDisabled: Boolean,
+    tareEnabled: Boolean,
     tareLabel: String,
     noContainerLabel: String,
     padding: ButtonPadding,
@@ -33,7 +33,7 @@ fun ContainerCategoryButtons(
             extra = temporary?.let {
                 { SelectionButton(it.name ?: "", temporaryLabel, textSize, padding, enabled && !temporaryDisabled) { onClick(0) } }
             },
-            tare = { SelectionButton(tareLabel, null, textSize, padding, !tareDisabled) { onTare() } },
+            tare = if (tareEnabled) ({ SelectionButton(tareLabel, null, textSize, padding, true) { onTare() } }) else null,
             noContainer = { SelectionButton(noContainerLabel, null, textSize, padding, true) { onNoContainer() } }) { index ->
         val category = categories[index]
         SelectionButton(category.name ?: "", null, textSize, padding, enabled) { onClick(category.id) }

@@ -1,7 +1,7 @@
 /*
  * The container step when there are no container categories to choose from (the first commit's
  * SpinnerUtils.spinnerGrid): the containers in two columns, each with its weight, the temporary
- * container (id 0), then "Tare container" and "No container". A container
+ * container (id 0), then "Tare container" (only while tareEnabled) and "No container". A container
  * stays offered while the gross load covers its weight, or falls short of it by less than 0.01 kg.
  * Up to two buttons take the large padding, three or four the normal one and more the small one;
  * with more than two, a name keeps to one line. The tare and no-container row takes padding.
@@ -26,7 +26,7 @@ fun ContainerRootButtons(
     onClick: (Int) -> Unit,
     temporaryDisabled: Boolean,
     temporaryLabel: String?,
-    tareDisabled: Boolean,
+    tareEnabled: Boolean,
     tareLabel: String,
     noContainerLabel: String,
     padding: ButtonPadding,
@@ -43,7 +43,7 @@ fun ContainerRootButtons(
             extra = temporary?.let {
                 { SelectionButton(it.name ?: "", temporaryLabel, textSize, itemPadding, enabled && !temporaryDisabled, maxLines) { onClick(0) } }
             },
-            tare = { SelectionButton(tareLabel, null, textSize, padding, !tareDisabled) { onTare() } },
+            tare = if (tareEnabled) ({ SelectionButton(tareLabel, null, textSize, padding, true) { onTare() } }) else null,
             noContainer = { SelectionButton(noContainerLabel, null, textSize, padding, true) { onNoContainer() } }) { index ->
         val container = items[index]
         val label = activity.getString(R.string.weight_text, container.weight / 1000.0 * activity.unitFactor, activity.unitLabel)

@@ -136,14 +136,13 @@ public class WeightActivityTest {
     }
 
     @Test
-    public void tareContainerStoresTheLoadAsTheTemporaryContainer() throws Exception {
+    public void duringAWeighingNoContainerStandsAloneWithoutTareContainer() throws Exception {
         start(config());
         load(0.8);
-        click(app.getString(R.string.button_tare_container));
-        assertEquals(800, DataHandler.instance.getDefaultContainer().weight);
-        assertEquals(weightText(0.0, "kg"), shownWeight());
-        load(2.3);
-        assertEquals(weightText(1.5, "kg"), shownWeight());
+        assertFalse(shown(app.getString(R.string.button_tare_container)));
+        // across the whole row: its label is centred on the screen
+        androidx.compose.ui.geometry.Rect none = TestHost.node(app.getString(R.string.action_no_container)).getBoundsInRoot();
+        assertEquals(activity.getWindow().getDecorView().getWidth(), none.getLeft() + none.getRight(), 2f);
     }
 
     @Test
