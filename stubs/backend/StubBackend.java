@@ -381,8 +381,8 @@ public final class StubBackend {
     }
 
     /**
-     * set_scale_parameters: {id, slope, tare} stored as posted and served back by get_waste_scale
-     * unchanged (no tare unit conversion here).
+     * set_scale_parameters: {id, slope, tare} stored as posted; get_waste_scale serves the slope
+     * as stored and the tare divided by 1000.
      */
     private Reply setScaleParams(Account acc, JSONObject req) throws JSONException {
         if (req == null) return Reply.json(400, errorBody("bad JSON"));

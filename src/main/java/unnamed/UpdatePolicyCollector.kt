@@ -1,8 +1,9 @@
 /*
  * Follows the app-update policy on the weight screen: each policy the manager publishes becomes
- * the screen's policy, a recommended update shows the update prompt unless it was shown already or
- * "remind later" still snoozes it, and the install-permission state is checked against the new
- * policy (which also resumes an install left pending when the screen was recreated).
+ * the screen's policy, an unresolved update shows the top bar's "Update", a recommended update
+ * shows the update prompt unless it was shown already or "remind later" still snoozes it, and the
+ * install-permission state is checked against the new policy (which also resumes an install left
+ * pending when the screen was recreated).
  */
 package unnamed
 
@@ -19,6 +20,7 @@ class UpdatePolicyCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         manager.policyFlow.collect { policy ->
             activity.updatePolicyState.value = policy
+            activity.menuVisible.value = policy.hasUpdate() && !policy.status.isResolved()
             if (policy.type == UpdateType.RECOMMENDED && policy.hasUpdate() && !policy.status.isResolved()
                     && manager.shouldShowReminder(false)) {
                 activity.showUpdateDialog.value = true

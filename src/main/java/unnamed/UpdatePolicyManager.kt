@@ -40,7 +40,10 @@ class UpdatePolicyManager(
      */
     @Volatile
     private var lastFetchMillis: Long = 0L
-    /** Set once the reminder was shown (or snoozed by "remind later"); a fetch clears it. */
+    /**
+     * Set once the reminder was shown (or snoozed by "remind later"); a fetch clears it only when
+     * the fetched policy is not a recommended one or changes its type, minimum version or target.
+     */
     var reminderShown = false
     private var refreshInProgress = false
     /** Set when a recreated weight screen finds a pending install of the current policy's APK. */

@@ -202,6 +202,17 @@ public class WeightUpdateTest {
     }
 
     @Test
+    public void afterRemindLaterTheTopBarUpdateStartsTheDownload() throws Exception {
+        WeightActivity activity = startWithPrompt(recommended(sha256(APK)));
+        click(app.getString(R.string.policy_action_remind_later));
+        click(app.getString(R.string.menu_update));
+
+        Intent install = waitForStartedActivity(activity);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(sha256(APK), sha256(java.nio.file.Files.readAllBytes(downloadedApk().toPath())));
+    }
+
+    @Test
     public void fileFailingVerificationIsDroppedWithTheFailureToast() throws Exception {
         WeightActivity activity = startWithPrompt(recommended(sha256("another file".getBytes(StandardCharsets.UTF_8))));
         click(app.getString(R.string.policy_action_update));
