@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -153,6 +155,20 @@ public final class TestHost {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("authtoken", token).commit();
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("auth_token", token).commit();
         return token;
+    }
+
+    /**
+     * What the platform's archive parser reports for the downloaded update: this package at
+     * version 101, signed by signer. Returns where the app downloads the APK.
+     */
+    public static File updateArchive(Application app, byte[] signer) {
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.setLongVersionCode(101);
+        archive.signatures = new Signature[] {new Signature(signer)};
+        File apk = new File(new File(app.getCacheDir(), "apk"), "wastescale-update.apk");
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        return apk;
     }
 
     /**

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.beltetec.ioliving.TestHost;
@@ -19,7 +17,6 @@ import com.beltetec.ioliving.ui.compose.login.LoginActivity;
 import com.beltetec.ioliving.ui.compose.weight.WeightActivity;
 import com.beltetec.ioliving.wastescale.R;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
@@ -57,12 +54,7 @@ public class UpdatePolicyGateTest {
         stub = TestHost.backend();
         stub.setHealthy(true);
         stub.setArtifact(APK_PATH, APK);
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = app.getPackageName();
-        archive.setLongVersionCode(101);
-        archive.signatures = new Signature[] {new Signature(SIGNER)};
-        File apk = new File(new File(app.getCacheDir(), "apk"), "wastescale-update.apk");
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        TestHost.updateArchive(app, SIGNER);
     }
 
     /** A mandatory 2.1.11 (code 101), with its APK or without one. */

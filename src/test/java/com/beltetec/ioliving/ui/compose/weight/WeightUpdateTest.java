@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.beltetec.ioliving.TestHost;
@@ -53,6 +51,7 @@ public class WeightUpdateTest {
     private static final byte[] SIGNER = "the release signing certificate".getBytes(StandardCharsets.UTF_8);
     private Application app;
     private StubBackend stub;
+    private File downloadedApk;
 
     @Before
     public void setUp() throws Exception {
@@ -64,12 +63,7 @@ public class WeightUpdateTest {
         stub = TestHost.backend();
         stub.setHealthy(true);
         stub.setArtifact(APK_PATH, APK);
-        // What the platform's archive parser reports for the downloaded file.
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = app.getPackageName();
-        archive.setLongVersionCode(101);
-        archive.signatures = new Signature[] {new Signature(SIGNER)};
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(downloadedApk().getPath(), archive);
+        downloadedApk = TestHost.updateArchive(app, SIGNER);
     }
 
     /** The policy JSON as PolicyParser reads it: a recommended 2.1.11 (code 101) with its APK. */
@@ -87,10 +81,6 @@ public class WeightUpdateTest {
                         .put("url", APK_URL)
                         .put("sha256", sha256)
                         .put("signer_sha256", sha256(SIGNER)));
-    }
-
-    private File downloadedApk() {
-        return new File(new File(app.getCacheDir(), "apk"), "wastescale-update.apk");
     }
 
     // ---- helpers ----
@@ -193,7 +183,7 @@ public class WeightUpdateTest {
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         // The URI is the downloaded APK, which is the stub's file byte for byte.
         assertEquals("/apk/wastescale-update.apk", install.getData().getPath());
-        assertEquals(sha256(APK), sha256(java.nio.file.Files.readAllBytes(downloadedApk().toPath())));
+        assertEquals(sha256(APK), sha256(java.nio.file.Files.readAllBytes(downloadedApk.toPath())));
         // Progress went to the end of the download, then the dialog closed.
         assertEquals(100, activity.getDownloadProgress().getIntValue());
         assertFalse(activity.getDownloadIndeterminate().getValue());
@@ -209,7 +199,7 @@ public class WeightUpdateTest {
 
         Intent install = waitForStartedActivity(activity);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(sha256(APK), sha256(java.nio.file.Files.readAllBytes(downloadedApk().toPath())));
+        assertEquals(sha256(APK), sha256(java.nio.file.Files.readAllBytes(downloadedApk.toPath())));
     }
 
     @Test
@@ -220,7 +210,7 @@ public class WeightUpdateTest {
         idleUntil("the failure toast", 15, () -> app.getString(R.string.toast_update_validation_or_download_failed)
                 .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         idleUntil("the download dialog to close", 15, () -> !activity.getShowDownloadProgress().getValue());
-        assertFalse("the unverified file is deleted", downloadedApk().exists());
+        assertFalse("the unverified file is deleted", downloadedApk.exists());
         assertNull("no installer is started", shadowOf(activity).getNextStartedActivity());
         assertNull(activity.getPendingInstallApk());
     }
@@ -247,7 +237,7 @@ public class WeightUpdateTest {
 
         idleUntil("the install-permission prompt", 15, () -> activity.isInstallPermissionPending());
         settle();
-        assertTrue(downloadedApk().isFile());
+        assertTrue(downloadedApk.isFile());
         click(app.getString(R.string.action_open_settings));
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(settings);
