@@ -30,7 +30,11 @@ class BarcodeAnalyzer
     public void analyze(@Nullable ImageProxy imageProxy) {
         Log.v("QrActivity", "ANALYZING");
         // Once a code has been found, further frames are dropped without decoding.
-        if ((imageProxy == null) || (imageProxy.getImage() == null) || QrActivity.isQrFound(activity)) return;
+        if (imageProxy == null) return;
+        if ((imageProxy.getImage() == null) || QrActivity.isQrFound(activity)) {
+            imageProxy.close();
+            return;
+        }
 
         Image image = imageProxy.getImage();
         if (image == null) return;
