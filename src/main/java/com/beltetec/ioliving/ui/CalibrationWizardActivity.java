@@ -161,10 +161,13 @@ public class CalibrationWizardActivity extends AppCompatActivity implements View
 
     private String getDeviceAddress() {
         String hex = Long.toHexString(deviceId);
+        if (deviceId != 0 && hex.length() < 12) {
+            hex = String.format(Locale.US, "%12s", hex).replace(' ', '0');
+        }
         if (hex.length() == 12) {
             // The regex appends a colon after every byte pair, and substring drops the trailing
-            // one. Example: 112233445566 becomes 11:22:33:44:55:66. Ids with fewer than 12 hex
-            // digits, including the default 0, give an empty address.
+            // one. Example: 112233445566 becomes 11:22:33:44:55:66. Shorter ids are zero-padded
+            // to 12 hex digits first, while the default 0 gives an empty address.
             hex = hex.replaceAll("(.{2})", "$1:").substring(0, 17);
         } else {
             hex = "";
