@@ -83,6 +83,10 @@ public class DinerActivity extends AppCompatActivity
     {
         Log.v("DinerActivity", "onResume()");
         super.onResume();
+        // Unsaved edits are kept on screen; reloading would replace them with server values.
+        if (!saved) {
+            return;
+        }
         if (!checkNetwork2()) {
             showError2(getResources().getString(R.string.error_no_network));
             return;
@@ -219,8 +223,9 @@ public class DinerActivity extends AppCompatActivity
         final LinearLayout dinerAmountNameRows = findViewById(R.id.linearLayoutDinerAmountRowsName);
         final LinearLayout dinerAmountRows = findViewById(R.id.linearLayoutDinerAmountRowsInput);
 
-        // Rows are rebuilt from the repository on every successful load, and onResume reloads each
-        // time, so old views must be removed first to avoid duplicate rows.
+        // Rows are rebuilt from the repository on every successful load, and onResume reloads
+        // whenever there are no unsaved edits, so old views must be removed first to avoid
+        // duplicate rows.
         dinerAmountNameRows.removeAllViews();
         dinerAmountRows.removeAllViews();
         dinerAmounts = repository.getDinerAmounts();
