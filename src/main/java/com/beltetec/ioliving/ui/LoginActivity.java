@@ -256,12 +256,13 @@ public class LoginActivity extends AppCompatActivity implements GetPermanentToke
         Intent intent = getIntent();
         Button signInButton = findViewById(R.id.email_sign_in_button);
         Button qrSignInButton = findViewById(R.id.qr_sign_in_button);
-        // Buttons are re-enabled on every resume. They are disabled again below if a request is
-        // still pending or one is started.
-        signInButton.setEnabled(true);
+        // Buttons are re-enabled on every resume, the sign-in button only when all permissions are
+        // held. They are disabled again below if a request is still pending or one is started.
+        boolean permitted = locationGranted && bluetoothScanGranted && bluetoothConnectGranted;
+        signInButton.setEnabled(permitted);
         qrSignInButton.setEnabled(true);
         TextView loginErrorMessage = findViewById(R.id.textViewLoginError);
-        loginErrorMessage.setText("");
+        if(permitted) loginErrorMessage.setText("");
         int error = 0;
         if(intent != null && intent.hasExtra("error")){
             error = intent.getIntExtra("error", 0);
@@ -444,15 +445,15 @@ public class LoginActivity extends AppCompatActivity implements GetPermanentToke
     }
 
     /**
-     * With weight devices, opens WeightActivity with FLAG_ACTIVITY_CLEAR_TASK. With none, the
-     * token is dropped from both preferences and userStore, so the next resume does not fetch
-     * again, and an error is shown.
+     * With weight devices, opens WeightActivity with FLAG_ACTIVITY_NEW_TASK and CLEAR_TASK. With
+     * none, the token is dropped from both preferences and userStore, so the next resume does not
+     * fetch again, and an error is shown.
      */
     private void openNextActivity(){
         Log.v("LoginActivity","openNextActivity()");
         if (!userStore.getWeightDevices().isEmpty()) {
             Intent openWeightList = new Intent(LoginActivity.this, WeightActivity.class);
-            openWeightList.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            openWeightList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(openWeightList);
         } else {
             SharedPreferences.Editor sharedEditor = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit();
@@ -537,6 +538,9 @@ public class LoginActivity extends AppCompatActivity implements GetPermanentToke
         loginInProgress=false;
         if(result) {
             openNextActivity();
+        }
+        else {
+            runOnUiThread(() -> showProgress(false));
         }
     }
 
