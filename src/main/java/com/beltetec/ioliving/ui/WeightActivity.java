@@ -839,6 +839,9 @@ public class WeightActivity extends AppCompatActivity
             View view = viewGroupFirstColumn.getChildAt(i);
             if (view instanceof Button) {
                 Button containerButton = (Button) view;
+                if (containerButton.getId() != 3000000 + (int) containerButton.getTag()) {
+                    continue;
+                }
                 // Tags are cast to int, so every Button in these columns must carry an Integer
                 // tag.
                 containerWeightKg = getContainerWeight((int) containerButton.getTag()) / 1000.0;
@@ -854,6 +857,9 @@ public class WeightActivity extends AppCompatActivity
             View view = viewGroupSecondColumn.getChildAt(i);
             if (view instanceof Button) {
                 Button containerButton = (Button) view;
+                if (containerButton.getId() != 3000000 + (int) containerButton.getTag()) {
+                    continue;
+                }
                 containerWeightKg = getContainerWeight((int) containerButton.getTag()) / 1000.0;
                 if (containerWeightKg < weight) {
                     containerButton.setEnabled(true);
@@ -997,7 +1003,11 @@ public class WeightActivity extends AppCompatActivity
             linearLayout.setLayoutParams(params0);
 
             TextView textView = new TextView(this);
-            textView.setBackgroundColor(Color.parseColor("#" + category.color));
+            try {
+                textView.setBackgroundColor(Color.parseColor("#" + category.color));
+            } catch (Exception e) {
+                textView.setBackgroundColor(Color.rgb(0, 0, 0));
+            }
             textView.setLayoutParams(new LinearLayout.LayoutParams(20, ViewGroup.LayoutParams.MATCH_PARENT));
             linearLayout.addView(textView);
 
@@ -1579,7 +1589,7 @@ public class WeightActivity extends AppCompatActivity
 
         double maxWeight = mDataManager.getMaxWeight(mSelectedDeviceId);
         // A reading over the device maximum only raises a warning; the state machine still runs.
-        if (currentWeight > maxWeight) {
+        if (maxWeight > 0 && currentWeight > maxWeight) {
             TextView text = findViewById(R.id.textViewError);
             text.setText(getString(R.string.error_max_weight_limit));
             imageView.setVisibility(View.VISIBLE);
@@ -1715,11 +1725,11 @@ public class WeightActivity extends AppCompatActivity
                         weightText.setText(getString(R.string.weight_text, (currentWeight - mTareOffset - mContainer.weight / 1000.0) * mUnitFactor, mWeightUnit));
                         containerWeightText.setText(getString(R.string.weight_text, (mContainer.weight / 1000.0) * mUnitFactor, mWeightUnit));
                         containerWeightLayout.setVisibility(LinearLayout.VISIBLE);
-                        updateContainerButtons2(mNetWeight);
+                        updateContainerButtons2(currentWeight - mTareOffset);
 
                     } else {
                         weightText.setText(getString(R.string.weight_text, (currentWeight - mTareOffset) * mUnitFactor, mWeightUnit));
-                        updateContainerButtons2(mNetWeight);
+                        updateContainerButtons2(currentWeight - mTareOffset);
                     }
                     progressBar.setProgressDrawable(progressReady);
                     mNetWeight = currentWeight - mTareOffset;
