@@ -628,10 +628,11 @@ public final class CalibrationWizardActivity extends BaseActivity implements Sca
             this.unitFactor = 2.20462;
         }
 
-        // zeroWeight, the entered weight and the input text are restored, but userWeight, slope
-        // and sampleCount are not saved and keep their initial values.
+        // zeroWeight (except a partial sum from the zero capture phase), the entered weight and the
+        // input text are restored, but userWeight, slope and sampleCount are not saved and keep
+        // their initial values.
         this.setPhase(src != null ? src.getInt("calibrationPhase") : 0);
-        double zero = src != null ? src.getDouble("zeroWeight") : 0.0;
+        double zero = src != null && this.phase.getValue() != PHASE_CAPTURE_ZERO ? src.getDouble("zeroWeight") : 0.0;
         this.zeroWeight.setValue(zero);
         double userInput = src != null ? src.getDouble("userWeightInput") : 0.0;
         this.userWeightInput.setValue(userInput);
