@@ -104,7 +104,7 @@ public final class QrActivity extends BaseActivity implements CameraXConfig.Prov
     public final MutableBooleanState showRationale = StateFactory.create(Boolean.FALSE);
     /**
      * Makes sure camera provider setup is requested at most once per activity instance, however
-     * often the granted step is handled.
+     * often the granted step is handled, unless an earlier request failed.
      */
     public boolean providerRequested = false;
     public final ResultLauncher permissionLauncher;
@@ -216,7 +216,7 @@ public final class QrActivity extends BaseActivity implements CameraXConfig.Prov
     /**
      * Switches on the step's ordinal. Ordinal 0 does nothing and 1 launches the permission
      * request. Ordinal 2 hides the camera and shows the denied dialog with a fresh rationale flag.
-     * Ordinal 3 starts camera provider setup at most once. Any other ordinal reaches
+     * Ordinal 3 starts camera provider setup at most once unless it failed. Any other ordinal reaches
      * Errors.unreachable.
      */
     public final void handlePermissionState(final PermissionStep state) {
@@ -254,11 +254,14 @@ public final class QrActivity extends BaseActivity implements CameraXConfig.Prov
                     this.cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
                     // wait for the camera provider instance to be created
-                    // If getting the provider fails, the camera stays unbound.
+                    // If getting the provider fails, the failure is logged and setup may be
+                    // requested again the next time the granted step is handled.
                     this.cameraProviderFuture.addListener(() -> {
                         try {
                             this.cameraProvider = this.cameraProviderFuture.get();
-                        } catch (ExecutionException | InterruptedException ignored) {
+                        } catch (ExecutionException | InterruptedException exc) {
+                            Log.e(TAG, "Camera provider setup failed", exc);
+                            this.providerRequested = false;
                             return;
                         }
                         bindCameraIfReady();
