@@ -2215,6 +2215,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             Log.w("WeightActivity", "selectCategory(): category not found id=$id")
             EventLog.report(this, 6001, EventSource.APP, null, "WeightActivity category not found id=$id", null, 40)
             dispatchEvent(DialogEvent(UnknownCategoryDialog))
+            return
         } else {
             selectedCategoryId = category.id
             val editor = preferences.edit()
@@ -2520,7 +2521,7 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
         }
         // A reading above device capacity is reported as event 2001 and treated like a missing
         // weight.
-        if (raw > dataHandler.getMaxWeight(selectedDeviceId)) {
+        if (dataHandler.getMaxWeight(selectedDeviceId) != 0 && raw > dataHandler.getMaxWeight(selectedDeviceId)) {
             val deviceId: Long = selectedDeviceId
             val message = "WeightActivity weight over max limit weight=" + raw + " max=" + dataHandler.getMaxWeight(selectedDeviceId)
             EventLog.report(this, 2001, EventSource.DEVICE, deviceId, message, null, 32)
