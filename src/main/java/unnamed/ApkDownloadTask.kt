@@ -63,6 +63,7 @@ class ApkDownloadTask(
 
         var downloadedBytes: Long = 0
 
+        try {
         connection.inputStream.use { input ->
             FileOutputStream(apkFile).use { output ->
                 val buffer = ByteArray(downloadBufferSize)
@@ -93,8 +94,9 @@ class ApkDownloadTask(
                 output.flush()
             }
         }
-
-        connection.disconnect()
+        } finally {
+            connection.disconnect()
+        }
 
         return if (apkFile.exists() && apkFile.length() > 0L) {
             apkFile
