@@ -25,7 +25,8 @@ object ApkVerifier {
         if (!apk.isFile || apk.length() == 0L) {
             throw SecurityException("APK file missing: $apk")
         }
-        val info: PackageInfo = context.packageManager.getPackageArchiveInfo(apk.path, PackageManager.GET_SIGNING_CERTIFICATES)
+        @Suppress("DEPRECATION")
+        val info: PackageInfo = context.packageManager.getPackageArchiveInfo(apk.path, if (Build.VERSION.SDK_INT >= 28) PackageManager.GET_SIGNING_CERTIFICATES else PackageManager.GET_SIGNATURES)
             ?: throw SecurityException("Not an APK archive: $apk")
         if (info.packageName != context.packageName) {
             throw SecurityException("APK package " + info.packageName + " is not " + context.packageName)
@@ -53,7 +54,7 @@ object ApkVerifier {
 
     @Suppress("DEPRECATION")
     private fun signers(info: PackageInfo): List<Signature> {
-        val signing = info.signingInfo
+        val signing = if (Build.VERSION.SDK_INT >= 28) info.signingInfo else null
         val fromSigningInfo = when {
             signing == null -> null
             signing.hasMultipleSigners() -> signing.apkContentsSigners
