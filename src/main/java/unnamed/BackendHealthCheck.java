@@ -68,9 +68,13 @@ public final class BackendHealthCheck extends SuspendBlock implements TwoArgFunc
                     http.setReadTimeout(3000);
                     http.setInstanceFollowRedirects(false);
                     http.setUseCaches(false);
-                    http.connect();
-                    int code = http.getResponseCode();
-                    http.disconnect();
+                    int code;
+                    try {
+                        http.connect();
+                        code = http.getResponseCode();
+                    } finally {
+                        http.disconnect();
+                    }
                     yield (code == 200);
                 } catch (Exception e) {
                     Log.w("WeightActivity", "Backend health check failed: " + e.getMessage());
