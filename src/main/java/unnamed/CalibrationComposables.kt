@@ -265,11 +265,13 @@ suspend fun <T, V : AnimationVector> runAnimation(
                 }
             }
             if (animation.isInfinite) {
-                // An infinite animation policy in the context is not supported
-                if (coroutineContext[InfiniteAnimationPolicy] != null) {
-                    throw ClassCastException()
+                // An infinite animation policy in the context decides how the frame wait runs
+                val policy = coroutineContext[InfiniteAnimationPolicy]
+                if (policy != null) {
+                    policy.onInfiniteOperation { withFrameNanos(onFrame) }
+                } else {
+                    withFrameNanos(onFrame)
                 }
-                withFrameNanos(onFrame)
             } else {
                 withFrameNanos { frameTimeNanos -> onFrame(frameTimeNanos) }
             }
@@ -297,10 +299,12 @@ suspend fun <T, V : AnimationVector> runAnimation(
                 applyFrame(lateInitScope!!, frameTimeNanos, durationScale, animation, state, block)
             }
             if (animation.isInfinite) {
-                if (coroutineContext[InfiniteAnimationPolicy] != null) {
-                    throw ClassCastException()
+                val policy = coroutineContext[InfiniteAnimationPolicy]
+                if (policy != null) {
+                    policy.onInfiniteOperation { withFrameNanos(onFrame) }
+                } else {
+                    withFrameNanos(onFrame)
                 }
-                withFrameNanos(onFrame)
             } else {
                 withFrameNanos { frameTimeNanos -> onFrame(frameTimeNanos) }
             }
@@ -326,7 +330,7 @@ suspend fun <V : AnimationVector> animateToValue(
     runAnimation(
         state,
         TargetBasedAnimation(animationSpec, state.typeConverter, state.value, targetValue, state.velocityVector),
-        state.lastFrameTimeNanos,
+        Long.MIN_VALUE,
         block
     )
 }
