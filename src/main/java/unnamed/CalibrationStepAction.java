@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
 import com.beltetec.ioliving.ui.compose.calibration.CalibrationWizardActivity;
 
@@ -38,7 +39,7 @@ public final class CalibrationStepAction implements Task {
                {
                     final CalibrationWizardActivity activity = this.activity;
                     MutableIntState sampleCount = activity.sampleCount;
-                    MutableBooleanState inputText = activity.inputText;
+                    MutableState<String> inputText = activity.inputText;
                     MutableIntState phase = activity.phase;
                     Log.v("CalibrationWizard", "onProceedClicked() phase=" + phase.getIntValue());
                     // stableFlag blocks a repeated or re-entrant proceed while one is being

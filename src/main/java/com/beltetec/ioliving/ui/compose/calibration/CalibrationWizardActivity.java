@@ -23,8 +23,10 @@ import android.view.Window;
 import androidx.appcompat.app.ActionBar;
 import androidx.compose.runtime.MutableDoubleState;
 import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotDoubleStateKt;
 import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -140,7 +142,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Sca
      * Multiplier for the display unit: 1.0 for metric, 2.20462 when onCreate picks imperial.
      */
     public double unitFactor = 1.0;
-    public final MutableBooleanState inputText;
+    public final MutableState<String> inputText;
     public final Handler handler;
     /**
      * Posted ten seconds ahead when a scan starts and removed by stopScan.
@@ -169,7 +171,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Sca
         Boolean initial = Boolean.FALSE;
         busy = StateFactory.create(initial);
         syncing = StateFactory.create(initial);
-        inputText = StateFactory.create("");
+        inputText = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
         handler = new Handler(Looper.getMainLooper());
         timeoutRunnable = new CalibrationRunnable(this, (byte) 0);
         ResultContract contract = new ResultContract((byte) 3);
