@@ -52,7 +52,7 @@ public final class CenteredLayoutModifier extends LayoutModifierBase implements 
             int verticalOffset = Math.round((float)(dimension - placeable.height) / 2.0f);
             lines.put(AlignmentKeys.VERTICAL, verticalOffset < 0 ? 0 : verticalOffset);
         }
-        Map lines = this.alignmentLines;
+        Map lines = isCentered ? this.alignmentLines : null;
         if (lines == null) {
             lines = EmptyMap.INSTANCE;
         }
