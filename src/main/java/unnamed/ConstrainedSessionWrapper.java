@@ -7,16 +7,15 @@ package unnamed;
 
 import android.hardware.camera2.CameraConstrainedHighSpeedCaptureSession;
 import android.os.Handler;
+import java.util.Objects;
 
 public final class ConstrainedSessionWrapper extends CaptureSessionWrapper {
     public final CameraConstrainedHighSpeedCaptureSession constrainedSession;
 
     public ConstrainedSessionWrapper(SessionConfig config, CameraConstrainedHighSpeedCaptureSession session, SessionCallback callback, Handler handler) {
-        // These getClass calls are null checks: a null callback or handler fails before the base
+        // These requireNonNull calls are null checks: a null callback or handler fails before the base
         // constructor runs.
-        callback.getClass();
-        handler.getClass();
-        super(config, session, callback, handler);
+        super(config, session, Objects.requireNonNull(callback), Objects.requireNonNull(handler));
         this.constrainedSession = session;
     }
 
