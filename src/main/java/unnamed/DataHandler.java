@@ -286,14 +286,14 @@ public final class DataHandler {
 	public final ArrayList<DeviceEntry> getFoodWasteCategoryList() {
 		Log.v("DataHandler","getFoodWasteCategoryList()");
 		Date currentTime = Calendar.getInstance().getTime();
-		String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(currentTime);
+		String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(currentTime);
 		// filter out items that have a date other than today
 
 		// return copies and filter out subcategories with wrong dates
 		ArrayList<DeviceEntry> filtered = new ArrayList<>();
 		// Each category is copied before filtering, so removals never touch foodWasteCategories. A
 		// subcategory with a non-empty date is kept only if that date equals today's yyyy-MM-dd in
-		// the default locale. A subcategory with no date is always kept.
+		// ASCII digits. A subcategory with no date is always kept.
 		for (var category:foodWasteCategories) {
 			var cat = category.copy();
 			for (int k = cat.items.size() - 1; -1 < k; k--) { // counting down because of .remove()
