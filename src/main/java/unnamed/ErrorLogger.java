@@ -49,6 +49,9 @@ public final class ErrorLogger {
                     entry.put("message", message);
                     entry.put("count", 0);
                     map.put(id, entry);
+                } else {
+                    entry = new JSONObject(entry.toString());
+                    map.put(id, entry);
                 }
                 entry.put("count", entry.getInt("count") + 1);
                 entry.put("time", System.currentTimeMillis() / 1000L);
