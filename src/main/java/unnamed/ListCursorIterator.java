@@ -171,7 +171,7 @@ public final class ListCursorIterator implements ListIterator, KMappedMarker
 				return;
 
 			default:
-				list.set(cursor, element);
+				list.set(cursor - 1, element);
 		}
 	}
 }
