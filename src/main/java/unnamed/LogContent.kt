@@ -140,8 +140,11 @@ fun LogScreen(logs: ArrayList<LogRecord>, noNetworkSync: Boolean, unknownCategor
         if (!commentDialogVisible.value) return@LaunchedEffect
         commentLoading.value = true
         val result = withContext(Dispatchers.IO) { runCatching { commentStore.getDailyNote(today) }.getOrNull() }
+        // A comment that could not be loaded closes the dialog, so it cannot be saved over empty.
         if (result is NoteComment) {
             comment.value = result.comment
+        } else {
+            commentDialogVisible.value = false
         }
         commentLoading.value = false
     }
