@@ -444,7 +444,6 @@ class MultiModeHolder(val kind: Int, val payload: Any?) :
         fun countDiners(jsonObject: JSONObject): Int {
             val hasAdult = jsonObject.has("adult") && !jsonObject.isNull("adult")
             val hasChild = jsonObject.has("child") && !jsonObject.isNull("child")
-            if (hasAdult && hasChild) return -1
             // A missing or null field counts as 0. A non-numeric value throws, and the caller
             // catches it.
             val adults = if (hasAdult) jsonObject.getInt("adult") else 0
