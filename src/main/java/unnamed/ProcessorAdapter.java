@@ -35,8 +35,8 @@ public final class ProcessorAdapter implements ComposableContent {
         ((Integer) obj2).intValue();
         // The lowest bit of changed is forced on before ChangedFlags.update, so changed 6 becomes
         // 7.
-        int i = ChangedFlags.update(this.changed | 1);
-        TopBarKt.TopBar(this.title, this.contentBuilder, this.content, this.typography, this.size, this.insets, this.scrollState, composer, i, this.defaults);
+        int i = ChangedFlags.update((this.changed & 0xFFFF) | 1);
+        TopBarKt.TopBar(this.title, this.contentBuilder, this.content, this.typography, this.size, this.insets, this.scrollState, composer, i, this.defaults & 0xFFFF);
         return UnitValue.INSTANCE;
     }
 }
