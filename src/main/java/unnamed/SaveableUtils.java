@@ -25,7 +25,7 @@ public abstract class SaveableUtils {
    public static final FloatRect boundsInRoot(LayoutNodeCoordinator coordinates) {
       LayoutNodeCoordinator parent = coordinates.parent();
       if (parent != null) {
-         return parent.boundsIn(coordinates, true);
+         return findRootLayout(coordinates).boundsIn(coordinates, true);
       } else {
          // Without a parent, the coordinator is its own root. size packs the width in the high 32
          // bits and the height in the low 32 bits, so packed 0x0000006400000032 gives a rect from
