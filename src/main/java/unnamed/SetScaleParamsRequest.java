@@ -154,7 +154,7 @@ public final class SetScaleParamsRequest extends SuspendLambda implements Functi
 							// never changes the outcome.
 							try
 							{
-								BufferedInputStream bufferedInputStream = new BufferedInputStream(httpsURLConnection.getInputStream());
+								BufferedInputStream bufferedInputStream = new BufferedInputStream(httpsURLConnection.getErrorStream());
 								try
 								{
 									// The \\A delimiter makes next return the whole stream as one
