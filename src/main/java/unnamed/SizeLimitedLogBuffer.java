@@ -55,6 +55,7 @@ public final class SizeLimitedLogBuffer {
                             node = (LogNode) node.next;
                         }
                         if (node != null) {
+                            this.totalChars -= ((LogEntryHolder) ((LogNode) node.next).value).tag.name.length();
                             node.next = null;
                         }
                     }
