@@ -21,12 +21,12 @@ public final class StatusSender extends ContinuationImpl implements SuspendFunct
     public Object scope;
 
     public StatusSender(TypeDescriptor host, long phoneId, int networkType, boolean charging, int batteryLevel, Continuation continuation) {
+        super(2, continuation);
         this.host = host;
         this.phoneId = phoneId;
         this.networkType = networkType;
         this.charging = charging;
         this.batteryLevel = batteryLevel;
-        super(2, continuation);
     }
 
     @Override
@@ -58,6 +58,7 @@ public final class StatusSender extends ContinuationImpl implements SuspendFunct
         int networkType = this.networkType;
         boolean charging = this.charging;
         int batteryLevel = this.batteryLevel;
+        javax.net.ssl.HttpsURLConnection conn = null;
         try {
             DataHandler handler = (DataHandler) descriptor.dataHandler;
             String deviceName = DeviceNameProvider.getDeviceName(activity);
@@ -101,7 +102,7 @@ public final class StatusSender extends ContinuationImpl implements SuspendFunct
             URL url = new URL("https://www.scale-service.example/api/consumer/mobile_app_status.php");
             java.net.URLConnection urlConn = url.openConnection();
             urlConn.getClass();
-            javax.net.ssl.HttpsURLConnection conn = (javax.net.ssl.HttpsURLConnection) urlConn;
+            conn = (javax.net.ssl.HttpsURLConnection) urlConn;
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(15000);
             conn.setDoOutput(true);
@@ -162,6 +163,7 @@ public final class StatusSender extends ContinuationImpl implements SuspendFunct
             // failure result.
             return new Result(success);
         } catch (Throwable e) {
+            if (conn != null) conn.disconnect();
             Object failure = new ResultFailure(e);
             Throwable err = Result.exceptionOrNull(failure);
             if (err != null) {
