@@ -66,6 +66,7 @@ public final class SyncV2Request extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure(obj);
         final Context context = this.context;
         final long j = this.phoneId;
+        HttpsURLConnection connection = null;
         try {
             Log.v("SyncV2Repository", "syncV2()");
             JSONObject jSONObject = new JSONObject();
@@ -77,6 +78,7 @@ public final class SyncV2Request extends SuspendLambda implements Function2<Obje
             URLConnection openConnection = new URL("https://sync.example/api/external/sync_v2.php").openConnection();
             openConnection.getClass();
             final HttpsURLConnection httpsURLConnection = (HttpsURLConnection) openConnection;
+            connection = httpsURLConnection;
             // Both reading and connecting wait up to 60000 ms. A timeout arrives as
             // SocketTimeoutException and is reported under its own code below.
             httpsURLConnection.setReadTimeout(60000);
@@ -143,6 +145,9 @@ public final class SyncV2Request extends SuspendLambda implements Function2<Obje
             Log.i("SyncV2Repository", "WWW sync_v2.php stop");
             result = new SyncResponse(responseCode, response);
         } catch (Throwable th) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             result = th;
         }
         Throwable error = result instanceof Throwable ? (Throwable) result : null;
