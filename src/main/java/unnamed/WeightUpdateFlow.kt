@@ -84,10 +84,12 @@ class WeightUpdateFlow(private val activity: WeightActivity) {
             http.readTimeout = 3000
             http.instanceFollowRedirects = false
             http.useCaches = false
-            http.connect()
-            val code = http.responseCode
-            http.disconnect()
-            code == 200
+            try {
+                http.connect()
+                http.responseCode == 200
+            } finally {
+                http.disconnect()
+            }
         } catch (e: Exception) {
             Log.w("WeightActivity", "Backend health check failed: " + e.message)
             false
