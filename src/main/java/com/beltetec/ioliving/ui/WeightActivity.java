@@ -1338,12 +1338,15 @@ public class WeightActivity extends AppCompatActivity
 
     /**
      * Twelve hex digits become colon-separated upper-case pairs, so 0xa1b2c3d4e5f6 gives
-     * A1:B2:C3:D4:E5:F6. Any other digit count, including a leading zero byte that toHexString
-     * leaves out, returns an empty address.
+     * A1:B2:C3:D4:E5:F6. Shorter ids, whose leading zero bytes toHexString leaves out, are
+     * zero-padded first, while the default 0 returns an empty address.
      */
     private String getDeviceAddress() {
 
         String hexString = Long.toHexString(mSelectedDeviceId);
+        if (mSelectedDeviceId != 0 && hexString.length() < 12) {
+            hexString = String.format(Locale.US, "%12s", hexString).replace(' ', '0');
+        }
         String address = "";
         if (hexString.length() == 12) {
             // The replacement appends a colon after every pair, giving 18 characters for 12
@@ -1930,6 +1933,8 @@ public class WeightActivity extends AppCompatActivity
             } else {
                 manualDinersButton.setVisibility(Button.VISIBLE);
             }
+        } else {
+            runOnUiThread(() -> ((FrameLayout) findViewById(R.id.layoutPleaseWait)).setVisibility(FrameLayout.GONE));
         }
     }
 
