@@ -69,6 +69,7 @@ public final class SendStatusCoroutine extends SuspendLambda implements Function
         int batteryLevel = this.$batteryLevel;
         // Posts the device status as JSON; any failure becomes a failed result.
         Object result;
+        HttpsURLConnection connection = null;
         try {
             String deviceName = DeviceNames.getBluetoothName((WeightActivity) node.activity);
             DataHandler dataHandler = (DataHandler) node.dataHandler;
@@ -112,7 +113,7 @@ public final class SendStatusCoroutine extends SuspendLambda implements Function
             }
             String token = ((DataHandler) node.dataHandler).getAuthToken();
             URLConnection urlConnection = new URL("https://status.example/api/consumer/mobile_app_status.php").openConnection();
-            HttpsURLConnection connection = (HttpsURLConnection) urlConnection;
+            connection = (HttpsURLConnection) urlConnection;
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(15000);
             connection.setDoOutput(true);
@@ -157,6 +158,7 @@ public final class SendStatusCoroutine extends SuspendLambda implements Function
             }
             result = 200 <= responseCode && responseCode < 300;
         } catch (Throwable e) {
+            if (connection != null) connection.disconnect();
             result = e;
         }
         Throwable failure = result instanceof Throwable ? (Throwable) result : null;
