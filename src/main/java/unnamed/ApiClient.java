@@ -254,7 +254,7 @@ public final class ApiClient {
         Log.v("SetDinerAmountRepo", "setAmounts()");
         JSONObject request = new JSONObject();
         try {
-            request.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+            request.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
             JSONArray amounts = new JSONArray();
             List<DinerRow> rows = dataHandler.getDinerRows();
             int size = rows.size();

@@ -36,7 +36,7 @@ class DinerRowsSource(val owner: DataHandler) {
         val dataHandler = owner
         val request = JSONObject()
         try {
-            request.put("date", SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()))
+            request.put("date", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()))
         } catch (e: Exception) {
             Log.e("GetDinerAmountRepo", e.toString())
         }

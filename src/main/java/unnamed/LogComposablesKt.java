@@ -497,7 +497,7 @@ public abstract class LogComposablesKt {
             // The date string in yyyy-MM-dd format is fixed at first composition and reused for
             // loading and saving the daily comment.
             if (todaySlot == empty) {
-                todaySlot = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+                todaySlot = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                 composer.updateRememberedValue(todaySlot);
             }
             String today = (String) todaySlot;

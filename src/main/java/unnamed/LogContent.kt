@@ -127,7 +127,7 @@ fun LogScreen(logs: ArrayList<LogRecord>, noNetworkSync: Boolean, unknownCategor
     val topBarTitle = remember { dataHandler.getCompanyName() }
     val commentStore = remember { ApiClient(dataHandler) }
     // The date is fixed at first composition and used for loading and saving the daily comment.
-    val today = remember { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()) }
+    val today = remember { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) }
     val reasonList: List<ReasonItem> = remember {
         Log.v("DataHandler", "getReasonList()")
         dataHandler.reasons

@@ -447,8 +447,7 @@ public final class RepoTaskContinuation extends CoroutineTask implements TwoArgF
         try {
             JSONObject request = new JSONObject();
             try {
-                Locale locale = Locale.getDefault();
-                request.put("date", new SimpleDateFormat("yyyy-MM-dd", locale).format(new Date()));
+                request.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
             } catch (Exception e) {
                 Log.e("GetDinerAmountRepo", e.toString());
             }
@@ -622,7 +621,7 @@ public final class RepoTaskContinuation extends CoroutineTask implements TwoArgF
             Log.v("SetDinerAmountRepo", "setAmounts()");
             JSONObject request = new JSONObject();
             try {
-                request.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+                request.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
                 JSONArray amounts = new JSONArray();
                 ArrayList rows = dataHandler.getDinerRows2();
                 int size = rows.size();
