@@ -59,7 +59,7 @@ class BarcodeAnalyzer
                         String resultVal = results.get(0).b();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         intent.putExtra("qrcode", resultVal);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         Log.v("QrActivity", "intent.putExtra qrcode");
                         activity.startActivity(intent);
                     }
