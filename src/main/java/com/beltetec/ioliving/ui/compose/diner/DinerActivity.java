@@ -1,5 +1,6 @@
 /*
- * Sets up the diner screen and reloads its rows each time the screen comes to the foreground.
+ * Sets up the diner screen and reloads its rows each time the screen comes to the foreground
+ * without unsaved edits.
  * onCreate gets the process-wide DataHandler, makes the window draw edge to edge, picks an insets
  * controller by SDK level and hands the Compose content a DinerContent bound to this activity.
  * onResume marks the screen as resumed, clears any pending selection and starts a background load.
@@ -81,6 +82,10 @@ public final class DinerActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
+        // Unsaved edits are kept on screen; reloading would replace them with server values.
+        if (this.loading.getValue() == Boolean.TRUE) {
+            return;
+        }
         this.resumed.setValue(Boolean.TRUE);
         // Cleared before the reload starts, so a selection made before the screen was paused does
         // not survive into the new data.

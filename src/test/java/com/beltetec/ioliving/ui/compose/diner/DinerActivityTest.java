@@ -151,14 +151,29 @@ public class DinerActivityTest {
         assertEquals(-1, diners().getJSONObject(0).getInt("adult"));
     }
 
+    @Test
+    public void unsavedEditsSurviveLeavingTheScreenAndComingBack() throws Exception {
+        ActivityController<DinerActivity> controller = start();
+        setText(fields().get(0), "7");
+        controller.pause().stop().restart().start().resume();
+        waitFor(15, () -> controller.get().resumed.getValue() == Boolean.FALSE);
+        settle();
+        assertEquals("7", fieldText(fields().get(0)));
+        assertNotNull(node("Save"));
+    }
+
     // ---- helpers: the activity, the stub's state and the Compose semantics tree ----
 
     private DinerActivity open() {
+        return start().get();
+    }
+
+    private ActivityController<DinerActivity> start() {
         ActivityController<DinerActivity> controller = Robolectric.buildActivity(DinerActivity.class).setup();
         DinerActivity activity = controller.get();
         // The load runs on the IO dispatcher; it ends with busy cleared.
         waitFor(15, () -> activity.resumed.getValue() == Boolean.FALSE);
-        return activity;
+        return controller;
     }
 
     private JSONArray diners() throws Exception {
