@@ -259,6 +259,18 @@ public class CalibrationWizardTest {
     }
 
     @Test
+    public void aRecreationDuringTheZeroCaptureStartsItsAverageAgain() throws Exception {
+        ActivityController<CalibrationWizardActivity> controller = open();
+        click("Next");
+        click("Next");
+        scaleSends(2000, 4);
+        recreate(controller);
+        scaleSends(2000, 10);
+        assertNotNull(node("Zero reading"));
+        assertEquals(2000.0, controller.get().zeroWeight.getDoubleValue(), 0.0);
+    }
+
+    @Test
     public void aSaveRunningDuringRecreationIsRestoredAsFailed() throws Exception {
         ActivityController<CalibrationWizardActivity> controller = open();
         captureZero(2000);

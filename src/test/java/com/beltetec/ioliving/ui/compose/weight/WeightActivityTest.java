@@ -280,6 +280,16 @@ public class WeightActivityTest {
     }
 
     @Test
+    public void aScaleWithoutAMaximumShowsEveryLoad() throws Exception {
+        JSONObject config = config();
+        config.getJSONArray("scale_devices").getJSONObject(0).put("max_weight", 0);
+        start(config);
+        load(2.5);
+        assertFalse(shown(app.getString(R.string.error_max_weight_limit)));
+        assertEquals(weightText(2.5, "kg"), shownWeight());
+    }
+
+    @Test
     public void takingTheSettingsContainerOffShowsNegativeWeight() throws Exception {
         prefs().putString("selected_container", "6").commit();
         scale.load(0.8);
