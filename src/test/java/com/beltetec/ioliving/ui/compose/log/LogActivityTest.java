@@ -186,6 +186,13 @@ public class LogActivityTest {
 
         click("Daily comment");
         waitFor(15, () -> fields().size() == 1 && "Fish day".equals(fieldText(fields().get(0))));
+
+        // A comment that cannot be loaded is not offered empty, so it cannot be saved over.
+        click("Cancel");
+        stub.failNext("/api/consumer/get_food_waste_daily_note.php", 500);
+        click("Daily comment");
+        waitFor(15, () -> node("Today's comment") == null);
+        assertEquals("Fish day", account().getJSONObject("notes").getString(today));
     }
 
     @Test
