@@ -27,6 +27,8 @@ import android.util.Log;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -67,9 +69,9 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
     * Holds the current issue, or null when nothing blocks access. Content draws nothing while it
     * is null.
     */
-   public final MutableBooleanState issue$delegate;
-   public final MutableBooleanState dialogVisible$delegate;
-   public final MutableBooleanState shouldShowRationale$delegate;
+   public final MutableState issue$delegate;
+   public final MutableState dialogVisible$delegate;
+   public final MutableState shouldShowRationale$delegate;
    /**
     * The three launchers are registered once, in the constructor, and each result is routed
     * through a ResultCallback with its own tag (0, 1 or 2).
@@ -134,10 +136,10 @@ public final class AccessRecoveryController implements DefaultLifecycleObserver 
       // A session that was active before recreation stays active, so the next onResume re-checks
       // and can still call onRecovered.
       active = savedInstanceState != null ? savedInstanceState.getBoolean("active") : false;
-      issue$delegate = StateFactory.create(null);
+      issue$delegate = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
       Boolean initial = Boolean.FALSE;
-      dialogVisible$delegate = StateFactory.create(initial);
-      shouldShowRationale$delegate = StateFactory.create(initial);
+      dialogVisible$delegate = SnapshotStateKt.mutableStateOf(initial, SnapshotStateKt.structuralEqualityPolicy());
+      shouldShowRationale$delegate = SnapshotStateKt.mutableStateOf(initial, SnapshotStateKt.structuralEqualityPolicy());
       ResultContract permissionContract = new ResultContract((byte) 0);
       permissionLauncher = this.activity.registerForResult(result -> onLauncherResult(), permissionContract);
       ResultContract enableContract = new ResultContract((byte) 2);

@@ -1,11 +1,14 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 /** Reference-counted pin on an item; the first pin also pins the parent item. */
 public final class RefCountedEntry {
     public final Object value;
     public final PinnedItemList owner;
     public int slot;
-    public final MutableBooleanState parentState;
+    public final MutableState parentState;
 
     public boolean disposed;
     public int pinCount;
@@ -15,7 +18,7 @@ public final class RefCountedEntry {
         this.value = value;
         this.owner = owner;
         this.slot = -1;
-        this.parentState = StateFactory.mutableOf(null);
+        this.parentState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     public RefCountedEntry pin() {

@@ -1,18 +1,21 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 public final class ScrollWindowState implements ValueHolder {
 
     public final byte interval;
     public final short margin;
 
-    public final MutableBooleanState windowState;
+    public final MutableState windowState;
     public int position;
 
     public ScrollWindowState(int position, int interval, int margin) {
         this.interval = (byte) interval;
         this.margin = (short) margin;
         int start = (position / interval) * interval;
-        this.windowState = new MutableBooleanState(RangeFactory.until(Math.max(start - margin, 0), start + interval + margin), StatePolicy.DEFAULT);
+        this.windowState = SnapshotStateKt.mutableStateOf(RangeFactory.until(Math.max(start - margin, 0), start + interval + margin), StatePolicy.DEFAULT);
         this.position = position;
     }
 

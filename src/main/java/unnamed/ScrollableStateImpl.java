@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import androidx.compose.runtime.SnapshotStateKt;
+
 public final class ScrollableStateImpl implements ScrollableController {
     public static final LogNode DEFAULT_SPEC;
     public float deltaRemainder;
@@ -28,8 +30,8 @@ public final class ScrollableStateImpl implements ScrollableController {
         this.mutex = new ScrollDelegate(command);
         // Selector 0 builds the forward check and selector 1 the backward check; both read this
         // instance.
-        this.forwardState = StateFactory.derived(new ScrollBoundCheck(this, (byte)0));
-        this.backwardState = StateFactory.derived(new ScrollBoundCheck(this, (byte)1));
+        this.forwardState = SnapshotStateKt.derivedStateOf(new ScrollBoundCheck(this, (byte)0));
+        this.backwardState = SnapshotStateKt.derivedStateOf(new ScrollBoundCheck(this, (byte)1));
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.contentcapture.ContentCaptureSession;
 import android.widget.Toast;
+import androidx.compose.runtime.MutableState;
 
 import com.beltetec.ioliving.ui.compose.calibration.CalibrationWizardActivity;
 import com.beltetec.ioliving.ui.compose.login.LoginActivity;
@@ -289,7 +290,7 @@ public final class SwitchedActionTask extends ContinuationBase implements Task {
                     int defaultMode = LoginActivity.DEFAULT_MODE;
                     // The prompt is hidden before the settings screen is launched, and shown again
                     // only if no activity can handle the intent.
-                    MutableBooleanState promptVisible = loginActivity.installPromptVisible;
+                    MutableState promptVisible = loginActivity.installPromptVisible;
                     promptVisible.setValue(Boolean.FALSE);
                     try {
                         // Opens the platform screen that allows installs from unknown sources,

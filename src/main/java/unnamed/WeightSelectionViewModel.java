@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * All screen state lives in one mutable value. Every change goes through dispatch, which builds a
@@ -11,13 +12,13 @@ public final class WeightSelectionViewModel extends BaseViewModel {
      * Starts loading on screen NONE with no dialog. The screen changes only when updateStage or a
      * ChangeScreen event runs.
      */
-    public final MutableValue state = StateFactory.mutable(new WeightUiState(
+    public final MutableValue state = SnapshotStateKt.mutableStateOf(new WeightUiState(
             true, new BottomBarState("", false, 1, 0, false, false, true, false, false, "", "", 0.0d),
             new ErrorPanel("", false, false, false, false),
             new OverlayFlags(false, false),
             new NoticeState("", false),
             new PromptState("", true),
-            WeightScreen.NONE, NoDialog.INSTANCE, ""));
+            WeightScreen.NONE, NoDialog.INSTANCE, ""), SnapshotStateKt.structuralEqualityPolicy());
 
     public final SelectionState selectionState;
     /**

@@ -64,7 +64,6 @@ import unnamed.IoDispatcher;
 import unnamed.LogCategory;
 import unnamed.LookupResult;
 import unnamed.MacFormat;
-import unnamed.MutableBooleanState;
 import unnamed.RecoveryCallback;
 import unnamed.ResultCallback;
 import unnamed.ResultContract;
@@ -73,7 +72,6 @@ import unnamed.SaveCalibrationAction;
 import unnamed.ScaleDevice;
 import unnamed.ScaleFrame;
 import unnamed.ScanListener;
-import unnamed.StateFactory;
 import unnamed.SuspendingFetcher;
 import unnamed.TopBarTitle;
 import unnamed.WorkflowRecovery;
@@ -104,12 +102,12 @@ public final class CalibrationWizardActivity extends BaseActivity implements Sca
      * onSaveInstanceState.
      */
     public final MutableIntState phase = SnapshotIntStateKt.mutableIntStateOf(0);
-    public final MutableBooleanState sessionState = StateFactory.create(IdleState.INSTANCE);
+    public final MutableState sessionState = SnapshotStateKt.mutableStateOf(IdleState.INSTANCE, SnapshotStateKt.structuralEqualityPolicy());
     /**
      * True from the launch of a calibration save until onSyncCompleted; startScan refuses to run
      * while it is set, and a state save taken meanwhile records the failed phase.
      */
-    public final MutableBooleanState busy;
+    public final MutableState busy;
     /**
      * Set only after every startScan precondition passes, and cleared by stopScan;
      * onBroadcastReceived ignores samples while it is false.
@@ -136,7 +134,7 @@ public final class CalibrationWizardActivity extends BaseActivity implements Sca
      * Samples added so far in the current capture phase; reaching ten ends the phase.
      */
     public final MutableIntState sampleCount = SnapshotIntStateKt.mutableIntStateOf(0);
-    public final MutableBooleanState syncing;
+    public final MutableState syncing;
     public String weightUnitLabel = "";
     /**
      * Multiplier for the display unit: 1.0 for metric, 2.20462 when onCreate picks imperial.
@@ -169,8 +167,8 @@ public final class CalibrationWizardActivity extends BaseActivity implements Sca
      */
     public CalibrationWizardActivity() {
         Boolean initial = Boolean.FALSE;
-        busy = StateFactory.create(initial);
-        syncing = StateFactory.create(initial);
+        busy = SnapshotStateKt.mutableStateOf(initial, SnapshotStateKt.structuralEqualityPolicy());
+        syncing = SnapshotStateKt.mutableStateOf(initial, SnapshotStateKt.structuralEqualityPolicy());
         inputText = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
         handler = new Handler(Looper.getMainLooper());
         timeoutRunnable = new CalibrationRunnable(this, (byte) 0);

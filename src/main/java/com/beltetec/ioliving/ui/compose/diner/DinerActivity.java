@@ -15,6 +15,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -34,7 +36,6 @@ import unnamed.DinerRowsFlow;
 import unnamed.DinerRowsLoader;
 import unnamed.DinerRowsSource;
 import unnamed.IoDispatcher;
-import unnamed.MutableBooleanState;
 import unnamed.TopBarTitle;
 
 public final class DinerActivity extends BaseActivity {
@@ -49,9 +50,9 @@ public final class DinerActivity extends BaseActivity {
      * Starts false and becomes true on every onResume; nothing in this class sets it back to
      * false.
      */
-    public final MutableBooleanState resumed = unnamed.StateFactory.create(Boolean.FALSE);
-    public final MutableBooleanState pendingSelection = unnamed.StateFactory.create(null);
-    public final MutableBooleanState loading = unnamed.StateFactory.create(Boolean.FALSE);
+    public final MutableState resumed = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState pendingSelection = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState loading = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
     public final SnapshotStateList<DinerRow> sessionState = new SnapshotStateList<>();
 
     @Override

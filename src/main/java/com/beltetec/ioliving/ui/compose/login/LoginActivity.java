@@ -28,6 +28,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -68,7 +70,6 @@ import unnamed.LogCategory;
 import unnamed.LoginScreenContent;
 import unnamed.LoginSuspendBlock;
 import unnamed.MainDispatcher;
-import unnamed.MutableBooleanState;
 import unnamed.NamedDeviceState;
 import unnamed.NetworkCallbackImpl;
 import unnamed.NoNameState;
@@ -80,7 +81,6 @@ import unnamed.RegisterErrorBlock;
 import unnamed.RegistrationCoroutine;
 import unnamed.ResultContract;
 import unnamed.ResultLauncher;
-import unnamed.StateFactory;
 import unnamed.Task;
 import unnamed.TopBarTitle;
 import unnamed.UiAction;
@@ -133,17 +133,17 @@ public final class LoginActivity extends BaseActivity implements DataListener
     public boolean savedTokenRetryPending;
 
     // UI state
-    public final MutableBooleanState errorMessage = StateFactory.create((String)null);
+    public final MutableState errorMessage = SnapshotStateKt.mutableStateOf((String)null, SnapshotStateKt.structuralEqualityPolicy());
     /**
      * Mirrors loginInProgress whenever setLoginInProgress is used.
      */
-    public final MutableBooleanState loadingState = StateFactory.create(false);
-    public final MutableBooleanState tokenInvalid = StateFactory.create(false);
+    public final MutableState loadingState = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState tokenInvalid = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
     /**
      * Set in onResume from canInstallPackages. When it is true, no login or QR flow is started on
      * that resume.
      */
-    public final MutableBooleanState installPermissionMissing = StateFactory.create(false);
+    public final MutableState installPermissionMissing = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
 
     // BroadcastReceiver for Bluetooth state changes
     public final BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
@@ -443,7 +443,7 @@ public final class LoginActivity extends BaseActivity implements DataListener
      */
     public final void openUnknownAppsSettings()
     {
-        MutableBooleanState promptVisible = installPermissionMissing;
+        MutableState promptVisible = installPermissionMissing;
         promptVisible.setValue(Boolean.FALSE);
         try
         {

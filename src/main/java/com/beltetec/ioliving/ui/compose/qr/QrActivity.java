@@ -26,6 +26,8 @@ import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
@@ -48,7 +50,6 @@ import unnamed.BaseActivity;
 import unnamed.ComposeHelper;
 import unnamed.ErrorLogger;
 import unnamed.LogCategory;
-import unnamed.MutableBooleanState;
 import unnamed.PermissionState;
 import unnamed.PermissionStep;
 import unnamed.QrActivityCallback;
@@ -56,7 +57,6 @@ import unnamed.QrAnalyzer;
 import unnamed.QrScreenContent;
 import unnamed.ResultContract;
 import unnamed.ResultLauncher;
-import unnamed.StateFactory;
 import unnamed.TopBarTitle;
 
 public final class QrActivity extends BaseActivity implements CameraXConfig.Provider {
@@ -89,7 +89,7 @@ public final class QrActivity extends BaseActivity implements CameraXConfig.Prov
      * bindCameraIfReady does nothing while this is null.
      */
     public ProcessCameraProvider cameraProvider = null;
-    public final MutableBooleanState showCamera = StateFactory.create(Boolean.FALSE);
+    public final MutableState showCamera = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
     public PreviewView previewView = null;
     /**
      * Prevents a second unbind-and-bind in bindCameraIfReady. Nothing in this class sets it back
@@ -100,8 +100,8 @@ public final class QrActivity extends BaseActivity implements CameraXConfig.Prov
      * Created in onCreate; the later lifecycle methods require it to be non-null.
      */
     public PermissionState permissionState = null;
-    public final MutableBooleanState showDeniedDialog = StateFactory.create(Boolean.FALSE);
-    public final MutableBooleanState showRationale = StateFactory.create(Boolean.FALSE);
+    public final MutableState showDeniedDialog = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState showRationale = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
     /**
      * Makes sure camera provider setup is requested at most once per activity instance, however
      * often the granted step is handled, unless an earlier request failed.
@@ -196,7 +196,7 @@ public final class QrActivity extends BaseActivity implements CameraXConfig.Prov
      * reported, so the user still has a prompt.
      */
     public final void openAppSettings() {
-        final MutableBooleanState dialogState = this.showDeniedDialog;
+        final MutableState dialogState = this.showDeniedDialog;
         dialogState.setValue(Boolean.FALSE);
 
         try {
