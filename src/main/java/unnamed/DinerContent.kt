@@ -61,8 +61,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DinerContent(activity: DinerActivity) : Function2<Composer, Int, Unit> by TopBarTitle.of({
-    DinerScreen(activity.sessionState, activity.resumed.value == true, activity.pendingSelection.value as String?,
-            activity.loading.value == true, activity.dataHandler.dinerPerCategory,
+    DinerScreen(activity.rows, activity.busy.value == true, activity.message.value as String?,
+            activity.unsaved.value == true, activity.dataHandler.dinerPerCategory,
             onRowEdit = { index, text -> editDinerRow(activity, index, text) },
             onSave = { saveDinerRows(activity) },
             onExit = { activity.finish() })
@@ -75,18 +75,18 @@ class DinerContent(activity: DinerActivity) : Function2<Composer, Int, Unit> by 
  */
 fun editDinerRow(activity: DinerActivity, index: Int, text: String) {
     if (text.length > 4 || !text.all { it in '0'..'9' }) return
-    val row = activity.sessionState[index]
+    val row = activity.rows[index]
     val count = if (text.isEmpty()) -1 else text.toInt()
-    activity.sessionState[index] = DinerRow(row.categoryId, count, row.name)
-    activity.loading.value = true
+    activity.rows[index] = DinerRow(row.categoryId, count, row.name)
+    activity.unsaved.value = true
 }
 
 /** Saves the shown rows in the DataHandler and sends them; the answer arrives on the main thread. */
 fun saveDinerRows(activity: DinerActivity) {
     val dataHandler = activity.dataHandler
-    dataHandler.saveDinerRows(ArrayList(activity.sessionState))
-    activity.resumed.value = true
-    activity.pendingSelection.value = null
+    dataHandler.saveDinerRows(ArrayList(activity.rows))
+    activity.busy.value = true
+    activity.message.value = null
     CoroutineScope(Dispatchers.IO).launch {
         // A failure before the request was sent counts as a refused save without a message.
         val result = runCatching { ApiClient(dataHandler).postDinerAmounts() }.getOrNull()
@@ -102,13 +102,12 @@ fun saveDinerRows(activity: DinerActivity) {
  * generic server error when it is blank.
  */
 fun applySetDinerResult(dinerActivity: DinerActivity, code: Int, argument: String) {
-    val mutableLiveData = dinerActivity.pendingSelection
     var message = argument
     // busy is cleared before either branch, so it is false whether the call succeeded or failed.
-    dinerActivity.resumed.value = false
+    dinerActivity.busy.value = false
     if (code == 200) {
-        mutableLiveData.value = null
-        dinerActivity.loading.value = false
+        dinerActivity.message.value = null
+        dinerActivity.unsaved.value = false
         dinerActivity.finish()
         return
     }
@@ -117,7 +116,7 @@ fun applySetDinerResult(dinerActivity: DinerActivity, code: Int, argument: Strin
     if (message.isBlank()) {
         message = dinerActivity.getString(R.string.error_server_error)
     }
-    mutableLiveData.value = message
+    dinerActivity.message.value = message
 }
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -3,7 +3,7 @@
  * without unsaved edits.
  * onCreate gets the process-wide DataHandler, makes the window draw edge to edge, picks an insets
  * controller by SDK level and hands the Compose content a DinerContent bound to this activity.
- * onResume marks the screen as resumed, clears any pending selection and starts a background load.
+ * onResume marks the screen busy, clears any message and starts a background load.
  * That load chains DinerRowsSource, DinerRowsFlow and DinerRowsLoader over the same DataHandler.
  * The public state fields are shared with that content and loader, so onCreate must run before
  * onResume.
@@ -50,10 +50,10 @@ public final class DinerActivity extends BaseActivity {
      * Starts false and becomes true on every onResume; nothing in this class sets it back to
      * false.
      */
-    public final MutableState resumed = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
-    public final MutableState pendingSelection = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
-    public final MutableState loading = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
-    public final SnapshotStateList<DinerRow> sessionState = new SnapshotStateList<>();
+    public final MutableState busy = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState message = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState unsaved = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+    public final SnapshotStateList<DinerRow> rows = new SnapshotStateList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -84,13 +84,13 @@ public final class DinerActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         // Unsaved edits are kept on screen; reloading would replace them with server values.
-        if (this.loading.getValue() == Boolean.TRUE) {
+        if (this.unsaved.getValue() == Boolean.TRUE) {
             return;
         }
-        this.resumed.setValue(Boolean.TRUE);
-        // Cleared before the reload starts, so a selection made before the screen was paused does
+        this.busy.setValue(Boolean.TRUE);
+        // Cleared before the reload starts, so a message shown before the screen was paused does
         // not survive into the new data.
-        this.pendingSelection.setValue(null);
+        this.message.setValue(null);
         if (dataHandler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataHandler");
             throw null;

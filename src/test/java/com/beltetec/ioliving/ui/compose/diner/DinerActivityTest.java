@@ -156,7 +156,7 @@ public class DinerActivityTest {
         ActivityController<DinerActivity> controller = start();
         setText(fields().get(0), "7");
         controller.pause().stop().restart().start().resume();
-        waitFor(15, () -> controller.get().resumed.getValue() == Boolean.FALSE);
+        waitFor(15, () -> controller.get().busy.getValue() == Boolean.FALSE);
         settle();
         assertEquals("7", fieldText(fields().get(0)));
         assertNotNull(node("Save"));
@@ -172,7 +172,7 @@ public class DinerActivityTest {
         ActivityController<DinerActivity> controller = Robolectric.buildActivity(DinerActivity.class).setup();
         DinerActivity activity = controller.get();
         // The load runs on the IO dispatcher; it ends with busy cleared.
-        waitFor(15, () -> activity.resumed.getValue() == Boolean.FALSE);
+        waitFor(15, () -> activity.busy.getValue() == Boolean.FALSE);
         return controller;
     }
 
