@@ -122,7 +122,7 @@ public final class DailyNoteFetcher extends ar3 implements yd1 {
                 String str = (String) this.second;
                 Object result;
                 try {
-                    String authToken2 = foodWasteApiClient.getAuthToken2();
+                    String authToken2 = foodWasteApiClient.getAuthToken();
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("date", str);
                     // Any failure up to and including opening the connection happens outside the
@@ -139,7 +139,7 @@ public final class DailyNoteFetcher extends ar3 implements yd1 {
                     conn.setUseCaches(false);
                     conn.setRequestProperty("Content-Type", "application/json");
                     conn.setRequestProperty("Accept", "application/json");
-                    // The token comes from `getAuthToken2`; `Accept-Language` below sends only the
+                    // The token comes from `getAuthToken`; `Accept-Language` below sends only the
                     // language code of the default locale, such as "en".
                     conn.setRequestProperty("permanent-token", authToken2);
                     conn.setRequestProperty("Connection", "close");

@@ -89,7 +89,7 @@ public final class FoodWasteDailyNoteFetch extends SuspendBlock implements Suspe
                 String date = (String) payload;
                 Object outcome;
                 try {
-                    String token = handler.getAuthToken2();
+                    String token = handler.getAuthToken();
                     JSONObject json = new JSONObject();
                     json.put("date", date);
                     URLConnection urlConnection = new URL("https://api.example/api/consumer/get_food_waste_daily_note.php").openConnection();

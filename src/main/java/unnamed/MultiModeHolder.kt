@@ -426,7 +426,7 @@ class MultiModeHolder(val kind: Int, val payload: Any?) :
                         }
                     }
                 }
-                sn.saveDinerRows2(rows)
+                sn.saveDinerRows(rows)
                 return true
             } catch (e: Exception) {
                 Log.e("GetDinerAmountRepo", "Error parsing diner amount response", e)

@@ -198,7 +198,7 @@ public final class MultiplexReceiver extends BroadcastReceiver {
                                 weightActivity.reloadSession();
                                 weightActivity.clearErrorBanner();
                                 if (weightActivity.resumed) {
-                                    weightActivity.startScan3();
+                                    weightActivity.startScan();
                                 }
                                 uiHandler.removeCallbacks(tareTimeoutTask);
                                 uiHandler.post(tareTimeoutTask);

@@ -238,7 +238,7 @@ public final class RepoTaskContinuation extends CoroutineTask implements TwoArgF
         ErrorCategory network = ErrorCategory.NETWORK;
         Object outcome;
         try {
-            String token = dataHandler.getAuthToken2();
+            String token = dataHandler.getAuthToken();
             MeasurementDao dao = dataHandler.measurementDao;
             // Pending rows are read before write query 3 and count query 5 run, so the upload uses
             // the rows as they were at the start.
@@ -462,7 +462,7 @@ public final class RepoTaskContinuation extends CoroutineTask implements TwoArgF
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setRequestProperty("Accept", "application/json");
             connection.setRequestProperty("Connection", "close");
-            connection.setRequestProperty("permanent-token", dataHandler.getAuthToken2());
+            connection.setRequestProperty("permanent-token", dataHandler.getAuthToken());
             connection.setChunkedStreamingMode(0);
             try {
                 DinerAmountResult amountResult;
@@ -623,7 +623,7 @@ public final class RepoTaskContinuation extends CoroutineTask implements TwoArgF
             try {
                 request.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
                 JSONArray amounts = new JSONArray();
-                ArrayList rows = dataHandler.getDinerRows2();
+                ArrayList rows = dataHandler.getDinerRows();
                 int size = rows.size();
                 int index = 0;
                 while (index < size) {
@@ -655,7 +655,7 @@ public final class RepoTaskContinuation extends CoroutineTask implements TwoArgF
             connection.setDoOutput(true);
             connection.setUseCaches(false);
             connection.setRequestProperty("Content-Type", "application/json");
-            connection.setRequestProperty("permanent-token", dataHandler.getAuthToken2());
+            connection.setRequestProperty("permanent-token", dataHandler.getAuthToken());
             connection.setRequestProperty("Accept", "application/json");
             connection.setRequestProperty("Connection", "close");
             connection.setChunkedStreamingMode(0);
@@ -742,9 +742,9 @@ public final class RepoTaskContinuation extends CoroutineTask implements TwoArgF
         // A failed task is reported to the activity as an unsuccessful sync.
         if (!failed) {
             Checks.rethrowFailure(value);
-            activity.onSyncCompleted2(((CalibrationSyncResult) value).success);
+            activity.onSyncCompleted(((CalibrationSyncResult) value).success);
         } else {
-            activity.onSyncCompleted2(false);
+            activity.onSyncCompleted(false);
         }
         return VoidResult.INSTANCE;
     }
@@ -1212,7 +1212,7 @@ public final class RepoTaskContinuation extends CoroutineTask implements TwoArgF
                     connection.setConnectTimeout(20000);
                     connection.setUseCaches(false);
                     connection.setRequestProperty("Accept", "application/json");
-                    String token = dataHandler.getAuthToken2();
+                    String token = dataHandler.getAuthToken();
                     Context context = dataHandler.context;
                     connection.setRequestProperty("permanent-token", token);
                     connection.setRequestProperty("Connection", "close");

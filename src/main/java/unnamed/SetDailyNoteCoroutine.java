@@ -111,7 +111,7 @@ public final class SetDailyNoteCoroutine extends ContinuationImpl implements Sus
                 try {
                     // Failures from the token lookup, JSON building or opening the URL skip the
                     // inner handlers and become a ResultFailure.
-                    String token2 = data_handler.getAuthToken2();
+                    String token2 = data_handler.getAuthToken();
                     JSONObject obj = new JSONObject();
                     obj.put("date", date);
                     obj.put("comment", comment);

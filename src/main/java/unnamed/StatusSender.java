@@ -98,7 +98,7 @@ public final class StatusSender extends ContinuationImpl implements SuspendFunct
             org.json.JSONArray errArray = ApiLogger.toJsonArray();
             // The errors key is present only when errors are pending.
             if (errArray.length() > 0) data.put("errors", errArray);
-            String authToken = handler.getAuthToken2();
+            String authToken = handler.getAuthToken();
             URL url = new URL("https://www.scale-service.example/api/consumer/mobile_app_status.php");
             java.net.URLConnection urlConn = url.openConnection();
             urlConn.getClass();

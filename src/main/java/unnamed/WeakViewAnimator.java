@@ -37,7 +37,7 @@ public final class WeakViewAnimator {
 
     }
 
-    public final void setDuration2(long duration) {
+    public final void setDuration(long duration) {
         View viewView = (View)this.viewRef.get();
         if (viewView != null) {
             viewView.animate().setDuration(duration);
@@ -45,7 +45,7 @@ public final class WeakViewAnimator {
 
     }
 
-    public final void setListener2(ViewAnimationListener listener) {
+    public final void setListener(ViewAnimationListener listener) {
         View viewView = (View)this.viewRef.get();
         if (viewView != null) {
             if (listener != null) {

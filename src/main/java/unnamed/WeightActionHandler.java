@@ -74,7 +74,7 @@ public final class WeightActionHandler implements Task {
             }
             case 5: {
                 // In offline mode the sync request does nothing; otherwise the scheduled syncTask
-                // is removed from uiHandler before updateData2(true) runs, so the pending sync
+                // is removed from uiHandler before updateData(true) runs, so the pending sync
                 // does not fire on top of this immediate one.
                 if (!this.activity.isBackendOffline()) {
                     this.activity.getUiHandler().removeCallbacks(this.activity.getSyncTask());

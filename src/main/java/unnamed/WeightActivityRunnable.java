@@ -136,7 +136,7 @@ public final class WeightActivityRunnable implements Runnable {
                             if (dataHandler3.isBluetoothDevice(deviceId)) {
                                 Locale locale = Locale.getDefault();
                                 // selectedMac is built from the numeric id with the default
-                                // locale. It is set before exitManualMode and startScan3 run.
+                                // locale. It is set before exitManualMode and startScan run.
                                 activity.setSelectedMac(MacFormat.format(deviceId, locale));
                                 activity.exitManualMode();
                                 activity.clearErrorBanner();

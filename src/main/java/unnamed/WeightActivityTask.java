@@ -23,28 +23,28 @@ public final class WeightActivityTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0x0:
-                if (!activity.checkDataUsability2()) {
+                if (!activity.checkDataUsability()) {
                     activity.dispatchEvent(new LoadingEvent(false));
                     break;
                 } else {
-                    activity.updateDeviceList2();
+                    activity.updateDeviceList();
 
                     DataHandler handler = activity.dataHandler;
                     if (handler != null) {
-                        ArrayList deviceList = handler.getBluetoothScaleDeviceList2();
+                        ArrayList deviceList = handler.getBluetoothScaleDeviceList();
                         DataHandler handler2 = activity.dataHandler;
                         if (handler2 != null) {
-                            ArrayList manualList = handler2.getManualScaleDeviceList2();
+                            ArrayList manualList = handler2.getManualScaleDeviceList();
                             if (!deviceList.isEmpty() || !manualList.isEmpty()) {
                                 activity.dispatchEvent(new LoadingEvent(false));
                                 long deviceId = activity.selectedDeviceId;
                                 if (deviceId == 0L) {
                                     DataHandler handler3 = activity.dataHandler;
                                     if (handler3 != null) {
-                                        ArrayList bluetoothList = handler3.getBluetoothScaleDeviceList2();
+                                        ArrayList bluetoothList = handler3.getBluetoothScaleDeviceList();
                                         DataHandler handler4 = activity.dataHandler;
                                         if (handler4 != null) {
-                                            ArrayList manualListNewVal = handler4.getManualScaleDeviceList2();
+                                            ArrayList manualListNewVal = handler4.getManualScaleDeviceList();
                                             // pick the only known device automatically
                                             if (bluetoothList.size() == 1 && manualListNewVal.isEmpty()) {
                                                 deviceId = ((ScaleDevice) bluetoothList.get(0)).deviceId;
@@ -66,13 +66,13 @@ public final class WeightActivityTask implements Runnable {
                                     activity.selectedDeviceId = deviceId;
                                     DataHandler handler5 = activity.dataHandler;
                                     if (handler5 != null) {
-                                        if (handler5.isBluetoothDevice2(deviceId)) {
+                                        if (handler5.isBluetoothDevice(deviceId)) {
                                             Locale locale = Locale.getDefault();
                                             activity.deviceMac = DeviceIdFormatter.format(deviceId, locale);
                                             activity.exitManualMode();
                                             activity.clearError();
                                             activity.dispatchEvent(new BluetoothModeEvent(true));
-                                            activity.startScan3();
+                                            activity.startScan();
                                         } else {
                                             activity.enterManualIdleMode2();
                                         }
@@ -125,7 +125,7 @@ public final class WeightActivityTask implements Runnable {
 
             case 0x1:
                 Log.d("WeightActivity", "Retrying data fetch (force)");
-                activity.updateData2(false);
+                activity.updateData(false);
                 break;
 
             case 0x2:
@@ -140,7 +140,7 @@ public final class WeightActivityTask implements Runnable {
 
             case 0x4:
                 activity.stopRequested = false;
-                activity.updateData2(false);
+                activity.updateData(false);
                 break;
 
             case 0x5:
@@ -149,7 +149,7 @@ public final class WeightActivityTask implements Runnable {
                 break;
 
             case 0x6:
-                activity.updateData2(false);
+                activity.updateData(false);
                 break;
 
             case 0x7:
@@ -168,7 +168,7 @@ public final class WeightActivityTask implements Runnable {
                     if (deviceId != 0L) {
                         DataHandler handler = activity.dataHandler;
                         if (handler != null) {
-                            if (handler.isBluetoothDevice2(deviceId)) {
+                            if (handler.isBluetoothDevice(deviceId)) {
                                 Log.w("WeightActivity", "Scale search timeout -> showing scale not found error");
                                 activity.setScanningState(false);
                                 String errorMsg = activity.getString(R.string.error_no_bluetooth_broadcast);

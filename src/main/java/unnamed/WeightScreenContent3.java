@@ -239,14 +239,14 @@ public final class WeightScreenContent3 implements TypographySpec {
                         Checks.throwUninitialized("dataHandler");
                         throw null;
                     }
-                    arrayList = dataHandler.getFoodProductionCategoryList2();
+                    arrayList = dataHandler.getFoodProductionCategoryList();
                 } else {
                     DataHandler dataHandler = this.activity.dataHandler;
                     if (dataHandler == null) {
                         Checks.throwUninitialized("dataHandler");
                         throw null;
                     }
-                    arrayList = dataHandler.getFoodWasteCategoryList2();
+                    arrayList = dataHandler.getFoodWasteCategoryList();
                 }
                 // A null set means no filter. Otherwise ids are matched as strings: an entry with
                 // id 7 stays only if the set holds "7". An empty set leaves an empty grid, and the
@@ -288,14 +288,14 @@ public final class WeightScreenContent3 implements TypographySpec {
                         Checks.throwUninitialized("dataHandler");
                         throw null;
                     }
-                    arrayList = dataHandler.getFoodProductionCategoryList2();
+                    arrayList = dataHandler.getFoodProductionCategoryList();
                 } else {
                     DataHandler dataHandler = this.activity.dataHandler;
                     if (dataHandler == null) {
                         Checks.throwUninitialized("dataHandler");
                         throw null;
                     }
-                    arrayList = dataHandler.getFoodWasteCategoryList2();
+                    arrayList = dataHandler.getFoodWasteCategoryList();
                 }
                 Set<?> values = (Set<?>) visibleCategoryIds.getValue();
                 if (values != null) {

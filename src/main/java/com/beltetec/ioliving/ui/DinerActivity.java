@@ -87,15 +87,15 @@ public class DinerActivity extends AppCompatActivity
         if (!saved) {
             return;
         }
-        if (!checkNetwork2()) {
-            showError2(getResources().getString(R.string.error_no_network));
+        if (!checkNetwork()) {
+            showError(getResources().getString(R.string.error_no_network));
             return;
         }
         ((ProgressBar) findViewById(R.id.progressBarDinerAmount)).setVisibility(View.VISIBLE);
         new GetDinerAmountTask(repository, this).execute();
     }
 
-    private boolean checkNetwork2()
+    private boolean checkNetwork()
     {
         Log.v("DinerActivity", "checkNetwork()");
         final ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -116,7 +116,7 @@ public class DinerActivity extends AppCompatActivity
         return false;
     }
 
-    private void showError2(String text)
+    private void showError(String text)
     {
         Log.v("DinerActivity", "showError()");
         ((ProgressBar) findViewById(R.id.progressBarDinerAmount)).setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class DinerActivity extends AppCompatActivity
         } else {
             runOnUiThread(() -> {
                 ((ProgressBar) findViewById(R.id.progressBarDinerAmount)).setVisibility(View.GONE);
-                showError2(getResources().getString(R.string.error_no_network));
+                showError(getResources().getString(R.string.error_no_network));
             });
         }
     }
@@ -163,9 +163,9 @@ public class DinerActivity extends AppCompatActivity
         Log.e("DinerActivity", "GetDinerAmountError()");
         // Error types other than 0 and 1 change nothing on screen.
         if (errorType == 0) {
-            runOnUiThread(() -> showError2(getResources().getString(R.string.error_server_error)));
+            runOnUiThread(() -> showError(getResources().getString(R.string.error_server_error)));
         } else if (errorType == 1) {
-            runOnUiThread(() -> showError2(getResources().getString(R.string.error_no_network)));
+            runOnUiThread(() -> showError(getResources().getString(R.string.error_no_network)));
         }
     }
 
@@ -196,7 +196,7 @@ public class DinerActivity extends AppCompatActivity
             // Show error message
             runOnUiThread(() -> {
                 ((ProgressBar) findViewById(R.id.progressBarDinerAmount)).setVisibility(View.GONE);
-                showError2(string);
+                showError(string);
             });
         }
     }
@@ -212,9 +212,9 @@ public class DinerActivity extends AppCompatActivity
     {
         Log.e("DinerActivity", "SetDinerAmountError()");
         if (errorType == 0) {
-            runOnUiThread(() -> showError2(getResources().getString(R.string.error_server_error)));
+            runOnUiThread(() -> showError(getResources().getString(R.string.error_server_error)));
         } else if (errorType == 1) {
-            runOnUiThread(() -> showError2(getResources().getString(R.string.error_no_network)));
+            runOnUiThread(() -> showError(getResources().getString(R.string.error_no_network)));
         }
     }
 
@@ -352,15 +352,15 @@ public class DinerActivity extends AppCompatActivity
             }
             // Without a network no task is started, and the edits and unsaved state stay as they
             // are.
-            if (checkNetwork2()) {
-                sendDataToServer2(arrayList);
+            if (checkNetwork()) {
+                sendDataToServer(arrayList);
             } else {
                 Toast.makeText(this, "No internet connection available.", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    private void sendDataToServer2(ArrayList sortCouponList)
+    private void sendDataToServer(ArrayList sortCouponList)
     {
         Log.v("DinerActivity", "sendDataToServer()");
 

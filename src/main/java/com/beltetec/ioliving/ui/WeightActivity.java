@@ -212,7 +212,7 @@ public class WeightActivity extends AppCompatActivity
                     Intent batteryStatus = getBaseContext().registerReceiver(null, batteryFilter);
                     if (batteryStatus != null) {
                         int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-                        // Only AC and USB count as charging here; updateData2 judges charging by
+                        // Only AC and USB count as charging here; updateData judges charging by
                         // battery status instead.
                         boolean isCharging = plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB;
                         int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -341,7 +341,7 @@ public class WeightActivity extends AppCompatActivity
      * Returns false only when there is nothing to weigh into. For an unset or non-Bluetooth device
      * the error panel is shown, but true is still returned.
      */
-    private boolean checkDataUsability2() {
+    private boolean checkDataUsability() {
         Log.v("WeightActivity", "checkDataUsability()");
         LinearLayout errorDisplay = findViewById(R.id.errorDisplay);
         FrameLayout weightDisplay = findViewById(R.id.weightDisplay);
@@ -371,7 +371,7 @@ public class WeightActivity extends AppCompatActivity
      * an error and returns false, and a single device is selected and stored as a string, the
      * format onResume reads back.
      */
-    private boolean updateDeviceList2() {
+    private boolean updateDeviceList() {
         Log.v("WeightActivity", "updateDeviceList()");
 
         if (mSelectedDeviceId != 0) {
@@ -405,7 +405,7 @@ public class WeightActivity extends AppCompatActivity
      * Shows the waste/production choice; back appears only while a container still has to be
      * picked.
      */
-    private boolean updateProductionSelection2() {
+    private boolean updateProductionSelection() {
         Log.v("WeightActivity", "updateProductionSelection()");
         mProductionLayout.setVisibility(LinearLayout.VISIBLE);
         mCategoryLayout.setVisibility(LinearLayout.GONE);
@@ -441,7 +441,7 @@ public class WeightActivity extends AppCompatActivity
         return true;
     }
 
-    private boolean updateCategoryList2() {
+    private boolean updateCategoryList() {
         Log.v("WeightActivity", "updateCategoryList()");
 
         ViewGroup.MarginLayoutParams params0;
@@ -484,7 +484,7 @@ public class WeightActivity extends AppCompatActivity
         // A single category with several subcategories goes straight to its subcategory list.
         if (categories.size() == 1 && categories.get(0).subcategories.size() > 1) {
             mSelectionState = MODE_SUBCATEGORY;
-            selectCategory2(categories.get(0).id);
+            selectCategory(categories.get(0).id);
         } else {
             mSelectionState = MODE_CATEGORY;
 
@@ -587,14 +587,14 @@ public class WeightActivity extends AppCompatActivity
      * and clears mContainer. The net weight is taken first so container buttons can be enabled
      * against it.
      */
-    private boolean updateContainerList2() {
+    private boolean updateContainerList() {
         Log.v("WeightActivity", "updateContainerList() mSelectionState:" + mSelectionState);
         mContainer = null;
         double currentNetWeight = getCurrentWeight() - mTareOffset;
         // With no containers, the category list is shown instead.
         if (mContainers.size() == 0) {
             mSelectionState = MODE_CATEGORY;
-            updateCategoryList2();
+            updateCategoryList();
         }
         // With one container category or none, the category step is skipped and containers are
         // listed directly.
@@ -697,7 +697,7 @@ public class WeightActivity extends AppCompatActivity
                 }
             }
 
-            updateContainerButtons2(currentNetWeight);
+            updateContainerButtons(currentNetWeight);
             mButtonDisplay.setVisibility(ConstraintLayout.VISIBLE);
             mPlaceWeightLayout.setVisibility(LinearLayout.GONE);
             mContainerLayout.setVisibility(LinearLayout.VISIBLE);
@@ -807,7 +807,7 @@ public class WeightActivity extends AppCompatActivity
                     }
                 }
             }
-            updateContainerButtons2(currentNetWeight);
+            updateContainerButtons(currentNetWeight);
             mButtonDisplay.setVisibility(ConstraintLayout.VISIBLE);
             mPlaceWeightLayout.setVisibility(LinearLayout.GONE);
             mContainerLayout.setVisibility(LinearLayout.VISIBLE);
@@ -827,7 +827,7 @@ public class WeightActivity extends AppCompatActivity
      * container is disabled at 1.2 kg and enabled at 1.6 kg. Buttons tagged -3 in the third and
      * fourth columns are skipped.
      */
-    private void updateContainerButtons2(double weight) {
+    private void updateContainerButtons(double weight) {
         double containerWeightKg;
         Log.v("WeightActivity", "updateContainerButtons(" + weight + ")");
         ViewGroup viewGroupFirstColumn = findViewById(R.id.containerButtonColumnFirst);
@@ -921,7 +921,7 @@ public class WeightActivity extends AppCompatActivity
      * Tags arrive as Integer from generated buttons or as String; anything else is ignored. -3 is
      * the back button. Any other tag must be an id in the category list chosen below.
      */
-    private void selectCategory2(Object object) {
+    private void selectCategory(Object object) {
         Log.i("WeightActivity", "selectCategory()");
 
         int tag = 0;
@@ -938,17 +938,17 @@ public class WeightActivity extends AppCompatActivity
         if (tag == -3) {
             if (mProductionMode) {
                 mSelectionState = MODE_PRODUCTION;
-                updateProductionSelection2();
+                updateProductionSelection();
             } else {
                 mSelectionState = MODE_CONTAINER_LIST;
-                updateContainerList2();
+                updateContainerList();
             }
             return;
         }
         ArrayList<WeightCategory> categories;
         int index = -1;
         // Production categories are used only in production mode with food mode 1, matching
-        // updateCategoryList2.
+        // updateCategoryList.
         if (mProductionMode && mFoodMode == 1) {
             Log.d("WeightActivity", "Using Food Production Category List");
             categories = mDataManager.getFoodProductionCategories();
@@ -984,7 +984,7 @@ public class WeightActivity extends AppCompatActivity
         // a list.
         if (size == 1 && !category.subcategories.get(0).containerRequired) {
             WeightSubcategory subcategory = category.subcategories.get(0);
-            selectSubcategory2(subcategory.id);
+            selectSubcategory(subcategory.id);
             return;
         }
 
@@ -1084,7 +1084,7 @@ public class WeightActivity extends AppCompatActivity
         }
 
         // Consumes every touch on the scroll view so the list moves only through the scroll
-        // buttons; selectSubcategory2 removes this listener.
+        // buttons; selectSubcategory removes this listener.
         mScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1122,7 +1122,7 @@ public class WeightActivity extends AppCompatActivity
      * -3 goes back to the container categories and -2 means no container. -1 stores the current
      * net weight as a temporary container and tares. Other values are container ids.
      */
-    private void selectContainer2(Object object) {
+    private void selectContainer(Object object) {
 
         int buttonId = 0;
         Log.i("WeightActivity", "selectContainer(" + object + ")");
@@ -1136,7 +1136,7 @@ public class WeightActivity extends AppCompatActivity
 
         if (buttonId == -3) {
             mSelectionState = MODE_CONTAINER_LIST;
-            updateContainerList2();
+            updateContainerList();
             return;
         } else if (buttonId == -2) {
             mContainer = null;
@@ -1162,16 +1162,16 @@ public class WeightActivity extends AppCompatActivity
         // After a container choice the flow continues with the production choice or the category
         // list.
         if (mProductionMode) {
-            updateProductionSelection2();
+            updateProductionSelection();
         } else {
-            updateCategoryList2();
+            updateCategoryList();
         }
     }
 
     /**
      * Tag 1 selects the production list (food mode 1); any other tag except -3 selects waste (2).
      */
-    private void selectProduction2(Object object) {
+    private void selectProduction(Object object) {
 
         int buttonId = 0;
         Log.i("WeightActivity", "selectProduction()");
@@ -1185,21 +1185,21 @@ public class WeightActivity extends AppCompatActivity
 
         if (buttonId == -3) {
             mSelectionState = MODE_CONTAINER_LIST;
-            updateContainerList2();
+            updateContainerList();
             return;
         } else if (buttonId == 1) {
             mFoodMode = 1;
         } else {
             mFoodMode = 2;
         }
-        updateCategoryList2();
+        updateCategoryList();
     }
 
     /**
      * 0 picks the temporary container and -2 no container. -1 creates a temporary container from
      * the current net and tares. Other values are container category ids.
      */
-    private void selectContainerCategory2(Object object) {
+    private void selectContainerCategory(Object object) {
         int buttonId = 0;
         Log.i("WeightActivity", "selectContainerCategory(" + object + ")");
         if (object instanceof String) {
@@ -1219,22 +1219,22 @@ public class WeightActivity extends AppCompatActivity
             weightView.setText(getString(R.string.weight_text, (mContainer.weight / 1000.0) * mUnitFactor, mWeightUnit));
             if (mProductionMode) {
                 mSelectionState = MODE_PRODUCTION;
-                updateProductionSelection2();
+                updateProductionSelection();
                 return;
             } else {
                 mSelectionState = MODE_CATEGORY;
-                updateCategoryList2();
+                updateCategoryList();
                 return;
             }
         } else if (buttonId == -2) {
             mContainer = null;
             if (mProductionMode) {
                 mSelectionState = MODE_PRODUCTION;
-                updateProductionSelection2();
+                updateProductionSelection();
                 return;
             } else {
                 mSelectionState = MODE_CATEGORY;
-                updateCategoryList2();
+                updateCategoryList();
                 return;
             }
         } else if (buttonId == -1) {
@@ -1252,14 +1252,14 @@ public class WeightActivity extends AppCompatActivity
             }
         }
         mSelectionState = MODE_CONTAINER_PICK;
-        updateContainerList2();
+        updateContainerList();
     }
 
     /**
      * Final step: stores the choice, works out whether it needs a container and submits straight
      * away. Tag -3 goes back to the screen shown before the subcategory list.
      */
-    private void selectSubcategory2(Object object) {
+    private void selectSubcategory(Object object) {
         ViewGroup viewGroupFirstColumn;
         ViewGroup viewGroupSecondColumn;
         LinearLayout viewGroupThirdColumn;
@@ -1273,21 +1273,21 @@ public class WeightActivity extends AppCompatActivity
             return;
         }
 
-        // Re-allows the touch scrolling that selectCategory2 blocked.
+        // Re-allows the touch scrolling that selectCategory blocked.
         mScrollView.setOnTouchListener(null);
         // With a single waste category the category list was skipped, so back goes to the
         // production choice or the container list instead.
         if (buttonId == -3) {
             if (mFoodWasteCategories.size() == 1 && mProductionMode) {
-                updateProductionSelection2();
+                updateProductionSelection();
                 return;
             } else if (mFoodWasteCategories.size() == 1 && !mContainers.isEmpty() && !mContainerSelected) {
                 mSelectionState = MODE_CONTAINER_LIST;
-                updateContainerList2();
+                updateContainerList();
                 return;
             }
             mSelectionState = MODE_CATEGORY;
-            updateCategoryList2();
+            updateCategoryList();
             return;
         }
         SharedPreferences.Editor edit = mSharedPreferences.edit();
@@ -1384,7 +1384,7 @@ public class WeightActivity extends AppCompatActivity
 
     private final Runnable mWeightUpdater = () -> updateWeight();
 
-    private final Runnable mDataRefresher = () -> updateData2();
+    private final Runnable mDataRefresher = () -> updateData();
 
 
     /**
@@ -1459,7 +1459,7 @@ public class WeightActivity extends AppCompatActivity
 
         mDataManager.addRecord(record);
 
-        if (!checkNetwork3()) {
+        if (!checkNetwork()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.h(R.string.dialog_no_network)
                     .n(R.string.action_ok, (dialogInterface, i) -> {
@@ -1666,10 +1666,10 @@ public class WeightActivity extends AppCompatActivity
                         // Container buttons are re-checked as the weight changes, so only
                         // containers lighter than the load stay pickable.
                         if (mSelectionState == MODE_CONTAINER_LIST && mDataManager.getTemporaryContainer() != null) {
-                            updateContainerButtons2(mNetWeight);
+                            updateContainerButtons(mNetWeight);
                         }
                         if (mSelectionState == MODE_CONTAINER_PICK) {
-                            updateContainerButtons2(mNetWeight);
+                            updateContainerButtons(mNetWeight);
                         }
                     }
                 } else {
@@ -1716,23 +1716,23 @@ public class WeightActivity extends AppCompatActivity
                     // list.
                     if (mContainerSelected) {
                         if (mProductionMode) {
-                            updateProductionSelection2();
+                            updateProductionSelection();
                         } else {
-                            updateCategoryList2();
+                            updateCategoryList();
                         }
                     } else {
                         mSelectionState = MODE_CONTAINER_LIST;
-                        updateContainerList2();
+                        updateContainerList();
                     }
                     if (mContainer != null && mContainer.weight > 0) {
                         weightText.setText(getString(R.string.weight_text, (currentWeight - mTareOffset - mContainer.weight / 1000.0) * mUnitFactor, mWeightUnit));
                         containerWeightText.setText(getString(R.string.weight_text, (mContainer.weight / 1000.0) * mUnitFactor, mWeightUnit));
                         containerWeightLayout.setVisibility(LinearLayout.VISIBLE);
-                        updateContainerButtons2(currentWeight - mTareOffset);
+                        updateContainerButtons(currentWeight - mTareOffset);
 
                     } else {
                         weightText.setText(getString(R.string.weight_text, (currentWeight - mTareOffset) * mUnitFactor, mWeightUnit));
-                        updateContainerButtons2(currentWeight - mTareOffset);
+                        updateContainerButtons(currentWeight - mTareOffset);
                     }
                     progressBar.setProgressDrawable(progressReady);
                     mNetWeight = currentWeight - mTareOffset;
@@ -1778,7 +1778,7 @@ public class WeightActivity extends AppCompatActivity
     /**
      * True only when an active network reports connected.
      */
-    private boolean checkNetwork3() {
+    private boolean checkNetwork() {
         Log.d("WeightActivity", "checkNetwork()");
         boolean networkConnected = false;
         NetworkInfo netInfo = null;
@@ -1854,7 +1854,7 @@ public class WeightActivity extends AppCompatActivity
                 showNoNetworkSyncError();
                 return;
             } else if (errorCode == 1) {
-                updateData2();
+                updateData();
                 showUnknownCategoryError();
                 return;
             } else if (errorCode == 2) {
@@ -1920,8 +1920,8 @@ public class WeightActivity extends AppCompatActivity
             mFoodProductionCategories = mDataManager.getFoodProductionCategories();
             mContainers = mDataManager.getContainers();
             mContainerCategories = mDataManager.getContainerCategories();
-            runOnUiThread(() -> checkDataUsability2());
-            runOnUiThread(() -> updateDeviceList2());
+            runOnUiThread(() -> checkDataUsability());
+            runOnUiThread(() -> updateDeviceList());
             runOnUiThread(() -> {
                 FrameLayout frameLayout = findViewById(R.id.layoutPleaseWait);
                 frameLayout.setVisibility(FrameLayout.GONE);
@@ -1969,7 +1969,7 @@ public class WeightActivity extends AppCompatActivity
         mLastWeightChangeTime = System.currentTimeMillis();
         if (mSelectionState == MODE_CONTAINER_LIST) {
             mSelectionState = MODE_CONTAINER_PICK;
-            selectContainerCategory2(view.getTag());
+            selectContainerCategory(view.getTag());
             return;
         }
         if (mSelectionState == MODE_CONTAINER_PICK) {
@@ -1978,12 +1978,12 @@ public class WeightActivity extends AppCompatActivity
             } else {
                 mSelectionState = MODE_CATEGORY;
             }
-            selectContainer2(view.getTag());
+            selectContainer(view.getTag());
             return;
         }
         if (mSelectionState == MODE_PRODUCTION) {
             mSelectionState = MODE_CATEGORY;
-            selectProduction2(view.getTag());
+            selectProduction(view.getTag());
             return;
         }
         if (mSelectionState == MODE_CATEGORY) {
@@ -1993,7 +1993,7 @@ public class WeightActivity extends AppCompatActivity
                 return;
             }
             mSelectionState = MODE_SUBCATEGORY;
-            selectCategory2(view.getTag());
+            selectCategory(view.getTag());
             return;
         }
         if (mSelectionState == MODE_SUBCATEGORY) {
@@ -2001,7 +2001,7 @@ public class WeightActivity extends AppCompatActivity
                 return;
             }
             mSelectionState = MODE_IDLE;
-            selectSubcategory2(view.getTag());
+            selectSubcategory(view.getTag());
             return;
         }
     }
@@ -2083,7 +2083,7 @@ public class WeightActivity extends AppCompatActivity
         FrameLayout frameLayout = findViewById(R.id.weightDisplay);
         frameLayout.setVisibility(FrameLayout.VISIBLE);
 
-        updateDeviceList2();
+        updateDeviceList();
 
 
         // The back key is swallowed while this screen is shown.
@@ -2225,12 +2225,12 @@ public class WeightActivity extends AppCompatActivity
         Intent intent;
         switch (item.getItemId()) {
             // Shows the wait overlay and replaces any pending refresh with an immediate one;
-            // updateData2 reschedules itself.
+            // updateData reschedules itself.
             case R.id.action_reload_data:
                 FrameLayout frameLayout = findViewById(R.id.layoutPleaseWait);
                 frameLayout.setVisibility(FrameLayout.VISIBLE);
                 mHandler.removeCallbacks(mDataRefresher);
-                updateData2();
+                updateData();
                 return true;
             case R.id.action_tare:
                 tare();
@@ -2465,7 +2465,7 @@ public class WeightActivity extends AppCompatActivity
             new FetchRemoteDataTask(mDataManager, this).execute((Void) null);
         }
 
-        if (!checkDataUsability2()) {
+        if (!checkDataUsability()) {
             return;
         }
 
@@ -2571,10 +2571,10 @@ public class WeightActivity extends AppCompatActivity
      * Sends device status, syncs pending container data and fetches remote data when due. Offline
      * or not due, it retries in 15 minutes; after starting a fetch, in 60 minutes.
      */
-    private void updateData2() {
+    private void updateData() {
         FrameLayout layout;
         Log.v("WeightActivity", "updateData()");
-        if (!checkNetwork3()) {
+        if (!checkNetwork()) {
             Log.v("WeightActivity", "Device offline. Retry later.");
             layout = findViewById(R.id.layoutPleaseWait);
             layout.setVisibility(FrameLayout.GONE);
