@@ -2519,11 +2519,12 @@ class WeightActivity : BaseActivity(), DataListener, SyncListener, View.OnClickL
             handler.postDelayed(task, 15000L)
             return
         }
-        // A reading above device capacity is reported as event 2001 and treated like a missing
-        // weight.
-        if (dataHandler.getMaxWeight(selectedDeviceId) != 0 && raw > dataHandler.getMaxWeight(selectedDeviceId)) {
+        // A reading above the device capacity, where one is known (not 0), is reported as event
+        // 2001 and treated like a missing weight.
+        val maxWeight = dataHandler.getMaxWeight(selectedDeviceId)
+        if (maxWeight != 0 && raw > maxWeight) {
             val deviceId: Long = selectedDeviceId
-            val message = "WeightActivity weight over max limit weight=" + raw + " max=" + dataHandler.getMaxWeight(selectedDeviceId)
+            val message = "WeightActivity weight over max limit weight=" + raw + " max=" + maxWeight
             EventLog.report(this, 2001, EventSource.DEVICE, deviceId, message, null, 32)
             showWeightError(getString(R.string.error_max_weight_limit))
             handler.postDelayed(task, 15000L)
