@@ -52,7 +52,7 @@ public final class CalendarMonth implements Comparable, Parcelable {
          long timeInMillis = this.calendar.getTimeInMillis();
          Locale locale = Locale.getDefault();
          AtomicReference timeSource = CalendarUtils.timeSource;
-         DateFormat format = DateFormat.getInstanceForSkeleton("", locale);
+         DateFormat format = DateFormat.getInstanceForSkeleton("yMMMM", locale);
          TimeZone utc = TimeZone.getTimeZone("UTC");
          format.setTimeZone(utc);
          format.setContext(DisplayContext.CAPITALIZATION_FOR_STANDALONE);

@@ -635,8 +635,8 @@ public final class DataHandler {
 				MemberEntry item = new MemberEntry((byte) 10);
 				JSONObject obj = arr.getJSONObject(i);
 				if (obj.has("id") && obj.has("name")) {
-					obj.getInt("id");
-					obj.getString("name");
+					item.id = obj.getInt("id");
+					item.name = obj.getString("name");
 					members.add(item);
 				}
 			}

@@ -6,6 +6,11 @@ public final class LazyValue implements wv1, Serializable {
     public uc1 initializer;
     public Object value;
 
+    public LazyValue(uc1 initializer) {
+        this.initializer = initializer;
+        this.value = ja0.C0;
+    }
+
     @Override
     public final Object getValue() {
         // ja0.C0 marks a value not yet computed; the initializer runs once and is then released.

@@ -30,7 +30,7 @@ public final class MeasurementQuery implements ButtonRowUpdater {
                         int columnIndexOrThrow9 = StatementColumns.indexOrThrow(cursor, "parent_name");
                         int columnIndexOrThrow10 = StatementColumns.indexOrThrow(cursor, "name");
                         int columnIndexOrThrow11 = StatementColumns.indexOrThrow(cursor, "price");
-                        int columnIndexOrThrow12 = StatementColumns.indexOrThrow(cursor, "");
+                        int columnIndexOrThrow12 = StatementColumns.indexOrThrow(cursor, "co2e");
                         int columnIndexOrThrow13 = StatementColumns.indexOrThrow(cursor, "external");
                         int columnIndexOrThrow14 = StatementColumns.indexOrThrow(cursor, "external_data");
                         int columnIndexOrThrow15 = StatementColumns.indexOrThrow(cursor, "weighting_type");
@@ -128,7 +128,7 @@ public final class MeasurementQuery implements ButtonRowUpdater {
                         int columnIndexOrThrow27 = StatementColumns.indexOrThrow(cursor6, "parent_name");
                         int columnIndexOrThrow28 = StatementColumns.indexOrThrow(cursor6, "name");
                         int columnIndexOrThrow29 = StatementColumns.indexOrThrow(cursor6, "price");
-                        int columnIndexOrThrow30 = StatementColumns.indexOrThrow(cursor6, "");
+                        int columnIndexOrThrow30 = StatementColumns.indexOrThrow(cursor6, "co2e");
                         int columnIndexOrThrow31 = StatementColumns.indexOrThrow(cursor6, "external");
                         int columnIndexOrThrow32 = StatementColumns.indexOrThrow(cursor6, "external_data");
                         int columnIndexOrThrow33 = StatementColumns.indexOrThrow(cursor6, "weighting_type");
@@ -186,7 +186,7 @@ public final class MeasurementQuery implements ButtonRowUpdater {
                         int columnIndexOrThrow45 = StatementColumns.indexOrThrow(cursor7, "parent_name");
                         int columnIndexOrThrow46 = StatementColumns.indexOrThrow(cursor7, "name");
                         int columnIndexOrThrow47 = StatementColumns.indexOrThrow(cursor7, "price");
-                        int columnIndexOrThrow48 = StatementColumns.indexOrThrow(cursor7, "");
+                        int columnIndexOrThrow48 = StatementColumns.indexOrThrow(cursor7, "co2e");
                         int columnIndexOrThrow49 = StatementColumns.indexOrThrow(cursor7, "external");
                         int columnIndexOrThrow50 = StatementColumns.indexOrThrow(cursor7, "external_data");
                         int columnIndexOrThrow51 = StatementColumns.indexOrThrow(cursor7, "weighting_type");

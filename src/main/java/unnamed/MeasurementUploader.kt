@@ -15,6 +15,7 @@ import java.net.SocketTimeoutException
 import java.net.URL
 import java.util.Locale
 import java.util.Scanner
+import java.util.concurrent.Callable
 import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,10 +51,9 @@ class MeasurementUploader(private val client: ApiClient, private val kind: Byte)
         val network = LogCategory.NETWORK
         val token = dataHandler.getAuthToken()
         val dao = dataHandler.measurementDao
-        // Pending rows are read before the in-progress mark, so the upload uses the rows as they
-        // were at the start.
-        val pending = dao.getUnsynced()
-        dao.markInProgress()
+        // Pending rows are read and marked in progress in one transaction, so a row stored or
+        // marked by another sync in between is not marked with them.
+        val pending = dao.database.runInTransaction(Callable { dao.getUnsynced().also { dao.markInProgress() } })
         Log.e("SyncWeightRepo", "row amount: " + dao.getAll().size)
         val array = JSONArray()
         for (measurement in pending) {

@@ -1,10 +1,12 @@
 package unnamed;
 
 /**
- * A staff member (members). DataHandler.setMembers reads id and name but keeps neither, so the
- * entry carries no data.
+ * A staff member (members), with the id and name that DataHandler.setMembers reads.
  */
 public final class MemberEntry {
+    public int id;
+    public String name;
+
     public MemberEntry(byte kind) {
     }
 }

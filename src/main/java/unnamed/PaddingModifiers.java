@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 
 public abstract class PaddingModifiers {
     public static PaddingInsets all(float f) {
-        return new PaddingInsets(0, 0, 0, f);
+        return new PaddingInsets(f, f, f, f);
     }
 
     public static final float calculateStartPadding(PaddingSpec padding, LayoutDirection direction) {

@@ -240,10 +240,13 @@ public final class RepoTaskContinuation extends CoroutineTask implements TwoArgF
         try {
             String token = dataHandler.getAuthToken();
             MeasurementDao dao = dataHandler.measurementDao;
-            // Pending rows are read before write query 3 and count query 5 run, so the upload uses
-            // the rows as they were at the start.
-            List pending = (List) DbUtil.runBlocking(dao.database, true, false, new MeasurementQuery(6));
-            DbUtil.runBlocking(dao.database, false, true, new MeasurementQuery(3));
+            // Pending rows are read and marked by write query 3 in one transaction, so a row stored
+            // or marked by another sync in between is not marked with them.
+            List pending = dao.database.runInTransaction(() -> {
+                List rows = (List) DbUtil.runBlocking(dao.database, true, false, new MeasurementQuery(6));
+                DbUtil.runBlocking(dao.database, false, true, new MeasurementQuery(3));
+                return rows;
+            });
             Log.e("SyncWeightRepo", "row amount: "
                     + ((List) DbUtil.runBlocking(dao.database, true, false, new MeasurementQuery(5))).size());
             JSONArray array = new JSONArray();

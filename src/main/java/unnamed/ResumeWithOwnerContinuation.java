@@ -13,8 +13,8 @@ public final class ResumeWithOwnerContinuation extends ContinuationCallback {
    public final Owner owner;
 
    public ResumeWithOwnerContinuation(Owner owner, ContinuationCallback completion) {
-      this.owner = owner;
       super(completion);
+      this.owner = owner;
    }
 
    @Override

@@ -12,8 +12,8 @@ public final class ResumingContinuation
     public SuspendBlock flowDelegate;
 
     public ResumingContinuation(SuspendBlock owner, ContinuationHandle completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -53,5 +53,5 @@ public abstract class Segment extends LinkedListNode implements Completable {
 
     public abstract int getMaxSlots();
 
-    public abstract void onSlotCleaned(int index, ExecutionContext ctx);
+    public abstract void onSlotCleaned(int index, ParentContext ctx);
 }

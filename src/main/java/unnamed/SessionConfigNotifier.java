@@ -62,7 +62,7 @@ public final class SessionConfigNotifier {
                 break;
             }
         }
-        UseCaseSet set = entry != null ? entry.liveUseCases : null;
+        UseCaseSet set = entry != null ? (useLive ? entry.liveUseCases : entry.useCases) : null;
         CoroutineContextRef dispatcher = DispatcherHolder.defaultDispatcher;
         CoroutineBuilders.launchCoroutine(SpinnerUtils.createCoroutineScope(JobRef.instance.context), null, null, new ConfigRequest(set, null, 5), 3);
     }

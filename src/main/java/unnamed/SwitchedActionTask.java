@@ -41,8 +41,8 @@ public final class SwitchedActionTask extends ContinuationBase implements Task {
      * class.
      */
     public SwitchedActionTask(int arity, Object receiver, Class owner, String name, String signature, int flags, byte actionType) {
-        this.actionType = actionType;
         super(arity, receiver, owner, name, signature, flags);
+        this.actionType = actionType;
     }
 
     /**

@@ -120,6 +120,7 @@ public class DataLayerTest {
         assertEquals(2, handler.reasons.size());
         assertEquals("Spoiled", handler.reasons.get(1).reason);
         assertEquals(1, handler.members.size());
+        assertEquals("Anna", handler.members.get(0).name);
 
         assertTrue(handler.dinerPerCategory && handler.foodProductionInUse && handler.foodWasteReason);
         assertEquals("15,21,", handler.settings.getString("food_production_items", null));
